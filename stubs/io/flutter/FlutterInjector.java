@@ -1,0 +1,19 @@
+// Stand-in for Flutter's embedding (io.flutter): plain replacement so the app's Android code runs without the Flutter engine.
+package io.flutter;
+
+import io.flutter.embedding.engine.loader.FlutterLoader;
+
+public final class FlutterInjector {
+  private static final FlutterInjector INSTANCE = new FlutterInjector();
+  private final FlutterLoader flutterLoader = new FlutterLoader();
+
+  private FlutterInjector() {}
+
+  public static FlutterInjector instance() {
+    return INSTANCE;
+  }
+
+  public FlutterLoader flutterLoader() {
+    return flutterLoader;
+  }
+}

@@ -1,0 +1,82 @@
+// Stand-in for Flutter's embedding (io.flutter): plain replacement so the app's Android code runs without the Flutter engine.
+package io.flutter.plugin.common;
+
+import android.util.Log;
+import java.nio.ByteBuffer;
+
+public class MethodChannel {
+  private final BinaryMessenger messenger;
+  private final String name;
+  private final MethodCodec codec;
+
+  public MethodChannel(BinaryMessenger messenger, String name) {
+    this(messenger, name, StandardMethodCodec.INSTANCE);
+  }
+
+  public MethodChannel(BinaryMessenger messenger, String name, MethodCodec codec) {
+    this.messenger = messenger;
+    this.name = name;
+    this.codec = codec;
+  }
+
+  public void invokeMethod(String method, Object arguments) {
+    invokeMethod(method, arguments, null);
+  }
+
+  public void invokeMethod(String method, Object arguments, final Result callback) {
+    messenger.send(name, codec.encodeMethodCall(new MethodCall(method, arguments)),
+        callback == null ? null : reply -> {
+          if (reply == null) {
+            callback.notImplemented();
+            return;
+          }
+          Object result;
+          try {
+            result = codec.decodeEnvelope(reply);
+          } catch (FlutterException e) {
+            callback.error(e.code, e.getMessage(), e.details);
+            return;
+          }
+          callback.success(result);
+        });
+  }
+
+  public void setMethodCallHandler(final MethodCallHandler handler) {
+    messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
+      MethodCall call = codec.decodeMethodCall(message);
+      try {
+        handler.onMethodCall(call, new Result() {
+          @Override
+          public void success(Object result) {
+            reply.reply(codec.encodeSuccessEnvelope(result));
+          }
+
+          @Override
+          public void error(String errorCode, String errorMessage, Object errorDetails) {
+            reply.reply(codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
+          }
+
+          @Override
+          public void notImplemented() {
+            reply.reply((ByteBuffer) null);
+          }
+        });
+      } catch (RuntimeException e) {
+        Log.e("MethodChannel#" + name, "Failed to handle method call", e);
+        reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
+      }
+    });
+  }
+
+  public interface MethodCallHandler {
+    void onMethodCall(MethodCall call, Result result);
+  }
+
+  public interface Result {
+    void success(Object result);
+
+    void error(String errorCode, String errorMessage, Object errorDetails);
+
+    void notImplemented();
+  }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Flutter's embedding (io.flutter): plain replacement so the app's Android code runs without the Flutter engine.
+package io.flutter.plugin.platform;
+
+import android.content.Context;
+import io.flutter.plugin.common.MessageCodec;
+
+public abstract class PlatformViewFactory {
+  private final MessageCodec<Object> createArgsCodec;
+
+  public PlatformViewFactory(MessageCodec<Object> createArgsCodec) {
+    this.createArgsCodec = createArgsCodec;
+  }
+
+  public abstract PlatformView create(Context context, int viewId, Object args);
+
+  public final MessageCodec<Object> getCreateArgsCodec() {
+    return createArgsCodec;
+  }
+}
