@@ -2,11 +2,11 @@ package ads.bridge
 
 import android.content.Context
 import android.view.View
-import nativead.MediationNativeAd
+import ad.MediationNativeAd
 
 /**
  * Builds the view for a loaded native ad; customOptions are handed to the implementation as given.
  */
 interface NativeAdViewFactory {
-    fun createNativeAdView(context: Context, nativeAd: MediationNativeAd, customOptions: Map<String, Any>): View
+    fun createNativeAdView(context: Context, nativeAd: MediationNativeAd, customOptions: Map<String, Any?>?): View
 }

@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import android.widget.TextView
 import com.melrora.advancedtuber.R
-import mediation.MediationNativeAd
+import ad.MediationNativeAd
 import nativead.NativeAdBinding
 
 /**

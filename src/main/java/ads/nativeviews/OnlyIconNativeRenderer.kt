@@ -6,7 +6,7 @@ import android.view.View
 import ads.bridge.NativeAdViewFactory
 import com.melrora.advancedtuber.R
 import kotlin.math.roundToInt
-import mediation.MediationNativeAd
+import ad.MediationNativeAd
 
 class OnlyIconNativeRenderer : NativeAdViewFactory {
     override fun createNativeAdView(

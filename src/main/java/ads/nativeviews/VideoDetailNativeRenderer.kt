@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import ads.bridge.NativeAdViewFactory
 import com.melrora.advancedtuber.R
-import mediation.MediationNativeAd
+import ad.MediationNativeAd
 
 class VideoDetailNativeRenderer : NativeAdViewFactory {
     override fun createNativeAdView(

@@ -120,6 +120,16 @@ public class FlutterActivity extends Activity implements LifecycleOwner {
     if (attachedToEngine) flutterEngine.getActivityControlSurface().onUserLeaveHint();
   }
 
+  // No Dart navigator here to pop a route: back goes to the Activity's own dispatcher when it has one.
+  @Override
+  public void onBackPressed() {
+    if (this instanceof androidx.activity.OnBackPressedDispatcherOwner) {
+      ((androidx.activity.OnBackPressedDispatcherOwner) this).getOnBackPressedDispatcher().onBackPressed();
+    } else {
+      super.onBackPressed();
+    }
+  }
+
   @Override
   public Lifecycle getLifecycle() {
     return lifecycle;

@@ -18,7 +18,7 @@ import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.core.app.AndroidApp
 import androidx.core.view.WindowCompat
 
-import engine.EngineFactory
+import com.garterix.android.overlay.app.OverlayApp
 
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.android.FlutterView
@@ -28,11 +28,11 @@ import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
-import nativeview.NativeViewPlugin
+import ads.bridge.PlatformViewPlugin
 
-import orientation.DeviceOrientation
-import orientation.DeviceType
-import orientation.ScreenUtils
+import com.melrora.advancedtuber.Orientation
+import device.DeviceType
+import device.DeviceLayoutUtils
 
 import kotlin.math.min
 
@@ -67,10 +67,10 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
         // registered only when the engine is created, so they are never added twice.
         var engine = FlutterEngineCache.getInstance().get(entrypoint)
         if (engine == null) {
-            engine = EngineFactory.getInstance().createEngine(entrypoint)
-            engine.plugins.add(NativeViewPlugin())
+            engine = OverlayApp.getInstance().createEngine(entrypoint)
+            engine.plugins.add(PlatformViewPlugin())
             nativeViewFactories.forEach {
-                NativeViewPlugin.registerFactory(engine, it.key, it.value)
+                PlatformViewPlugin.Registrar.register(engine, it.key, it.value)
             }
             FlutterEngineCache.getInstance().put(entrypoint, engine)
         }
@@ -98,7 +98,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
     private fun showRotateSnapshot(requestedOrientation: Int) {
         (window.decorView as ViewGroup).removeView(rotateSnapshotView)
 
-        val view = ScreenUtils.createSnapshotView(flutterView)
+        val view = DeviceLayoutUtils.createRotatedView(flutterView)
         val layoutParams = ViewGroup.LayoutParams(
             flutterView.width,
             flutterView.height,
@@ -171,15 +171,15 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
         return min(displayMetrics.widthPixels, displayMetrics.heightPixels) / displayMetrics.density > 600
     }
 
-    private var currentOrientation = DeviceOrientation.portrait
+    private var currentOrientation = Orientation.portrait
 
     private fun sendDeviceOrientation() {
         // Tablets rotate freely, so they report the sensor orientation; otherwise the locked
         // orientation is reported.
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-            orientationEventSink?.success("device:${currentOrientation.channelValue()}")
+            orientationEventSink?.success("device:${currentOrientation.degrees}")
         else
-            orientationEventSink?.success("device:${DeviceOrientation.fromRequestedOrientation(requestedOrientation).channelValue()}")
+            orientationEventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
     }
 
     private fun onApplicationMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -191,7 +191,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
                 val alreadyLandscape = requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 applyRotationAnimation(alreadyLandscape)
                 lockOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, alreadyLandscape)
-                orientationEventSink?.success("device:${DeviceOrientation.fromRequestedOrientation(requestedOrientation).channelValue()}")
+                orientationEventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
                 return result.success(null)
             }
 
@@ -202,7 +202,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
                     alreadyReverseLandscape
                 )
-                orientationEventSink?.success("device:${DeviceOrientation.fromRequestedOrientation(requestedOrientation).channelValue()}")
+                orientationEventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
                 return result.success(null)
             }
 
@@ -210,7 +210,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
                 // Going to portrait always uses jumpcut and never leaves a snapshot.
                 applyRotationAnimation(false)
                 lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                orientationEventSink?.success("device:${DeviceOrientation.fromRequestedOrientation(requestedOrientation).channelValue()}")
+                orientationEventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
                 return result.success(null)
             }
 
@@ -241,12 +241,12 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
         // kept.
         when {
             rotation < 45 || rotation > 315 -> updateSensorOrientation(
-                DeviceOrientation.portrait
+                Orientation.portrait
             )
 
-            rotation in 226..314 -> updateSensorOrientation(DeviceOrientation.landscapeRight)
-            rotation in 136..224 -> updateSensorOrientation(DeviceOrientation.portraitUp)
-            rotation in 46..134 -> updateSensorOrientation(DeviceOrientation.landscapeLeft)
+            rotation in 226..314 -> updateSensorOrientation(Orientation.landscapeRight)
+            rotation in 136..224 -> updateSensorOrientation(Orientation.portraitUp)
+            rotation in 46..134 -> updateSensorOrientation(Orientation.landscapeLeft)
         }
     }
 
@@ -278,13 +278,13 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
         applySeamlessRotation()
     }
 
-    private fun updateSensorOrientation(orientation: DeviceOrientation) {
+    private fun updateSensorOrientation(orientation: Orientation) {
         // Only changes are stored and sent, and only when ScreenUtils allows it.
         if (orientation == currentOrientation) return
 
         currentOrientation = orientation
-        if (ScreenUtils.shouldReportSensorOrientation(this))
-            orientationEventSink?.success("sensor:${currentOrientation.channelValue()}")
+        if (DeviceLayoutUtils.canRotate(this))
+            orientationEventSink?.success("sensor:${currentOrientation.degrees}")
     }
 
     private fun sendMultiWindowState(isInMultiWindowMode: Boolean) {

@@ -1,21 +1,21 @@
 package com.garterix.tapi_tuber
 
-import nativeview.NativeViewFactory
+import ads.bridge.NativeAdViewFactory
 
-import views.ShortNativeViewFactory
-import views.VideoPhoneNativeViewFactory
-import views.VideoSuggestNativeViewFactory
-import views.VideoTabletNativeViewFactory
+import ads.nativeviews.ShortNativeRenderer
+import ads.nativeviews.VideoPhoneNativeRenderer
+import ads.nativeviews.SuggestNativeRenderer
+import ads.nativeviews.VideoTabletNativeRenderer
 
 /**
  * Used as the lazy initializer. Each call builds new factory instances, keyed by the view type
  * names registered with NativeViewPlugin.
  */
-internal object NativeViewFactories : () -> Map<String, NativeViewFactory> {
-    override fun invoke(): Map<String, NativeViewFactory> = mapOf(
-        "video_phone_native_view" to VideoPhoneNativeViewFactory(),
-        "video_tablet_native_view" to VideoTabletNativeViewFactory(),
-        "video_suggest_native_view" to VideoSuggestNativeViewFactory(),
-        "short_native_view" to ShortNativeViewFactory(),
+internal object NativeViewFactories : () -> Map<String, NativeAdViewFactory> {
+    override fun invoke(): Map<String, NativeAdViewFactory> = mapOf(
+        "video_phone_native_view" to VideoPhoneNativeRenderer(),
+        "video_tablet_native_view" to VideoTabletNativeRenderer(),
+        "video_suggest_native_view" to SuggestNativeRenderer(),
+        "short_native_view" to ShortNativeRenderer(),
     )
 }

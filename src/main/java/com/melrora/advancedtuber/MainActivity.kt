@@ -78,7 +78,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         // factory registrations run only once per key.
         var engine = FlutterEngineCache.getInstance().get(appKey)
         if (engine == null) {
-            engine = OverlayApp.instance.createEngine(appKey).apply {
+            engine = OverlayApp.getInstance().createEngine(appKey).apply {
                 plugins.add(PlatformViewPlugin())
 
                 nativeViews.forEach {

@@ -1,8 +1,10 @@
 package com.garterix.android.overlay.app
 
 import android.content.Context
+import io.flutter.FlutterInjector
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineGroup
+import io.flutter.embedding.engine.dart.DartExecutor
 
 class OverlayApp(
     context: Context
@@ -35,8 +37,8 @@ class OverlayApp(
             .createAndRunEngine(
                 FlutterEngineGroup.Options(appContext)
                 .setDartEntrypoint(
-                    td.a_2.c_2(
-                        sd.a_2.e().c().j(),
+                    DartExecutor.DartEntrypoint(
+                        FlutterInjector.instance().flutterLoader().findAppBundlePath(),
                         entrypoint
                     )
                 )

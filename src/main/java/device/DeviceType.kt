@@ -1,0 +1,6 @@
+package device
+
+enum class DeviceType {
+    phone,
+    tablet
+}

@@ -1,0 +1,139 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.FlutterException;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays the Dart side of an engine: encodes calls with each channel's codec, sends them to the
+ * app and decodes the replies; keeps what the app sends back to Dart.
+ */
+public class DartSide {
+    /** The codec of each channel that does not use the standard one. */
+    public static final Map<String, MethodCodec> METHOD_CODECS = new HashMap<>();
+    /** The codec of each basic message channel (Pigeon). */
+    public static final Map<String, MessageCodec<Object>> MESSAGE_CODECS = new HashMap<>();
+
+    /** What Dart receives from one call: a result, an error, or "not implemented". */
+    public static final class Reply {
+        public final Object result;
+        public final FlutterException error;
+        public final boolean notImplemented;
+
+        Reply(Object result, FlutterException error, boolean notImplemented) {
+            this.result = result;
+            this.error = error;
+            this.notImplemented = notImplemented;
+        }
+
+        @Override
+        public String toString() {
+            if (notImplemented) return "notImplemented";
+            if (error != null) return "error " + error.code + ": " + error.getMessage() + " " + error.details;
+            return "success " + result;
+        }
+    }
+
+    private final DartExecutor dart;
+    /** Everything the app sent to Dart, per channel: MethodCalls, events, or messages. */
+    private final Map<String, List<Object>> received = new HashMap<>();
+
+    /** The host's part of a process start: the manifest's content providers are created first. */
+    public static void startProcess(Context context) throws PackageManager.NameNotFoundException {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            context.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+    }
+
+    /** Lets the main looper run, and background work that posts back to it. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public DartSide(FlutterEngine engine) {
+        this.dart = engine.getDartExecutor();
+    }
+
+    public static MethodCodec methodCodec(String channel) {
+        MethodCodec codec = METHOD_CODECS.get(channel);
+        return codec != null ? codec : StandardMethodCodec.INSTANCE;
+    }
+
+    public Reply call(String channel, String method, Object arguments) {
+        MethodCodec codec = methodCodec(channel);
+        ByteBuffer reply = dart.dartSend(channel, codec.encodeMethodCall(new MethodCall(method, arguments)));
+        if (reply == null) return new Reply(null, null, true);
+        try {
+            return new Reply(codec.decodeEnvelope(reply), null, false);
+        } catch (FlutterException e) {
+            return new Reply(null, e, false);
+        }
+    }
+
+    /** Subscribes to an event channel; its events then arrive in {@link #received}. */
+    public Reply listen(String channel, Object arguments) {
+        MethodCodec codec = methodCodec(channel);
+        dart.setDartMessageHandler(channel, (message, reply) -> {
+            Object event;
+            if (message == null) {
+                event = "endOfStream";
+            } else {
+                try {
+                    event = codec.decodeEnvelope(message);
+                } catch (FlutterException e) {
+                    event = e;
+                }
+            }
+            received(channel).add(event);
+            reply.reply(null);
+        });
+        return call(channel, "listen", arguments);
+    }
+
+    public Reply cancel(String channel) {
+        return call(channel, "cancel", null);
+    }
+
+    /** Takes the method calls that the app invokes on a channel (answered with null). */
+    public void receiveCalls(String channel) {
+        MethodCodec codec = methodCodec(channel);
+        dart.setDartMessageHandler(channel, (message, reply) -> {
+            received(channel).add(codec.decodeMethodCall(message));
+            reply.reply(codec.encodeSuccessEnvelope(null));
+        });
+    }
+
+    /** Sends a message on a basic message channel and decodes the reply. */
+    public Object message(String channel, Object message) {
+        MessageCodec<Object> codec = MESSAGE_CODECS.get(channel);
+        ByteBuffer reply = dart.dartSend(channel, codec.encodeMessage(message));
+        return reply == null ? null : codec.decodeMessage(reply);
+    }
+
+    public List<Object> received(String channel) {
+        return received.computeIfAbsent(channel, key -> new ArrayList<>());
+    }
+}
