@@ -30,7 +30,7 @@ done
 # the project's own packages that import their own R
 packages+=(app com.garterix.ads.mediation.adapter)
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res ${res_args[@]+"${res_args[@]}"} \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res ${res_args[@]+"${res_args[@]}"} \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
 

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import com.garterix.ads.mediation.MediationAd;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.FlutterException;
@@ -32,6 +34,10 @@ public class DartSide {
     public static final Map<String, MethodCodec> METHOD_CODECS = new HashMap<>();
     /** The codec of each basic message channel (Pigeon). */
     public static final Map<String, MessageCodec<Object>> MESSAGE_CODECS = new HashMap<>();
+
+    static {
+        METHOD_CODECS.put("plugins.flutter.io/tapi_mediation_ads", new StandardMethodCodec(new DartAdCodec()));
+    }
 
     /** What Dart receives from one call: a result, an error, or "not implemented". */
     public static final class Reply {
@@ -72,6 +78,16 @@ public class DartSide {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, letting the main looper run, until the ads plugin's mediation config has loaded. */
+    public static void awaitMediationConfig() throws InterruptedException {
+        for (int i = 0; i < 250 && (MediationAd.instance == null || !MediationAd.instance.isInitialized()); i++) {
+            settle();
+        }
+        if (MediationAd.instance == null || !MediationAd.instance.isInitialized()) {
+            throw new AssertionError("The mediation config did not load");
+        }
     }
 
     public DartSide(FlutterEngine engine) {

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import com.google.android.gms.ads.StandIn;
+import standin.StandInServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: launches MainActivity as a device would and plays Dart from a file of channel calls.
- * Run: mvn -q test -Dtest=StartExample -Dcalls=examples/start-calls.txt
+ * Run: mvn -q test -Dtest=StartExample -Dcalls=examples/start-calls.txt [-Drefuse=UNIT,...]
  * Each line: "call CHANNEL METHOD [JSON]", "listen CHANNEL [JSON]", "cancel CHANNEL",
  * "receive CHANNEL" (print the calls the app makes there) or "message CHANNEL JSON" (Pigeon).
  */
@@ -31,9 +33,14 @@ public class StartExample {
 
     @Test
     public void run() throws Exception {
+        StandInServer.start();
         DartSide.startProcess(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartSide dart = new DartSide(activity.getFlutterEngine());
+        for (String unit : System.getProperty("refuse", "").split(",")) {
+            if (!unit.isEmpty()) StandIn.refuse(unit);
+        }
+        DartSide.awaitMediationConfig();
         Map<String, Integer> printed = new HashMap<>();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "examples/start-calls.txt")))) {
             line = line.trim();
@@ -78,7 +85,7 @@ public class StartExample {
         printed.put(channel, all.size());
     }
 
-    /** JSON text to the values the standard codec carries. */
+    /** JSON text to the values the standard codec carries; {"width": w, "height": h} is a banner size. */
     static Object json(String text) throws Exception {
         return plain(new JSONArray("[" + text + "]").get(0));
     }
@@ -93,6 +100,9 @@ public class StartExample {
         }
         if (value instanceof JSONObject) {
             JSONObject object = (JSONObject) value;
+            if (object.length() == 2 && object.has("width") && object.has("height")) {
+                return new DartAdCodec.Size(object.getInt("width"), object.getInt("height"));
+            }
             Map<String, Object> map = new HashMap<>();
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();

@@ -1,7 +1,7 @@
 package ads.bridge
 
 import callback.AdListener
-import com.garterix.ads.mediation.adapter.AdError
+import com.garterix.ads.mediation.adapter.AdError2
 
 /**
  * Turns ad SDK callbacks into Dart events for one adId.
@@ -18,7 +18,7 @@ open class AdEventListener(private val adManager: AdManager, private val adId: I
     /**
      * The SDK error is reduced to its message before crossing the channel.
      */
-    override fun onAdFailedToLoad(error: AdError) {
+    override fun onAdFailedToLoad(error: AdError2) {
         adManager.sendAdFailedToLoad(adId, LoadAdError(error.message))
     }
 

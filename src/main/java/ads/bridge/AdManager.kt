@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.garterix.ads.mediation.adapter.AdError
+import com.garterix.ads.mediation.adapter.AdError2
 import ads.flutter.RewardedAdAdapter
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodChannel
@@ -127,7 +127,7 @@ class AdManager(binding: FlutterPlugin.FlutterPluginBinding) {
     /**
      * Only the message is kept; it is wrapped in ShowAdError so the codec can encode it.
      */
-    fun sendShowFailed(adId: Int, error: AdError) {
+    fun sendShowFailed(adId: Int, error: AdError2) {
         val args: MutableMap<Any, Any> = LinkedHashMap()
         args["adId"] = adId
         args["eventName"] = "onFailedToShowFullScreenContent"
@@ -135,7 +135,7 @@ class AdManager(binding: FlutterPlugin.FlutterPluginBinding) {
         sendEvent(args)
     }
 
-    fun sendRewardEarned(adId: Int, rewardItem: RewardedAdAdapter.RewardItem) {
+    fun sendRewardEarned(adId: Int, rewardItem: RewardedAdAdapter.FlutterRewardItem) {
         val args: MutableMap<Any, Any> = HashMap()
         args["adId"] = adId
         args["eventName"] = "onRewardedAdUserEarnedReward"

@@ -40,7 +40,7 @@ internal class AdMessageCodec : StandardMessageCodec() {
                 stream.write(102)
                 writeValue(stream, value.message)
             }
-            is RewardedAdAdapter.RewardItem -> {
+            is RewardedAdAdapter.FlutterRewardItem -> {
                 stream.write(103)
                 writeValue(stream, value.amount)
                 writeValue(stream, value.type)

@@ -3,8 +3,8 @@ package ads.bridge
 import android.content.Context
 import com.google.android.gms.ads.AdSize
 
-class BannerSize(private val size: com.garterix.ads.mediation.adapter.AdSize) {
-    constructor(width: Int, height: Int): this(com.garterix.ads.mediation.adapter.AdSize(width, height))
+class BannerSize(private val size: com.garterix.ads.mediation.adapter.AdSize2) {
+    constructor(width: Int, height: Int): this(com.garterix.ads.mediation.adapter.AdSize2(width, height))
 
     companion object {
         private fun getCurrentOrientationAdaptiveSize(context: Context, width: Int): AdSize {

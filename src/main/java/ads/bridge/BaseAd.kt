@@ -3,17 +3,14 @@ package ads.bridge
 import android.content.Context
 import io.flutter.plugin.platform.PlatformView
 
-abstract class BaseAd(private val manager: AdManager, private val adId: Int, private val adUnitId: String) {
-    fun getAdId() = adId
+abstract class BaseAd(val manager: AdManager, val adId: Int, val adUnitId: String) {
 
-    fun getAdUnitId() = adUnitId
 
     /**
      * The activity is preferred when attached; otherwise the application context is used.
      */
-    fun getContext(): Context = manager.getActivity() ?: manager.getContext()
+    val context: Context get() = manager.getActivity() ?: manager.getContext()
 
-    fun getManager() = manager
 
     abstract fun dispose()
 

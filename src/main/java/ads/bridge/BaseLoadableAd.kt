@@ -6,4 +6,6 @@ package ads.bridge
 abstract class BaseLoadableAd (manager: AdManager, adId: Int, adUnitId: String)
     : BaseAd(manager, adId, adUnitId) {
     abstract fun load()
+
+    abstract fun show()
 }

@@ -1,12 +1,12 @@
 package ads.bridge
 
-import mediation.callback.FullScreenAdListener
-import com.garterix.ads.mediation.adapter.AdError
+import app.ads.listener.AdEventListener
+import com.garterix.ads.mediation.adapter.AdError2
 
 /**
  * Forwards full-screen callbacks to Dart for one adId.
  */
-open class FullScreenContentListener(private val adManager: AdManager, private val adId: Int) : FullScreenAdListener {
+open class FullScreenContentListener(private val adManager: AdManager, private val adId: Int) : AdEventListener {
     override fun onAdClicked() {
         adManager.sendAdClicked(adId)
     }
@@ -18,7 +18,7 @@ open class FullScreenContentListener(private val adManager: AdManager, private v
         adManager.sendAdDismissed(adId)
     }
 
-    override fun onAdFailed(error: AdError) {
+    override fun onAdFailed(error: AdError2) {
         adManager.sendShowFailed(adId, error)
     }
 

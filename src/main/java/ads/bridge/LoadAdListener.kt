@@ -1,11 +1,11 @@
 package ads.bridge
 
 import app.ads.listener.AdLoadListener
-import com.garterix.ads.mediation.adapter.AdError
+import com.garterix.ads.mediation.adapter.AdError2
 
 abstract class LoadAdListener<T : Any>(private val adManager: AdManager, private val adId: Int,
                                        private val onAdLoadedCallback: (T) -> Unit) : AdLoadListener<T> {
-    override fun onError(error: AdError) {
+    override fun onError(error: AdError2) {
         adManager.sendAdFailedToLoad(adId, LoadAdError(error.message))
     }
 

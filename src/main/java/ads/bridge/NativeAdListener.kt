@@ -1,7 +1,7 @@
 package ads.bridge
 
 import app.ads.listener.InterstitialAdLoadListener
-import nativead.MediationNativeAd
+import ad.MediationNativeAd
 
 /**
  * Adds no behavior: fixes the loaded type to MediationNativeAd and also implements

@@ -1,11 +1,11 @@
 package ads.flutter
 
 import ads.bridge.AdManager
-import ads.bridge.AppOpenAdListener
+import ads.bridge.InterstitialAdListener
 import ads.bridge.BaseLoadableAd
 import ads.bridge.FullScreenContentListener
-import com.garterix.ads.mediation.adapter.AdError
-import com.garterix.ads.mediation.format.AppOpenAd
+import com.garterix.ads.mediation.adapter.AdError2
+import ads.mediation.AppOpenAdWrapper
 
 class AppOpenAdAdapter(
     manager: AdManager,
@@ -13,9 +13,9 @@ class AppOpenAdAdapter(
     adUnitId: String,
 ) : BaseLoadableAd(manager, adId, adUnitId) {
 
-    private var appOpenAd: AppOpenAd? = null
+    private var appOpenAd: AppOpenAdWrapper? = null
 
-    private fun onAdLoaded(ad: AppOpenAd) {
+    private fun onAdLoaded(ad: AppOpenAdWrapper) {
         appOpenAd = ad
     }
 
@@ -23,11 +23,11 @@ class AppOpenAdAdapter(
         appOpenAd = null
     }
 
-    fun loadAd() {
-        AppOpenAd.loadDefault(
+    override fun load() {
+        AppOpenAdWrapper.loadDefault(
             context,
             adUnitId,
-            AppOpenAdListener(manager, adId, ::onAdLoaded)
+            InterstitialAdListener(manager, adId, ::onAdLoaded)
         )
     }
 
@@ -35,11 +35,11 @@ class AppOpenAdAdapter(
         // Both guards report a show failure through the manager and return, so a show() call
         // without a loaded ad or an activity never throws.
         val ad = appOpenAd ?: run {
-            manager.sendShowFailed(adId, AdError("[Flutter][AppOpenAd] not loaded!"))
+            manager.sendShowFailed(adId, AdError2("[Flutter][AppOpenAd] not loaded!"))
             return
         }
-        val activity = manager.activity ?: run {
-            manager.sendShowFailed(adId, AdError("[Flutter][AppOpenAd] not detect activity to show!"))
+        val activity = manager.getActivity() ?: run {
+            manager.sendShowFailed(adId, AdError2("[Flutter][AppOpenAd] not detect activity to show!"))
             return
         }
         // The listener is attached before show so that full-screen events reach Flutter under this

@@ -1,11 +1,11 @@
 package ads.flutter
 
 import ads.bridge.AdManager
-import ads.bridge.AppWallAdListener
+import ads.bridge.RewardedAdListener
 import ads.bridge.BaseLoadableAd
 import ads.bridge.FullScreenContentListener
-import com.garterix.ads.mediation.adapter.AdError
-import com.garterix.ads.mediation.format.AppWallAd
+import com.garterix.ads.mediation.adapter.AdError2
+import ads.mediation.AppWallAdWrapper
 
 class AppWallAdAdapter(
     manager: AdManager,
@@ -13,13 +13,13 @@ class AppWallAdAdapter(
     adUnitId: String,
 ) : BaseLoadableAd(manager, adId, adUnitId) {
 
-    private var appWallAd: AppWallAd? = null
+    private var appWallAd: AppWallAdWrapper? = null
 
     /**
      * AppWallAdListener calls this when loading succeeds; show() reports "not loaded" until this
      * field is set.
      */
-    private fun onAdLoaded(ad: AppWallAd) {
+    private fun onAdLoaded(ad: AppWallAdWrapper) {
         appWallAd = ad
     }
 
@@ -27,11 +27,11 @@ class AppWallAdAdapter(
         appWallAd = null
     }
 
-    fun loadAd() {
-        AppWallAd.load(
+    override fun load() {
+        AppWallAdWrapper.load(
             context,
             adUnitId,
-            AppWallAdListener(manager, adId, ::onAdLoaded)
+            RewardedAdListener(manager, adId, ::onAdLoaded)
         )
     }
 
@@ -39,11 +39,11 @@ class AppWallAdAdapter(
         // A missing ad or activity is reported to Flutter as a show failure instead of an
         // exception.
         val ad = appWallAd ?: run {
-            manager.sendShowFailed(adId, AdError("[Flutter][AppWallAd] not loaded!"))
+            manager.sendShowFailed(adId, AdError2("[Flutter][AppWallAd] not loaded!"))
             return
         }
-        val activity = manager.activity ?: run {
-            manager.sendShowFailed(adId, AdError("[Flutter][AppWallAd] not detect activity to show!"))
+        val activity = manager.getActivity() ?: run {
+            manager.sendShowFailed(adId, AdError2("[Flutter][AppWallAd] not detect activity to show!"))
             return
         }
         ad.setListener(FullScreenContentListener(manager, adId))

@@ -39,9 +39,9 @@ class BannerAdAdapter(
         // Unit id, listener and size are set inside apply before loadAd(), so the request uses
         // them.
         this.adView = BannerAdView(context).apply {
-            adUnitId = this@BannerAdAdapter.adUnitId
-            adListener = AdEventListener(manager, adId)
-            adSize = size.getSize()
+            setAdUnitId(this@BannerAdAdapter.adUnitId)
+            setAdListener(AdEventListener(manager, adId))
+            setAdSize(size.getSize())
             loadAd()
         }
     }

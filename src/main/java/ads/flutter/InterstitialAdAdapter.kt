@@ -3,9 +3,9 @@ package ads.flutter
 import ads.bridge.AdManager
 import ads.bridge.BaseLoadableAd
 import ads.bridge.FullScreenContentListener
-import ads.bridge.InterstitialAdListener
-import com.garterix.ads.mediation.adapter.AdError
-import com.garterix.ads.mediation.format.InterstitialAd
+import ads.bridge.AppOpenAdListener
+import com.garterix.ads.mediation.adapter.AdError2
+import ads.mediation.InterstitialAd2
 
 class InterstitialAdAdapter(
     manager: AdManager,
@@ -13,9 +13,9 @@ class InterstitialAdAdapter(
     adUnitId: String,
 ) : BaseLoadableAd(manager, adId, adUnitId) {
 
-    private var interstitialAd: InterstitialAd? = null
+    private var interstitialAd: InterstitialAd2? = null
 
-    private fun onAdLoaded(ad: InterstitialAd) {
+    private fun onAdLoaded(ad: InterstitialAd2) {
         interstitialAd = ad
     }
 
@@ -30,21 +30,21 @@ class InterstitialAdAdapter(
      * The result arrives through InterstitialAdListener, and show() fails until onAdLoaded has
      * stored the ad.
      */
-    fun loadAd() {
-        InterstitialAd.loadAd(
+    override fun load() {
+        InterstitialAd2.loadAd(
             context,
             adUnitId,
-            InterstitialAdListener(manager, adId, ::onAdLoaded)
+            AppOpenAdListener(manager, adId, ::onAdLoaded)
         )
     }
 
     override fun show() {
         val ad = interstitialAd ?: run {
-            manager.sendShowFailed(adId, AdError("[Flutter][InterstitialAd] not loaded!"))
+            manager.sendShowFailed(adId, AdError2("[Flutter][InterstitialAd] not loaded!"))
             return
         }
-        val activity = manager.activity ?: run {
-            manager.sendShowFailed(adId, AdError("[Flutter][InterstitialAd] not detect activity to show!"))
+        val activity = manager.getActivity() ?: run {
+            manager.sendShowFailed(adId, AdError2("[Flutter][InterstitialAd] not detect activity to show!"))
             return
         }
         // The listener is set before show so that full-screen events are forwarded for this adId.

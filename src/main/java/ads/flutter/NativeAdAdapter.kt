@@ -5,7 +5,7 @@ import ads.bridge.BaseAd
 import ads.bridge.NativeAdListener
 import ads.bridge.NativeAdViewFactory
 import ads.bridge.PlatformViewWrapper
-import com.garterix.ads.mediation.adapter.format.UnifiedNativeAdRender
+import ad.MediationNativeAd
 import ads.mediation.NativeAdLoader
 import io.flutter.plugin.platform.PlatformView
 
@@ -20,9 +20,9 @@ class NativeAdAdapter(
     adId,
     adUnitId,
 ) {
-    private var nativeAdRender: UnifiedNativeAdRender? = null
+    private var nativeAdRender: MediationNativeAd? = null
 
-    private fun onAdLoaded(ad: UnifiedNativeAdRender) {
+    private fun onAdLoaded(ad: MediationNativeAd) {
         nativeAdRender = ad
     }
 

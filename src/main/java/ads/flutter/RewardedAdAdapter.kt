@@ -3,9 +3,9 @@ package ads.flutter
 import ads.bridge.AdManager
 import ads.bridge.BaseLoadableAd
 import ads.bridge.FullScreenContentListener
-import ads.bridge.RewardedAdListener
-import com.garterix.ads.mediation.adapter.AdError
-import com.garterix.ads.mediation.format.RewardedAd
+import ads.bridge.RewardedInterstitialAdListener
+import com.garterix.ads.mediation.adapter.AdError2
+import ads.mediation.RewardedAd2
 
 class RewardedAdAdapter(
     manager: AdManager,
@@ -13,7 +13,7 @@ class RewardedAdAdapter(
     adUnitId: String,
 ) : BaseLoadableAd(manager, adId, adUnitId) {
 
-    private var rewardedAd: RewardedAd? = null
+    private var rewardedAd: RewardedAd2? = null
 
     /**
      * Holds the reward's amount and type, which are sent to Flutter through sendRewardEarned.
@@ -23,7 +23,7 @@ class RewardedAdAdapter(
         val type: String,
     )
 
-    private fun onAdLoaded(ad: RewardedAd) {
+    private fun onAdLoaded(ad: RewardedAd2) {
         rewardedAd = ad
     }
 
@@ -31,22 +31,22 @@ class RewardedAdAdapter(
         rewardedAd = null
     }
 
-    fun loadAd() {
-        RewardedAd.loadAd(
+    override fun load() {
+        RewardedAd2.loadAd(
             context,
             adUnitId,
-            RewardedAdListener(manager, adId, ::onAdLoaded)
+            RewardedInterstitialAdListener(manager, adId, ::onAdLoaded)
         )
     }
 
     override fun show() {
         // A missing ad or activity becomes a show-failure event rather than an exception.
         val ad = rewardedAd ?: run {
-            manager.sendShowFailed(adId, AdError("[Flutter][RewardedAd] not loaded!"))
+            manager.sendShowFailed(adId, AdError2("[Flutter][RewardedAd] not loaded!"))
             return
         }
-        val activity = manager.activity ?: run {
-            manager.sendShowFailed(adId, AdError("[Flutter][RewardedAd] not detect activity to show!"))
+        val activity = manager.getActivity() ?: run {
+            manager.sendShowFailed(adId, AdError2("[Flutter][RewardedAd] not detect activity to show!"))
             return
         }
         ad.setListener(FullScreenContentListener(manager, adId))
@@ -56,8 +56,8 @@ class RewardedAdAdapter(
             manager.sendRewardEarned(
                 adId,
                 FlutterRewardItem(
-                    amount = reward.amount,
-                    type = reward.type,
+                    amount = reward.aspectRatio,
+                    type = reward.label,
                 )
             )
         }

@@ -20,6 +20,9 @@ import org.json.JSONObject;
  * lookup, then the device locale.
  */
 public class CountryCodeGetter {
+    /** A system property that points the country lookup at another server, as runs and tests here do. */
+    public static final String LOOKUP_URL_SETTING = "country.lookup.url";
+
     /**
      * Last-resort source. It may return an empty string when the locale has no country.
      */
@@ -32,7 +35,7 @@ public class CountryCodeGetter {
         BufferedReader bin = null;
         String iso2CountryCode = null;
         try {
-            con = (HttpURLConnection) (new URL("http://ip-api.com/json")).openConnection();
+            con = (HttpURLConnection) (new URL(System.getProperty(LOOKUP_URL_SETTING, "http://ip-api.com/json"))).openConnection();
             // Only the connect phase is bounded, at 3 seconds.
             con.setConnectTimeout(3000);
             int statusCode = con.getResponseCode();

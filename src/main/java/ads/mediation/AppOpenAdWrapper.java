@@ -18,14 +18,15 @@ import java.util.List;
 
 import app.ads.listener.AdEventListener;
 import app.ads.listener.BannerAdLoadListener;
-import mediation.ad.AppOpenAdAdapter;
+import ad.AppOpenAdAdapter;
 import mediation.callback.InterstitialAdListener;
 import mediation.callback.MediationAdLoadCallback;
-import mediation.config.AdConfiguration;
-import mediation.core.AdLoader2;
-import mediation.model.AdUnit;
-import mediation.model.NetworkConfig;
-import mediation.util.AdUtils;
+import config.AdConfiguration;
+import com.garterix.ads.mediation.MediationAd;
+import com.garterix.ads.mediation.MediationAd.InitCallback;
+import config.Placement;
+import config.NetworkEntry;
+import ads.mediation.util.AdUtils;
 
 /**
  * Wraps a loaded app-open ad and forwards its events to an AdEventListener. Load state is tracked
@@ -74,11 +75,11 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
      * listener instead of showing.
      */
     public void show(Context context) {
-        if (!AdUtils.canShow(context)) {
+        if (!AdUtils.checkShowPermission(context)) {
             return;
         }
         if (!isAvailable()) {
-            setAdapter(AdUtils.createNotLoadedError());
+            setAdapter(AdUtils.createNotShownError());
             return;
         }
         ad.showAd(context);
@@ -93,7 +94,7 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
     public void onAdClosed() {
         // State is reset before the listener runs, so code in onAdClosed already sees the unit as
         // no longer loaded.
-        AdUtils.resetState(adUnitId);
+        AdUtils.resetAdState(adUnitId);
         if (null != listener) listener.onAdClosed();
     }
 
@@ -111,14 +112,14 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
      * Drives one load request: initialise, then try each network of the ad unit in order until one
      * succeeds or all fail.
      */
-    private static final class AppOpenAdLoader implements AdLoader2.LoadCallback, MediationAdLoadCallback<AppOpenAdAdapter, InterstitialAdListener> {
+    private static final class AppOpenAdLoader implements InitCallback, MediationAdLoadCallback<AppOpenAdAdapter, InterstitialAdListener> {
 
         private final String adUnitId;
         private final Context context;
         private final BannerAdLoadListener listener;
 
         private final Handler handler = new Handler(Looper.getMainLooper());
-        private List<NetworkConfig> networks;
+        private List<NetworkEntry> networks;
 
         private MediationAdapter adapter;
 
@@ -136,7 +137,7 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
                 }
                 return;
             }
-            AdLoader2.loader.load(this);
+            MediationAd.instance.addInitCallback(this);
         }
 
         private void notifyLoaded(AppOpenAdWrapper ad) {
@@ -158,16 +159,16 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
                 }
                 return;
             }
-            NetworkConfig network = networks.remove(0);
-            adapter = network.provider.createAdapter();
+            NetworkEntry network = networks.remove(0);
+            adapter = network.network.createAdapter();
             // Networks without an adapter are skipped at once. Recursion depth is bounded by the
             // number of remaining networks.
             if (adapter == null) {
-                Log.w("MediationAd", "[AppOpenAd] Not found Adapter for network = " + network.provider.name());
+                Log.w("MediationAd", "[AppOpenAd] Not found Adapter for network = " + network.network.name());
                 loadNextNetwork();
                 return;
             }
-            Log.w("MediationAd", "[AppOpenAd] Start load ad for network = " + network.provider.name());
+            Log.w("MediationAd", "[AppOpenAd] Start load ad for network = " + network.network.name());
             adapter.loadAppOpenAd(new AdConfiguration(context, network.params, null), this);
         }
 
@@ -180,8 +181,8 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
         }
 
         @Override
-        public void onInitializeSuccess() {
-            AdUnit adUnit = AdLoader2.loader.getAdUnit(adUnitId);
+        public void onSuccess() {
+            Placement adUnit = MediationAd.instance.findPlacement(adUnitId);
             if (adUnit == null) {
                 if (listener != null) {
                     listener.onError(new AdError2("No AdUnit found with adUnitId = " + adUnitId));
@@ -201,7 +202,7 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
         }
 
         @Override
-        public void onInitializeFail() {
+        public void onFailure() {
             if (listener != null) listener.onError(new AdError2("MediationAd onInitializeFail!"));
         }
 
@@ -220,6 +221,7 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
             // The wrapper is returned at once so the adapter can send events to it. The load
             // listener is told later, always through the main-thread handler.
             AppOpenAdWrapper loadedAd = new AppOpenAdWrapper(adUnitId, ad);
+            AdUtils.markAdLoaded(adUnitId);
             handler.post(() -> notifyLoaded(loadedAd));
             return loadedAd;
         }

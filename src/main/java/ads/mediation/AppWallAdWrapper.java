@@ -16,14 +16,15 @@ import java.util.List;
 
 import app.ads.listener.AdEventListener;
 import app.ads.listener.NativeAdLoadListener;
-import mediation.ad.AppWallAd;
+import ad.AppWallAd;
 import mediation.callback.BannerAdListener2;
 import mediation.callback.MediationAdLoadCallback;
-import mediation.config.AppWallRequest;
-import mediation.core.AdLoader2;
-import mediation.model.AdUnit;
-import mediation.model.NetworkConfig;
-import mediation.util.AdUtils;
+import config.AppWallRequest;
+import com.garterix.ads.mediation.MediationAd;
+import com.garterix.ads.mediation.MediationAd.InitCallback;
+import config.Placement;
+import config.NetworkEntry;
+import ads.mediation.util.AdUtils;
 
 /**
  * Wraps a loaded app wall ad and forwards its events to an AdEventListener.
@@ -54,7 +55,7 @@ public class AppWallAdWrapper implements BannerAdListener2 {
      * loaded-state check here.
      */
     public void show(Context context) {
-        if (!AdUtils.canShow(context)) {
+        if (!AdUtils.checkShowPermission(context)) {
             return;
         }
         ad.showAd(context);
@@ -91,14 +92,14 @@ public class AppWallAdWrapper implements BannerAdListener2 {
      * Drives one load request: initialise, then try each network of the ad unit in order until one
      * succeeds or all fail.
      */
-    private static final class AppWallAdLoader implements AdLoader2.LoadCallback, MediationAdLoadCallback<AppWallAd, BannerAdListener2> {
+    private static final class AppWallAdLoader implements InitCallback, MediationAdLoadCallback<AppWallAd, BannerAdListener2> {
 
         private final String adUnitId;
         private final Context context;
         private final NativeAdLoadListener listener;
 
         private final Handler handler = new Handler(Looper.getMainLooper());
-        private List<NetworkConfig> networks;
+        private List<NetworkEntry> networks;
 
         private MediationAdapter adapter;
 
@@ -116,7 +117,7 @@ public class AppWallAdWrapper implements BannerAdListener2 {
                 }
                 return;
             }
-            AdLoader2.loader.load(this);
+            MediationAd.instance.addInitCallback(this);
         }
 
         private void notifyLoaded(AppWallAdWrapper ad) {
@@ -133,16 +134,16 @@ public class AppWallAdWrapper implements BannerAdListener2 {
                 }
                 return;
             }
-            NetworkConfig network = networks.remove(0);
-            adapter = network.provider.createAdapter();
+            NetworkEntry network = networks.remove(0);
+            adapter = network.network.createAdapter();
             // Networks without an adapter are skipped at once. Recursion depth is bounded by the
             // number of remaining networks.
             if (adapter == null) {
-                Log.w("MediationAd", "[AppWallAd] Not found Adapter for network = " + network.provider.name());
+                Log.w("MediationAd", "[AppWallAd] Not found Adapter for network = " + network.network.name());
                 loadNextNetwork();
                 return;
             }
-            Log.w("MediationAd", "[AppWallAd] Start load ad for network = " + network.provider.name());
+            Log.w("MediationAd", "[AppWallAd] Start load ad for network = " + network.network.name());
             adapter.loadAppWallAd(new AppWallRequest(context, network.params), this);
         }
 
@@ -156,8 +157,8 @@ public class AppWallAdWrapper implements BannerAdListener2 {
         }
 
         @Override
-        public void onInitializeSuccess() {
-            AdUnit adUnit = AdLoader2.loader.getAdUnit(adUnitId);
+        public void onSuccess() {
+            Placement adUnit = MediationAd.instance.findPlacement(adUnitId);
             if (adUnit == null) {
                 if (listener != null) {
                     listener.onError(new AdError2("No AdUnit found with adUnitId = " + adUnitId));
@@ -177,7 +178,7 @@ public class AppWallAdWrapper implements BannerAdListener2 {
         }
 
         @Override
-        public void onInitializeFail() {
+        public void onFailure() {
             if (listener != null) listener.onError(new AdError2("MediationAd onInitializeFail!"));
         }
 

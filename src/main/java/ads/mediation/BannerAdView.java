@@ -18,14 +18,15 @@ import com.garterix.ads.mediation.adapter.AdSize2;
 import com.garterix.ads.mediation.adapter.AdapterPlaceholder;
 import com.garterix.ads.mediation.adapter.MediationAdapter;
 
-import mediation.ad.BannerAdAdapter;
+import ad.BannerAdAdapter;
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.MediationAdLoadCallback;
-import mediation.config.BannerAdConfig;
-import mediation.core.AdListener2;
-import mediation.core.AdLoader2;
-import mediation.model.AdUnit;
-import mediation.model.NetworkConfig;
+import config.BannerAdConfig;
+import callback.AdListener;
+import com.garterix.ads.mediation.MediationAd;
+import com.garterix.ads.mediation.MediationAd.InitCallback;
+import config.Placement;
+import config.NetworkEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ import java.util.List;
  * Banner view that asks AdLoader2 to initialise, then tries the ad unit's networks in configured
  * order. The first ad that loads becomes this view's only child.
  */
-public class BannerAdView extends FrameLayout implements AdLoader2.LoadCallback, AdLeftApplicationListener, MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> {
+public class BannerAdView extends FrameLayout implements InitCallback, AdLeftApplicationListener, MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -52,13 +53,13 @@ public class BannerAdView extends FrameLayout implements AdLoader2.LoadCallback,
      */
     private AdSize2 adSize = AdSize2.FLUID;
 
-    private AdListener2 adListener;
+    private AdListener adListener;
 
     private BannerAdAdapter loadedAd;
 
     private MediationAdapter currentAdapter;
 
-    private List<NetworkConfig> pendingNetworks;
+    private List<NetworkEntry> pendingNetworks;
 
     /**
      * Set the ad unit id for banner ad.
@@ -68,9 +69,9 @@ public class BannerAdView extends FrameLayout implements AdLoader2.LoadCallback,
     }
 
     /**
-     * Set the listener to be called when an {@link AdListener2} event occurs
+     * Set the listener to be called when an {@link AdListener} event occurs
      */
-    public void setAdListener(AdListener2 listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
@@ -90,26 +91,26 @@ public class BannerAdView extends FrameLayout implements AdLoader2.LoadCallback,
         // A null or empty id is reported to the listener without contacting the loader.
         if (TextUtils.isEmpty(adUnitId)) {
             if (adListener != null) {
-                adListener.onError(new AdError2("Please set adUnitId"));
+                adListener.onAdFailedToLoad(new AdError2("Please set adUnitId"));
             }
             return;
         }
-        AdLoader2.loader.load(this);
+        MediationAd.instance.addInitCallback(this);
     }
 
     @Override
-    public void onInitializeSuccess() {
+    public void onSuccess() {
         // A missing unit and a unit with no networks are reported as separate errors.
-        AdUnit adUnit = AdLoader2.loader.getAdUnit(adUnitId);
+        Placement adUnit = MediationAd.instance.findPlacement(adUnitId);
         if (adUnit == null) {
             if (adListener != null) {
-                adListener.onError(new AdError2("No AdUnit found with adUnitId = " + adUnitId));
+                adListener.onAdFailedToLoad(new AdError2("No AdUnit found with adUnitId = " + adUnitId));
             }
             return;
         }
         if (adUnit.networks.isEmpty()) {
             if (adListener != null) {
-                adListener.onError(new AdError2("AdUnit empty with adUnitId = " + adUnitId));
+                adListener.onAdFailedToLoad(new AdError2("AdUnit empty with adUnitId = " + adUnitId));
             }
             return;
         }
@@ -131,20 +132,20 @@ public class BannerAdView extends FrameLayout implements AdLoader2.LoadCallback,
         // Reports a single error once every network has been tried or failed.
         if (pendingNetworks == null || pendingNetworks.isEmpty()) {
             if (adListener != null) {
-                adListener.onError(new AdError2("[Banner] Load all AdNetwork but not found Ad."));
+                adListener.onAdFailedToLoad(new AdError2("[Banner] Load all AdNetwork but not found Ad."));
             }
             return;
         }
-        NetworkConfig network = pendingNetworks.remove(0);
-        currentAdapter = network.provider.createAdapter();
+        NetworkEntry network = pendingNetworks.remove(0);
+        currentAdapter = network.network.createAdapter();
         // Networks without an adapter are skipped at once. Recursion depth is bounded by the
         // number of remaining networks.
         if (currentAdapter == null) {
-            Log.w("MediationAd", "[Banner] Not found Adapter for network = " + network.provider.name());
+            Log.w("MediationAd", "[Banner] Not found Adapter for network = " + network.network.name());
             loadNextNetwork();
             return;
         }
-        Log.w("MediationAd", "[Banner] Start load ad for network = " + network.provider.name());
+        Log.w("MediationAd", "[Banner] Start load ad for network = " + network.network.name());
         currentAdapter.loadBannerAd(new BannerAdConfig(getContext(), network.params, null, adSize), this);
     }
 
@@ -158,10 +159,10 @@ public class BannerAdView extends FrameLayout implements AdLoader2.LoadCallback,
     }
 
     @Override
-    public void onInitializeFail() {
+    public void onFailure() {
         Log.w("dev.user", "[Banner] onInitializeFail" );
         if (adListener != null) {
-            adListener.onError(new AdError2("onInitializeFail"));
+            adListener.onAdFailedToLoad(new AdError2("onInitializeFail"));
         }
     }
 

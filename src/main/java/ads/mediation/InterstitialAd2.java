@@ -16,12 +16,12 @@ import com.garterix.ads.mediation.adapter.MediationAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.mediation.ad.InterstitialAdAdapter;
-import ads.mediation.config.InterstitialAdConfig;
-import ads.mediation.loader.AdLoader2;
-import ads.mediation.loader.AdLoader2.LoadCallback;
-import ads.mediation.unit.AdUnit;
-import ads.mediation.unit.NetworkConfig;
+import ad.InterstitialAdAdapter;
+import config.InterstitialAdConfig;
+import com.garterix.ads.mediation.MediationAd;
+import com.garterix.ads.mediation.MediationAd.InitCallback;
+import config.Placement;
+import config.NetworkEntry;
 import ads.mediation.util.AdCloseRegistry;
 import ads.mediation.util.AdUtils;
 
@@ -137,14 +137,14 @@ public class InterstitialAd2 implements FullScreenAdListener {
      * Tries the ad unit's networks one at a time, in their configured order, until one succeeds or
      * the list runs out.
      */
-    private static final class InterstitialLoader implements LoadCallback, MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> {
+    private static final class InterstitialLoader implements InitCallback, MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> {
 
         private final String adUnitId;
         private final Context context;
         private final AppOpenAdLoadListener callback;
         private final Handler handler = new Handler(Looper.getMainLooper());
         private MediationAdapter currentAdapter;
-        private List<NetworkConfig> adNetworks;
+        private List<NetworkEntry> adNetworks;
 
 
         private InterstitialLoader(Context context, String adUnitId, @Nullable AdapterPlaceholder placeholder, AppOpenAdLoadListener callback) {
@@ -164,7 +164,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
             }
             // This loader is passed as the LoadCallback, and the flow continues in onConfigLoaded
             // or onInitFailed.
-            AdLoader2.instance.init(this);
+            MediationAd.instance.addInitCallback(this);
         }
 
         /**
@@ -185,7 +185,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
             }
 
             // Tạo instance adapter cho networks và gọi load mediation ad.
-            NetworkConfig config = adNetworks.remove(0);
+            NetworkEntry config = adNetworks.remove(0);
             // The head was just removed, so each network is tried at most once. Recursion below is
             // bounded by the list length.
             currentAdapter = config.network.createAdapter();
@@ -224,8 +224,8 @@ public class InterstitialAd2 implements FullScreenAdListener {
         }
 
         @Override
-        public void onConfigLoaded() {
-            AdUnit adUnit = AdLoader2.instance.getAdUnit(adUnitId);
+        public void onSuccess() {
+            Placement adUnit = MediationAd.instance.findPlacement(adUnitId);
             if (adUnit == null) {
                 notifyFailed(new AdError2("No AdUnit found with adUnitId = " + adUnitId));
                 return;
@@ -241,7 +241,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
         }
 
         @Override
-        public void onInitFailed() {
+        public void onFailure() {
             notifyFailed(new AdError2("MediationAd onInitializeFail!"));
         }
 
@@ -259,6 +259,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
             Log.w("MediationAd", "[InterstitialAd] Load Ad Success!!!");
             // Tạo ra tầng layer InterstitialAd để trả về cho main app cùng các sự kiện từ ad network.
             InterstitialAd2 main = new InterstitialAd2(adUnitId, ad);
+            AdUtils.markAdLoaded(adUnitId);
             // Always posted, even on main, so the app sees the ad only after this method has
             // returned the listener to the adapter.
             handler.post(() -> notifyLoaded(main));

@@ -16,12 +16,12 @@ import com.garterix.ads.mediation.adapter.MediationAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.mediation.ad.MediationNativeAd;
-import ads.mediation.config.NativeAdConfig;
-import ads.mediation.loader.AdLoader2;
-import ads.mediation.loader.AdLoader2.LoadCallback;
-import ads.mediation.unit.AdUnit;
-import ads.mediation.unit.NetworkConfig;
+import ad.MediationNativeAd;
+import config.NativeAdConfig;
+import com.garterix.ads.mediation.MediationAd;
+import com.garterix.ads.mediation.MediationAd.InitCallback;
+import config.Placement;
+import config.NetworkEntry;
 
 import app.ads.listener.InterstitialAdLoadListener;
 
@@ -32,14 +32,14 @@ import mediation.callback.VideoMuteListener;
  * Runs one native load across the ad unit's networks in order. The loader itself is returned as
  * the ad's event listener, and those events are ignored below.
  */
-public class NativeAdLoader implements LoadCallback, MediationAdLoadCallback<MediationNativeAd, VideoMuteListener>, VideoMuteListener {
+public class NativeAdLoader implements InitCallback, MediationAdLoadCallback<MediationNativeAd, VideoMuteListener>, VideoMuteListener {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String adUnitId;
     private final Context context;
     private final InterstitialAdLoadListener callback;
     private MediationAdapter currentAdapter;
-    private List<NetworkConfig> adNetworks;
+    private List<NetworkEntry> adNetworks;
 
     /**
      * placeholder is accepted but not stored.
@@ -70,7 +70,7 @@ public class NativeAdLoader implements LoadCallback, MediationAdLoadCallback<Med
             }
             return;
         }
-        AdLoader2.instance.init(this);
+        MediationAd.instance.addInitCallback(this);
     }
 
     /**
@@ -89,7 +89,7 @@ public class NativeAdLoader implements LoadCallback, MediationAdLoadCallback<Med
         }
 
         // Tạo instance adapter cho networks và gọi load mediation ad.
-        NetworkConfig config = adNetworks.remove(0);
+        NetworkEntry config = adNetworks.remove(0);
         // The head was just removed, so each network is tried at most once. The recursion on a
         // missing adapter is bounded by the list length.
         currentAdapter = config.network.createAdapter();
@@ -115,8 +115,8 @@ public class NativeAdLoader implements LoadCallback, MediationAdLoadCallback<Med
     }
 
     @Override
-    public void onConfigLoaded() {
-        AdUnit adUnit = AdLoader2.instance.getAdUnit(adUnitId);
+    public void onSuccess() {
+        Placement adUnit = MediationAd.instance.findPlacement(adUnitId);
         if (adUnit == null) {
             if (callback != null) {
                 callback.onError(new AdError2("No AdUnit found with adUnitId = " + adUnitId));
@@ -135,7 +135,7 @@ public class NativeAdLoader implements LoadCallback, MediationAdLoadCallback<Med
     }
 
     @Override
-    public void onInitFailed() {
+    public void onFailure() {
         if (callback != null) {
             callback.onError(new AdError2("MediationAd onInitializeFail!"));
         }

@@ -17,12 +17,12 @@ import com.garterix.ads.mediation.adapter.NativeAdDefaults;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.mediation.ad.MediationRewardedAd;
-import ads.mediation.config.AdPlacementConfig;
-import ads.mediation.loader.AdLoader2;
-import ads.mediation.loader.AdLoader2.LoadCallback;
-import ads.mediation.unit.AdUnit;
-import ads.mediation.unit.NetworkConfig;
+import ad.MediationRewardedAd;
+import config.AdPlacementConfig;
+import com.garterix.ads.mediation.MediationAd;
+import com.garterix.ads.mediation.MediationAd.InitCallback;
+import config.Placement;
+import config.NetworkEntry;
 import ads.mediation.util.AdUtils;
 
 import app.ads.listener.AdEventListener;
@@ -133,14 +133,14 @@ public class RewardedAd2 implements RewardedVideoListener {
      * Tries the ad unit's networks one at a time, in their configured order, until one succeeds or
      * the list runs out.
      */
-    private static final class RewardedLoader implements LoadCallback, MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> {
+    private static final class RewardedLoader implements InitCallback, MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> {
 
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final String adUnitId;
         private final Context context;
         private final RewardedAdLoadListener callback;
         private MediationAdapter currentAdapter;
-        private List<NetworkConfig> adNetworks;
+        private List<NetworkEntry> adNetworks;
 
         private RewardedLoader(Context context, String adUnitId, @Nullable AdapterPlaceholder placeholder, RewardedAdLoadListener callback) {
             this.context = context;
@@ -168,7 +168,7 @@ public class RewardedAd2 implements RewardedVideoListener {
 
             // This loader is the LoadCallback, and the flow continues in onConfigLoaded or
             // onInitFailed.
-            AdLoader2.instance.init(this);
+            MediationAd.instance.addInitCallback(this);
         }
 
         /**
@@ -191,7 +191,7 @@ public class RewardedAd2 implements RewardedVideoListener {
             }
 
             // Tạo instance adapter cho networks và gọi load mediation ad.
-            NetworkConfig config = adNetworks.remove(0);
+            NetworkEntry config = adNetworks.remove(0);
             // The head was just removed, so each network is tried at most once. The recursion
             // below is bounded by the list length.
             currentAdapter = config.network.createAdapter();
@@ -217,8 +217,8 @@ public class RewardedAd2 implements RewardedVideoListener {
         }
 
         @Override
-        public void onConfigLoaded() {
-            AdUnit adUnit = AdLoader2.instance.getAdUnit(adUnitId);
+        public void onSuccess() {
+            Placement adUnit = MediationAd.instance.findPlacement(adUnitId);
             if (adUnit == null) {
                 if (callback != null) {
                     callback.onError(new AdError2("No AdUnit found with adUnitId = " + adUnitId));
@@ -237,7 +237,7 @@ public class RewardedAd2 implements RewardedVideoListener {
         }
 
         @Override
-        public void onInitFailed() {
+        public void onFailure() {
             if (callback != null) {
                 callback.onError(new AdError2("MediationAd onInitializeFail!"));
             }

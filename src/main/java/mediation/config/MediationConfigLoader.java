@@ -63,7 +63,7 @@ public class MediationConfigLoader{
             String countryCode = CountryCodeGetter.getCountryCode(context);
             int verCode = getVersionCode(context);
             String verName = getVersionName(context);
-            URL url = new URL(API_URL + "?packageName=" + packageName
+            URL url = new URL(System.getProperty(API_URL_SETTING, API_URL) + "?packageName=" + packageName
                     + "&platform=android"
                     + "&countryCode=" + countryCode
                     + "&versionCode=" + verCode
@@ -277,6 +277,8 @@ public class MediationConfigLoader{
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static final String API_URL = "https://mediation.example/api/mediation";
+    /** A system property that points the remote config at another server, as runs and tests here do. */
+    public static final String API_URL_SETTING = "mediation.config.url";
     private static final String DEFAULT_CONFIG_PATH = "mediation.json";
     private static final String STORE_FILE_NAME = DEFAULT_CONFIG_PATH;
     /**

@@ -89,7 +89,7 @@ public class NativeAdWrapper implements MediationNativeAd, MuteThisAdListener {
      * each present subview with it. Absent subviews are skipped.
      */
     @Override
-    public View bindNativeAdView(NativeAdBinding binding) {
+    public View render(NativeAdBinding binding) {
 
         var context = binding.rootView.getContext();
 

@@ -1,6 +1,6 @@
 package app.ads.listener;
 
-import nativead.MediationNativeAd;
+import ad.MediationNativeAd;
 
 /**
  * Narrows the generic loader so onAdLoaded receives a MediationNativeAd.

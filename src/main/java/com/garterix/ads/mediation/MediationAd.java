@@ -14,28 +14,28 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import config.AdConfig;
+import config.MediationConfig;
 import config.AdNetwork;
 import config.NetworkEntry;
 import config.Placement;
 
-import adapter.NetworkAdapter;
-import listener.InitializationListener;
-import params.NetworkInitParams;
+import com.garterix.ads.mediation.adapter.MediationAdapter;
+import mediation.callback.InitializationListener2;
+import config.InitializationConfig;
 import tracker.ActivityTracker;
-import loader.ConfigLoader;
+import mediation.config.MediationConfigLoader;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class MediationAd implements ConfigLoader.ConfigListener, LifecycleEventObserver {
+public class MediationAd implements MediationConfigLoader.ConfigCallback, LifecycleEventObserver {
     @SuppressLint({"StaticFieldLeak"})
     public static MediationAd instance;
     public final Context appContext;
     private boolean initializing;
     private final ArrayList<InitCallback> listeners;
     private final ActivityTracker activityTracker;
-    private AdConfig config;
+    private MediationConfig config;
     private final Handler handler;
     private Runnable updateTask;
     private final AtomicBoolean lifecycleRegistered;
@@ -78,18 +78,18 @@ public class MediationAd implements ConfigLoader.ConfigListener, LifecycleEventO
         instance = new MediationAd(context);
     }
 
-    private void initAdapters(Context context, AdConfig config) {
+    private void initAdapters(Context context, MediationConfig config) {
         if (config == null) {
             return;
         }
         for (NetworkEntry entry : config.networks) {
             AdNetwork network = entry.network;
-            NetworkAdapter adapter = network.getAdapter();
+            MediationAdapter adapter = network.createAdapter();
             if (adapter == null) {
                 Log.w("MediationAd", "Can't find Adapter for init network = " + entry.network);
                 continue;
             }
-            adapter.initialize(context, new NetworkInitParams(entry.settings), new InitializationListener() {
+            adapter.initialize(context, new InitializationConfig(entry.params), new InitializationListener2() {
 
                 @Override
                 public void onInitializationFailed(@androidx.annotation.NonNull String message) {
@@ -104,7 +104,7 @@ public class MediationAd implements ConfigLoader.ConfigListener, LifecycleEventO
         }
     }
 
-    private void onConfigUpdated(AdConfig newConfig) {
+    private void onConfigUpdated(MediationConfig newConfig) {
         if (newConfig != null) {
             Log.w("MediationAd", "Update new ad config success!");
             this.config = newConfig;
@@ -156,11 +156,11 @@ public class MediationAd implements ConfigLoader.ConfigListener, LifecycleEventO
 
     private void fetchConfig() {
         Log.w("MediationAd", "Start update new ad config.....");
-        ConfigLoader.refreshConfig(this.appContext, this::onConfigUpdated);
+        MediationConfigLoader.requestConfig(this.appContext, this::onConfigUpdated);
     }
 
     @Override
-    public void onConfigLoaded(AdConfig config) {
+    public void onLoaded(MediationConfig config) {
         this.config = config;
         this.initializing = false;
 
@@ -213,7 +213,7 @@ public class MediationAd implements ConfigLoader.ConfigListener, LifecycleEventO
         this.initializing = true;
         this.listeners.add(callback);
 
-        ConfigLoader.loadConfig(this.appContext, this);
+        MediationConfigLoader.requestConfigWithFallback(this.appContext, this);
     }
 
     public boolean isInitialized() {

@@ -1,0 +1,19 @@
+package config;
+
+import com.garterix.ads.mediation.adapter.MediationAdapter;
+import com.garterix.ads.mediation.admob.AdmobAdapter;
+
+/**
+ * The ad networks that a mediation config can name, each with the adapter that loads its ads.
+ */
+public enum AdNetwork {
+    ADMOB {
+        @Override
+        public MediationAdapter createAdapter() {
+            return new AdmobAdapter();
+        }
+    };
+
+    /** A new adapter for each attempt; the network's SDK state is shared by its initializer. */
+    public abstract MediationAdapter createAdapter();
+}
