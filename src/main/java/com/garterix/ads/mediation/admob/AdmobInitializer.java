@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -86,7 +87,7 @@ public class AdmobInitializer implements OnInitializationCompleteListener {
 
     public static AdRequest buildAdRequest(AdRequestOptions options) {
         AdRequest.Builder builder = new AdRequest.Builder();
-        options.apply();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, options.apply());
         return builder.build();
     }
 
