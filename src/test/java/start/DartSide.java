@@ -37,6 +37,9 @@ public class DartSide {
 
     static {
         METHOD_CODECS.put("plugins.flutter.io/tapi_mediation_ads", new StandardMethodCodec(new DartAdCodec()));
+        for (String method : new String[] {"initialize", "show", "cancel"}) {
+            MESSAGE_CODECS.put("dev.flutter.pigeon.NotificationManagerApi." + method, new DartPigeonCodec());
+        }
     }
 
     /** What Dart receives from one call: a result, an error, or "not implemented". */

@@ -55,7 +55,7 @@ fun createNotificationChannel(
     // An existing channel is left as it is, so its settings are not overwritten.
     if (notificationManager.getNotificationChannel(channelID) != null) return
 
-    val channelName = context.applicationInfo.name
+    val channelName = context.applicationInfo.loadLabel(context.packageManager)
     val importance = NotificationManager.IMPORTANCE_LOW
     val notificationChannel = NotificationChannel(channelID, channelName, importance).apply {
         description = channelDescription
@@ -186,20 +186,20 @@ fun updatePlaybackState(currMsg: PigeonMessages.PlaybackState, mediaSession: Med
     val controller = mediaSession.controller
     val stateCompat = controller?.playbackState
     // Without a controller or a current state, the previous position counts as 0.
-    val prevPosition = if (controller == null || stateCompat == null) 0L else stateCompat.k() / 1000
+    val prevPosition = if (controller == null || stateCompat == null) 0L else stateCompat.position / 1000
 
     // check if action
     val currPosition = currMsg.positionMs / 1000
     // With an unchanged play state, whole-second positions within 3 are skipped, e.g. 10200 ms and
     // 12900 ms give 10 and 12.
-    val isAction = controller != null && stateCompat != null && state == stateCompat.l()
+    val isAction = controller != null && stateCompat != null && state == stateCompat.state
 
     // check if worth reporting the position
     if (isAction && abs(prevPosition - currPosition) <= 3) return false
 
     val pos = currMsg.positionMs
     val playbackState = PlaybackStateCompat.Builder().apply {
-        b(
+        setActions(
             PlaybackStateCompat.ACTION_PAUSE or
                     PlaybackStateCompat.ACTION_PLAY or
                     PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or

@@ -6,26 +6,24 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.flutter.plugin.common.m_2;
-import io.flutter.plugin.common.n_2;
-import io.flutter.plugin.common.o_2;
+import io.flutter.plugin.common.PluginRegistry;
 
 public interface ActivityPluginBinding {
 
-    void addActivityResultListener(@NonNull n_2 listener);
+    void addActivityResultListener(@NonNull PluginRegistry.ActivityResultListener listener);
 
     /**
      * This method and addOnNewIntentListener take the same m_2 listener type, so one object can be
      * passed to either.
      */
-    void addRequestPermissionsResultListener(@NonNull m_2 listener);
+    void addRequestPermissionsResultListener(@NonNull PluginRegistry.RequestPermissionsResultListener listener);
 
     @NonNull
     Activity getActivity();
 
-    void addOnNewIntentListener(@NonNull m_2 listener);
+    void addOnNewIntentListener(@NonNull PluginRegistry.NewIntentListener listener);
 
-    void addOnUserLeaveHintListener(@NonNull o_2 listener);
+    void addOnUserLeaveHintListener(@NonNull PluginRegistry.UserLeaveHintListener listener);
 
     interface ActivityStateListener {
 

@@ -19,8 +19,8 @@ import app.notification.pigeon.PigeonMessages.ItemInfo
 import app.notification.pigeon.PigeonMessages.PlaybackState
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
-import app.plugin.ActivityAware
-import app.plugin.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.EventChannel.EventSink
 import io.flutter.plugin.common.MethodCall
@@ -217,7 +217,7 @@ class MediaNotificationPlugin :  EventChannel.StreamHandler ,
         val mediaSession = this.mediaSession ?: return
 
         // Messages same as previous messages are ignored
-        if (isSameMessage(message, mediaMessage)) {
+        if (message.isSameMessage(mediaMessage)) {
             return
         }
 
@@ -309,23 +309,25 @@ class MediaNotificationPlugin :  EventChannel.StreamHandler ,
 
         methodChannel = MethodChannel(flutterPluginBinding.binaryMessenger, "media_notification")
         methodChannel!!.setMethodCallHandler(this)
-        PigeonMessages.NotificationApi.setUp(flutterPluginBinding.getBinaryMessenger(),this)
+        NotificationApiSetup.setUp(flutterPluginBinding.getBinaryMessenger(),this)
     }
     override fun onDetachedFromActivity() {
         unregisterActionReceiver()
         activity = null
     }
     override fun onDetachedFromActivityForConfigChanges() {
+        unregisterActionReceiver()
         activity = null
     }
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
         // Passing null removes the Pigeon handlers from the messenger.
-        PigeonMessages.NotificationApi.setUp(binding.getBinaryMessenger(),null)
+        NotificationApiSetup.setUp(binding.getBinaryMessenger(),null)
         eventChannel?.setStreamHandler(null)
         methodChannel?.setMethodCallHandler(null)
     }
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         activity = binding.activity
+        registerActionReceiver()
     }
 
     override fun onListen(arguments: Any?, events: EventSink?) {
