@@ -10,21 +10,20 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.applovin.sdk.AppLovinSdk;
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 
-import mediation.ad.MediationAppOpenAd;
 import mediation.callback.InterstitialAdListener;
 import mediation.callback.MediationAdLoadCallback;
 
-import mediation.config.AdConfiguration;
+import config.AdConfiguration;
 
 /**
  * Bridges a MaxAppOpenAd to the mediation app-open interface. This object is also the listener of
  * the ad it creates.
  */
-public class AppOpenAdAdapter implements MediationAppOpenAd, MaxAdListener {
+public class AppOpenAdAdapter implements ad.AppOpenAdAdapter, MaxAdListener {
 
-    private final MediationAdLoadCallback<MediationAppOpenAd, InterstitialAdListener> loaderCallback;
+    private final MediationAdLoadCallback<ad.AppOpenAdAdapter, InterstitialAdListener> loaderCallback;
     private final AppLovinSdk sdk;
     private final AdConfiguration adParams;
     private MaxAppOpenAd appOpenAd;
@@ -33,7 +32,7 @@ public class AppOpenAdAdapter implements MediationAppOpenAd, MaxAdListener {
 
     public AppOpenAdAdapter(
             AppLovinSdk sdk, AdConfiguration adParams,
-            MediationAdLoadCallback<MediationAppOpenAd,
+            MediationAdLoadCallback<ad.AppOpenAdAdapter,
                     InterstitialAdListener> loaderCallback) {
         this.sdk = sdk;
         this.adParams = adParams;
@@ -45,7 +44,7 @@ public class AppOpenAdAdapter implements MediationAppOpenAd, MaxAdListener {
         // A null or empty ad unit id fails the load through the load callback, and no ad object is
         // created.
         if (TextUtils.isEmpty(adUnitId)) {
-            final AdError adError = new AdError(
+            final AdError2 adError = new AdError2(
                     "Failed to request ad. adUnitId is null or empty.");
             loaderCallback.attachAdapter(adError);
             return;
@@ -61,7 +60,7 @@ public class AppOpenAdAdapter implements MediationAppOpenAd, MaxAdListener {
     public void showAd(@NonNull Context context) {
 
         if(!appOpenAd.isReady()){
-            AdError adError = new AdError("AppLovin InterstitialAd not Ready.");
+            AdError2 adError = new AdError2("AppLovin AppOpenAd not Ready.");
             callback.setAdapter(adError);
             return;
         }
@@ -79,7 +78,7 @@ public class AppOpenAdAdapter implements MediationAppOpenAd, MaxAdListener {
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         // For code 5 and message "x", the text is "[5] : x".
-        final AdError adError = new AdError("[" + error.getCode() + "] : " + error.getMessage());
+        final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
         loaderCallback.attachAdapter(adError);
     }
 
@@ -107,7 +106,7 @@ public class AppOpenAdAdapter implements MediationAppOpenAd, MaxAdListener {
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         if (null != callback) {
-            final AdError adError = new AdError("[" + error.getCode() + "] : " + error.getMessage());
+            final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
             callback.setAdapter(adError);
         }
     }

@@ -14,19 +14,18 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkUtils;
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 
-import mediation.ad.MediationBannerAd;
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.MediationAdLoadCallback;
 
-import mediation.config.BannerAdConfig;
+import config.BannerAdConfig;
 
 /**
  * Wraps a MaxAdView in a FrameLayout and forwards its events to the mediation banner interface.
  * Expand and collapse events are ignored.
  */
-public class BannerAdAdapter implements MediationBannerAd, MaxAdViewAdListener {
+public class BannerAdAdapter implements ad.BannerAdAdapter, MaxAdViewAdListener {
 
     @Override
     public void onAdExpanded(MaxAd ad) {
@@ -39,12 +38,12 @@ public class BannerAdAdapter implements MediationBannerAd, MaxAdViewAdListener {
 
     private final AppLovinSdk sdk;
     private final BannerAdConfig adParams;
-    private final MediationAdLoadCallback<MediationBannerAd, AdLeftApplicationListener> loaderCallback;
+    private final MediationAdLoadCallback<ad.BannerAdAdapter, AdLeftApplicationListener> loaderCallback;
     private MaxAdView bannerView;
     private FrameLayout container;
     private AdLeftApplicationListener callback;
 
-    public BannerAdAdapter(AppLovinSdk sdk, BannerAdConfig adParams, MediationAdLoadCallback<MediationBannerAd, AdLeftApplicationListener> loaderCallback) {
+    public BannerAdAdapter(AppLovinSdk sdk, BannerAdConfig adParams, MediationAdLoadCallback<ad.BannerAdAdapter, AdLeftApplicationListener> loaderCallback) {
         this.sdk = sdk;
         this.adParams = adParams;
         this.loaderCallback = loaderCallback;
@@ -62,7 +61,7 @@ public class BannerAdAdapter implements MediationBannerAd, MaxAdViewAdListener {
      */
     private int bannerHeight() {
         Context context = adParams.getContext();
-        int adHeight = adParams.getAdSize().getHeight(context);
+        int adHeight = adParams.getAdSize().getHeightDp(context);
         if (adHeight >= 250) {
             return dpToPixels(250);
         } else if (adHeight >= 90) {
@@ -78,7 +77,7 @@ public class BannerAdAdapter implements MediationBannerAd, MaxAdViewAdListener {
      */
     private int bannerWidth() {
         Context context = adParams.getContext();
-        int adHeight = adParams.getAdSize().getHeight(context);
+        int adHeight = adParams.getAdSize().getHeightDp(context);
         if (adHeight >= 250) {
             return dpToPixels(300);
         } else {
@@ -88,7 +87,8 @@ public class BannerAdAdapter implements MediationBannerAd, MaxAdViewAdListener {
 
     private MaxAdFormat adFormat() {
         // The format depends on isMrec alone, not on the height used for sizing above.
-        boolean isMRECFormat = adParams.getAdSize().isMrec();
+        Context context = adParams.getContext();
+        boolean isMRECFormat = adParams.getAdSize().getWidthDp(context) >= 300 && adParams.getAdSize().getHeightDp(context) >= 250;
 
         return isMRECFormat ? MaxAdFormat.MREC : MaxAdFormat.BANNER;
     }
@@ -106,7 +106,7 @@ public class BannerAdAdapter implements MediationBannerAd, MaxAdViewAdListener {
     public void loadAd() {
         String adUnitId = adParams.getAdUnitId();
         if (TextUtils.isEmpty(adUnitId)) {
-            final AdError adError = new AdError("Failed to request ad. adUnitId is null or empty.");
+            final AdError2 adError = new AdError2("Failed to request ad. adUnitId is null or empty.");
             loaderCallback.attachAdapter(adError);
             return;
         }
@@ -139,7 +139,7 @@ public class BannerAdAdapter implements MediationBannerAd, MaxAdViewAdListener {
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         // Unlike the other adapters, the message is prefixed with the ad unit id rather than the
         // error code: "[unitId] : message".
-        final AdError adError = new AdError("[" + adUnitId + "] : " + error.getMessage());
+        final AdError2 adError = new AdError2("[" + adUnitId + "] : " + error.getMessage());
         loaderCallback.attachAdapter(adError);
     }
 

@@ -11,21 +11,20 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 
-import mediation.ad.MediationInterstitialAd;
 import mediation.callback.FullScreenAdListener;
 import mediation.callback.MediationAdLoadCallback;
 
-import mediation.config.InterstitialAdConfig;
+import config.InterstitialAdConfig;
 
 /**
  * Bridges a MaxInterstitialAd to the mediation interstitial interface. This object is also the
  * listener of the ad it creates.
  */
-public class InterstitialAdAdapter implements MediationInterstitialAd, MaxAdListener {
+public class InterstitialAdAdapter implements ad.InterstitialAdAdapter, MaxAdListener {
 
-    private final MediationAdLoadCallback<MediationInterstitialAd, FullScreenAdListener> loaderCallback;
+    private final MediationAdLoadCallback<ad.InterstitialAdAdapter, FullScreenAdListener> loaderCallback;
     private final AppLovinSdk sdk;
     private final InterstitialAdConfig adParams;
     private MaxInterstitialAd interstitialAd;
@@ -33,7 +32,7 @@ public class InterstitialAdAdapter implements MediationInterstitialAd, MaxAdList
 
     public InterstitialAdAdapter(
             AppLovinSdk sdk, InterstitialAdConfig adParams,
-            MediationAdLoadCallback<MediationInterstitialAd,
+            MediationAdLoadCallback<ad.InterstitialAdAdapter,
                     FullScreenAdListener> loaderCallback) {
         this.sdk = sdk;
         this.adParams = adParams;
@@ -45,7 +44,7 @@ public class InterstitialAdAdapter implements MediationInterstitialAd, MaxAdList
         // A null or empty ad unit id fails the load through the callback, and no ad object is
         // created.
         if (TextUtils.isEmpty(adUnitId)) {
-            final AdError adError = new AdError(
+            final AdError2 adError = new AdError2(
                     "Failed to request ad. adUnitId is null or empty.");
             loaderCallback.attachAdapter(adError);
             return;
@@ -55,7 +54,7 @@ public class InterstitialAdAdapter implements MediationInterstitialAd, MaxAdList
         // MaxInterstitialAd is built with an Activity here. Any other context, such as an
         // application context, fails the load through the callback instead.
         if (!(context instanceof Activity)){
-            final AdError adError = new AdError(
+            final AdError2 adError = new AdError2(
                     "AppLovin InterstitialAd requires an Activity context to request ad.");
             loaderCallback.attachAdapter(adError);
             return;
@@ -71,7 +70,7 @@ public class InterstitialAdAdapter implements MediationInterstitialAd, MaxAdList
 
         // A not-ready ad is not shown. It is reported to the show listener as an error.
         if(!interstitialAd.isReady()){
-            AdError adError = new AdError("AppLovin InterstitialAd not Ready.");
+            AdError2 adError = new AdError2("AppLovin InterstitialAd not Ready.");
             callback.setAdapter(adError);
             return;
         }
@@ -88,7 +87,7 @@ public class InterstitialAdAdapter implements MediationInterstitialAd, MaxAdList
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        final AdError adError = new AdError("[" + error.getCode() + "] : " + error.getMessage());
+        final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
         loaderCallback.attachAdapter(adError);
     }
 
@@ -120,7 +119,7 @@ public class InterstitialAdAdapter implements MediationInterstitialAd, MaxAdList
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         if (null != callback) {
             // For code 5 and message "x", the text is "[5] : x".
-            final AdError adError = new AdError("[" + error.getCode() + "] : " + error.getMessage());
+            final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
             callback.setAdapter(adError);
         }
     }

@@ -14,15 +14,15 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.applovin.sdk.AppLovinSdk;
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 
-import mediation.ad.MediationNativeAd;
+import ad.MediationNativeAd;
 import mediation.callback.MediationAdLoadCallback;
 import mediation.callback.VideoMuteListener;
 
 import nativead.NativeAdBinding;
 
-import mediation.config.NativeAdConfig;
+import config.NativeAdConfig;
 
 /**
  * Loads one native ad with MaxNativeAdLoader and renders it into the views supplied by a
@@ -46,7 +46,7 @@ public class NativeAdAdapter extends MaxNativeAdListener implements MediationNat
     }
 
     @Override
-    public View createAdView(NativeAdBinding binding) {
+    public View render(NativeAdBinding binding) {
 
         // The root view is detached from its current parent first, because a view can have only
         // one parent and the MaxNativeAdView built below takes it over.
@@ -62,13 +62,13 @@ public class NativeAdAdapter extends MaxNativeAdListener implements MediationNat
         if (null != binding.bodyView) {
             builder.setBodyTextViewId(binding.bodyView.getId());
         }
-        if (null != binding.iconView) {
+        if (null != binding.mainMediaView) {
             // The id of the image view created by the icon view is bound, not the icon view's own
             // id.
-            builder.setIconImageViewId(binding.iconView.createImageView().getId());
+            builder.setIconImageViewId(binding.mainMediaView.createImageView().getId());
         }
-        if (null != binding.mediaView) {
-            builder.setMediaContentViewGroupId(binding.mediaView.getId());
+        if (null != binding.iconMediaView) {
+            builder.setMediaContentViewGroupId(binding.iconMediaView.getId());
         }
         if (null != binding.callToActionButton) {
             builder.setCallToActionButtonId(binding.callToActionButton.getId());
@@ -102,7 +102,7 @@ public class NativeAdAdapter extends MaxNativeAdListener implements MediationNat
     public void loadAd() {
         String adUnitId = adParams.getAdUnitId();
         if (TextUtils.isEmpty(adUnitId)) {
-            final AdError adError = new AdError(
+            final AdError2 adError = new AdError2(
                     "Failed to request ad. adUnitId is null or empty.");
             callback.attachAdapter(adError);
             return;
@@ -123,7 +123,7 @@ public class NativeAdAdapter extends MaxNativeAdListener implements MediationNat
 
     @Override
     public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
-        final AdError adError = new AdError("[" + error.getCode() + "] : " + error.getMessage());
+        final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
         callback.attachAdapter(adError);
     }
 

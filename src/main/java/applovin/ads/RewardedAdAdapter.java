@@ -12,14 +12,14 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
-import com.garterix.ads.mediation.adapter.AdError;
-import com.garterix.ads.mediation.adapter.RewardItem;
+import com.garterix.ads.mediation.adapter.AdError2;
+import com.garterix.ads.mediation.adapter.NativeAdDefaults;
 
-import mediation.ad.MediationRewardedAd;
+import ad.MediationRewardedAd;
 import mediation.callback.MediationAdLoadCallback;
 import mediation.callback.RewardedVideoListener;
 
-import mediation.config.AdPlacementConfig;
+import config.AdPlacementConfig;
 
 /**
  * Bridges a MaxRewardedAd to the mediation rewarded interface and converts each MaxReward into a
@@ -47,7 +47,7 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
         // A null or empty ad unit id fails the load through the callback, and no ad object is
         // requested.
         if (TextUtils.isEmpty(adUnitId)) {
-            final AdError adError = new AdError(
+            final AdError2 adError = new AdError2(
                     "Failed to request ad. adUnitId is null or empty.");
             loaderCallback.attachAdapter(adError);
             return;
@@ -57,7 +57,7 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
         // The rewarded ad is obtained with an Activity here. Any other context fails the load
         // through the callback instead.
         if (!(context instanceof Activity)){
-            final AdError adError = new AdError(
+            final AdError2 adError = new AdError2(
                     "AppLovin RewardedAd requires an Activity context to request ad.");
             loaderCallback.attachAdapter(adError);
             return;
@@ -75,7 +75,7 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
 
         // A not-ready ad is not shown. It is reported to the show listener as an error.
         if(!rewardedAd.isReady()){
-            AdError adError = new AdError("AppLovin InterstitialAd not Ready.");
+            AdError2 adError = new AdError2("AppLovin RewardedAd not Ready.");
             callback.setAdapter(adError);
             return;
         }
@@ -92,7 +92,7 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        final AdError adError = new AdError("[" + error.getCode() + "] : " + error.getMessage());
+        final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
         loaderCallback.attachAdapter(adError);
     }
 
@@ -120,7 +120,7 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         if (null != callback) {
-            final AdError adError = new AdError("[" + error.getCode() + "] : " + error.getMessage());
+            final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
             callback.setAdapter(adError);
         }
     }
@@ -137,13 +137,13 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
      * Reads through to the wrapped MaxReward, so the amount and label are taken from it on each
      * call.
      */
-    private static final class Reward extends RewardItem {
+    private static final class Reward extends NativeAdDefaults {
 
         private final MaxReward reward;
 
         private Reward(MaxReward reward) {this.reward = reward;}
 
-        @Override public int getAmount() {
+        @Override public int getAspectRatio() {
             return reward.getAmount();
         }
 

@@ -8,17 +8,14 @@ import com.applovin.sdk.AppLovinSdk;
 import com.garterix.ads.mediation.adapter.AdError2;
 import com.garterix.ads.mediation.adapter.MediationAdapter;
 
-import ads.MediationAppOpenAd;
-import ads.MediationBannerAd;
-import ads.MediationInterstitialAd;
-import ads.MediationNativeAd;
-import ads.MediationRewardedAd;
+import ad.MediationNativeAd;
+import ad.MediationRewardedAd;
 
-import applovin.AppOpenAdAdapter;
-import applovin.BannerAdAdapter;
-import applovin.InterstitialAdAdapter;
-import applovin.NativeAdAdapter;
-import applovin.RewardedAdAdapter;
+import applovin.ads.AppOpenAdAdapter;
+import applovin.ads.BannerAdAdapter;
+import applovin.ads.InterstitialAdAdapter;
+import applovin.ads.NativeAdAdapter;
+import applovin.ads.RewardedAdAdapter;
 
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.FullScreenAdListener;
@@ -33,7 +30,7 @@ import config.AdPlacementConfig;
 import config.BannerAdConfig;
 import config.InterstitialAdConfig;
 import config.NativeAdConfig;
-import config.SdkConfig;
+import config.InitializationConfig;
 
 public class AppLovinAdapter extends MediationAdapter {
 
@@ -48,7 +45,7 @@ public class AppLovinAdapter extends MediationAdapter {
     // Runs the consumer with the SDK if it is already initialized, otherwise reports the error to the callback.
     private void loadAfterInitialize(MediationAdLoadCallback callback, SdkConsumer consumer) {
         // whenReady never queues. It answers at once, and it judges readiness only by whether the
-        // initializer has set its SDK instance.
+        // initializer's run has completed.
         AppLovinInitializer.getInstance().whenReady(new AppLovinInitializer.InitListener() {
             @Override
             public void onReady(AppLovinSdk sdk) {
@@ -70,7 +67,7 @@ public class AppLovinAdapter extends MediationAdapter {
      * progress. The listener receives only the error's message.
      */
     @Override
-    public void initialize(@NonNull Context context, @NonNull SdkConfig sdkConfig, @NonNull InitializationListener2 listener) {
+    public void initialize(@NonNull Context context, @NonNull InitializationConfig sdkConfig, @NonNull InitializationListener2 listener) {
         AppLovinInitializer.getInstance().initialize(context, sdkConfig, new AppLovinInitializer.InitListener() {
             @Override
             public void onReady(AppLovinSdk sdk) {
@@ -85,7 +82,7 @@ public class AppLovinAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadAppOpenAd(@NonNull AdConfiguration adConfig, @NonNull MediationAdLoadCallback<MediationAppOpenAd, InterstitialAdListener> callback) {
+    public void loadAppOpenAd(@NonNull AdConfiguration adConfig, @NonNull MediationAdLoadCallback<ad.AppOpenAdAdapter, InterstitialAdListener> callback) {
         // Each request builds a new adapter around the same SDK instance.
         loadAfterInitialize(callback, sdk -> {
             AppOpenAdAdapter adAdapter = new AppOpenAdAdapter(sdk, adConfig, callback);
@@ -94,7 +91,7 @@ public class AppLovinAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadBannerAd(@NonNull BannerAdConfig bannerConfig, @NonNull MediationAdLoadCallback<MediationBannerAd, AdLeftApplicationListener> callback) {
+    public void loadBannerAd(@NonNull BannerAdConfig bannerConfig, @NonNull MediationAdLoadCallback<ad.BannerAdAdapter, AdLeftApplicationListener> callback) {
         loadAfterInitialize(callback, sdk -> {
             BannerAdAdapter adAdapter = new BannerAdAdapter(sdk, bannerConfig, callback);
 
@@ -106,7 +103,7 @@ public class AppLovinAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadInterstitialAd(@NonNull InterstitialAdConfig interstitialConfig, @NonNull MediationAdLoadCallback<MediationInterstitialAd, FullScreenAdListener> callback) {
+    public void loadInterstitialAd(@NonNull InterstitialAdConfig interstitialConfig, @NonNull MediationAdLoadCallback<ad.InterstitialAdAdapter, FullScreenAdListener> callback) {
         loadAfterInitialize(callback, sdk -> {
             InterstitialAdAdapter adAdapter = new InterstitialAdAdapter(sdk, interstitialConfig, callback);
             adAdapter.loadAd();

@@ -12,7 +12,7 @@ import com.garterix.ads.mediation.adapter.AdError2;
 
 import java.util.ArrayList;
 
-import config.SdkConfig;
+import config.InitializationConfig;
 
 /**
  * Process-wide singleton that runs AppLovin initialization once and reports the outcome to every
@@ -24,6 +24,7 @@ public class AppLovinInitializer implements AppLovinSdk.SdkInitializationListene
 
     private AppLovinSdk sdk;
     private boolean initializing = false;
+    private boolean initialized = false;
     private final ArrayList<InitListener> pendingCallbacks = new ArrayList<>();
 
     public static AppLovinInitializer getInstance() {
@@ -33,7 +34,7 @@ public class AppLovinInitializer implements AppLovinSdk.SdkInitializationListene
         return instance;
     }
 
-    public void initialize(@NonNull Context context, SdkConfig sdkConfig, @NonNull InitListener listener) {
+    public void initialize(@NonNull Context context, InitializationConfig sdkConfig, @NonNull InitListener listener) {
         String sdkKey = getSdkKey(sdkConfig);
         // A missing or empty key fails only this listener. The listener is not queued and no state
         // changes.
@@ -79,12 +80,12 @@ public class AppLovinInitializer implements AppLovinSdk.SdkInitializationListene
         }
     }
 
-    private static String getSdkKey(SdkConfig sdkConfig) {
-        return sdkConfig.getParameters().getString("sdkKey");
+    private static String getSdkKey(InitializationConfig sdkConfig) {
+        return sdkConfig.getBundle().getString("sdkKey");
     }
 
     private boolean isInitialized() {
-        return sdk != null;
+        return initialized;
     }
 
     public void notifyFailure(String reason) {
@@ -98,6 +99,7 @@ public class AppLovinInitializer implements AppLovinSdk.SdkInitializationListene
     @Override
     public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
         initializing = false;
+        initialized = true;
         for (InitListener listener : pendingCallbacks) {
             listener.onReady(sdk);
         }

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK: a plain replacement (an ad service is not rebuilt here); only the members the app calls.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+  void onAdExpanded(MaxAd ad);
+
+  void onAdCollapsed(MaxAd ad);
+}
