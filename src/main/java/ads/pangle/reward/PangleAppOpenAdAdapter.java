@@ -15,7 +15,7 @@ import com.garterix.ads.mediation.adapter.AdError2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import adapters.AppOpenAdAdapter;
+import ad.AppOpenAdAdapter;
 import config.AdConfiguration;
 import mediation.callback.InterstitialAdListener;
 import mediation.callback.MediationAdLoadCallback;

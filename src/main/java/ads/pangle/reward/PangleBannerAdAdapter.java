@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.garterix.ads.mediation.adapter.AdError2;
 import com.garterix.ads.mediation.adapter.AdSize2;
 
-import adapters.BannerAdAdapter;
+import ad.BannerAdAdapter;
 import config.BannerAdConfig;
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.MediationAdLoadCallback;

@@ -15,7 +15,7 @@ import com.garterix.ads.mediation.adapter.AdError2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import adapters.InterstitialAdAdapter;
+import ad.InterstitialAdAdapter;
 import config.InterstitialAdConfig;
 import mediation.callback.FullScreenAdListener;
 import mediation.callback.MediationAdLoadCallback;

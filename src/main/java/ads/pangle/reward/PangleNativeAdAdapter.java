@@ -19,7 +19,7 @@ import com.garterix.ads.mediation.adapter.AdError2;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.MediationNativeAd;
+import ad.MediationNativeAd;
 import config.NativeAdConfig;
 import mediation.callback.MediationAdLoadCallback;
 import mediation.callback.VideoMuteListener;
@@ -63,7 +63,7 @@ public class PangleNativeAdAdapter implements MediationNativeAd, PAGNativeAdLoad
     }
 
     @Override
-    public View bindView(NativeAdBinding binder) {
+    public View render(NativeAdBinding binder) {
         View nativeView = binder.rootView;
         // The root is detached from any earlier parent so the caller can attach it again; Android
         // rejects adding a child that already has a parent.

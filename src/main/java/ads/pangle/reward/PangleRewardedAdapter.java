@@ -21,7 +21,7 @@ import mediation.callback.RewardedVideoListener;
 
 import config.AdPlacementConfig;
 
-import mediation.MediationRewardedAd;
+import ad.MediationRewardedAd;
 
 /**
  * Bridges one Pangle rewarded ad to the mediation callbacks. Each successful load allows exactly

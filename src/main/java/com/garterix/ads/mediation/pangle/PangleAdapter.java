@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 import com.garterix.ads.mediation.adapter.MediationAdapter;
 
 import ads.pangle.reward.PangleAppOpenAdAdapter;
@@ -15,7 +15,7 @@ import ads.pangle.reward.PangleRewardedAdapter;
 
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.FullScreenAdListener;
-import callback.InitializationListener;
+import mediation.callback.InitializationListener2;
 import mediation.callback.InterstitialAdListener;
 import mediation.callback.MediationAdLoadCallback;
 import mediation.callback.RewardedVideoListener;
@@ -25,14 +25,14 @@ import config.AdConfiguration;
 import config.AdPlacementConfig;
 import config.BannerAdConfig;
 import config.InterstitialAdConfig;
-import config.MediationServerParams;
+import config.InitializationConfig;
 import config.NativeAdConfig;
 
-import ads.AppOpenAdAdapter;
-import ads.BannerAdAdapter;
-import ads.InterstitialAdAdapter;
-import ads.MediationNativeAd;
-import ads.MediationRewardedAd;
+import ad.AppOpenAdAdapter;
+import ad.BannerAdAdapter;
+import ad.InterstitialAdAdapter;
+import ad.MediationNativeAd;
+import ad.MediationRewardedAd;
 
 /**
  * Only the banner is retained, for destroy(). The other formats load and are not kept.
@@ -42,8 +42,8 @@ public class PangleAdapter extends MediationAdapter {
   @Override
   public void initialize(
       @NonNull Context context,
-      @NonNull MediationServerParams placement,
-      @NonNull InitializationListener listener) {
+      @NonNull InitializationConfig placement,
+      @NonNull InitializationListener2 listener) {
     // All Pangle adapters share one initializer, so the SDK's init runs once.
     PangleSdkInitializer.getInstance().initialize(context, placement, new PangleSdkInitializer.InitCallback() {
       @Override
@@ -52,7 +52,7 @@ public class PangleAdapter extends MediationAdapter {
       }
 
       @Override
-      public void onFailed(AdError error) {
+      public void onFailed(AdError2 error) {
         // The listener receives only the message text of the AdError.
         listener.onInitializationFailed(error.message);
       }

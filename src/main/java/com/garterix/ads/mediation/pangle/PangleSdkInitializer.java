@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 
 import pangleresources.PangleResources;
 
 import java.util.ArrayList;
 
-import config.MediationServerParams;
+import config.InitializationConfig;
 
 public class PangleSdkInitializer implements PAGSdk.PAGInitCallback {
 
@@ -24,7 +24,7 @@ public class PangleSdkInitializer implements PAGSdk.PAGInitCallback {
   final private ArrayList<InitCallback> pendingCallbacks = new ArrayList<>();
   private static PangleSdkInitializer instance;
 
-  private static String readAppId(MediationServerParams params) {
+  private static String readAppId(InitializationConfig params) {
     String appId = params.getBundle().getString("appId");
     return appId;
   }
@@ -38,13 +38,13 @@ public class PangleSdkInitializer implements PAGSdk.PAGInitCallback {
 
   public void initialize(
       @NonNull Context context,
-      MediationServerParams params,
+      InitializationConfig params,
       @NonNull InitCallback callback
   ) {
     String appId = readAppId(params);
     // This rejects both a missing key and an empty string.
     if (TextUtils.isEmpty(appId)) {
-      AdError adError = new AdError("Failed to initialize Pangle SDK. Missing or invalid App ID.");
+      AdError2 adError = new AdError2("Failed to initialize Pangle SDK. Missing or invalid App ID.");
       callback.onFailed(adError);
     } else if (initializing) {
       // The caller is queued behind the running init and answered by fail or success.
@@ -69,7 +69,7 @@ public class PangleSdkInitializer implements PAGSdk.PAGInitCallback {
     initialized = false;
     for (InitCallback callback : pendingCallbacks) {
       // Code 3 with message "timeout" becomes "[3] timeout".
-      callback.onFailed(new AdError("[" + code + "] " + message));
+      callback.onFailed(new AdError2("[" + code + "] " + message));
     }
     pendingCallbacks.clear();
   }
@@ -86,6 +86,6 @@ public class PangleSdkInitializer implements PAGSdk.PAGInitCallback {
 
   public interface InitCallback {
     void onSucceeded();
-    void onFailed(AdError error);
+    void onFailed(AdError2 error);
   }
 }

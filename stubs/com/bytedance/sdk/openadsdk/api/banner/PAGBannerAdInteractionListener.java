@@ -1,0 +1,10 @@
+// Stand-in for the Pangle SDK: a plain replacement (an ad service is not rebuilt here); only the members the app calls.
+package com.bytedance.sdk.openadsdk.api.banner;
+
+public interface PAGBannerAdInteractionListener {
+  void onAdShowed();
+
+  void onAdClicked();
+
+  void onAdDismissed();
+}

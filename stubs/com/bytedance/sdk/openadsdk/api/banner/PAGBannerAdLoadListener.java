@@ -1,0 +1,8 @@
+// Stand-in for the Pangle SDK: a plain replacement (an ad service is not rebuilt here); only the members the app calls.
+package com.bytedance.sdk.openadsdk.api.banner;
+
+public interface PAGBannerAdLoadListener {
+  void onAdLoaded(PAGBannerAd ad);
+
+  void onError(int code, String message);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Pangle SDK: a plain replacement (an ad service is not rebuilt here); only the members the app calls.
+package com.bytedance.sdk.openadsdk.api.reward;
+
+public interface PAGRewardedAdLoadListener {
+  void onAdLoaded(PAGRewardedAd ad);
+
+  void onError(int code, String message);
+}
