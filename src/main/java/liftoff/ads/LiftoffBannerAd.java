@@ -19,7 +19,7 @@ import mediation.callback.MediationAdLoadCallback;
 
 import config.BannerAdConfig;
 
-import mediation.BannerAdAdapter;
+import ad.BannerAdAdapter;
 
 /**
  * Một lớp triển khai [BannerAdAdapter] để xử lý quảng cáo banner bằng SDK Liftoff Monetization.
@@ -117,9 +117,9 @@ public class LiftoffBannerAd implements BannerAdAdapter, BannerAdListener {
     @Override
     public void onAdFailedToPlay(@NonNull BaseAd baseAd, @NonNull VungleError vungleError) {
         // Playback failures are reported through the load callback, the same way load failures
-        // are.
+        // are, until the banner has been handed over: after onSuccess the load is over.
         final AdError2 adError = new AdError2(vungleError.getMessage());
-        callback.attachAdapter(adError);
+        if (listener == null) callback.attachAdapter(adError);
     }
 
     @Override

@@ -18,7 +18,7 @@ import mediation.callback.MediationAdLoadCallback;
 
 import config.InterstitialAdConfig;
 
-import mediation.InterstitialAdAdapter;
+import ad.InterstitialAdAdapter;
 
 /**
  * Một lớp triển khai [InterstitialAdAdapter] để xử lý quảng cáo Interstitial bằng SDK Liftoff Monetization.

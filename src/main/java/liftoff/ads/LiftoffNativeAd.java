@@ -15,7 +15,7 @@ import com.vungle.ads.BaseAd;
 import com.vungle.ads.NativeAd;
 import com.vungle.ads.NativeAdListener;
 import com.vungle.ads.VungleError;
-import com.garterix.ads.mediation.adapter.ui.MediaView;
+import com.vungle.ads.internal.ui.view.MediaView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import mediation.callback.VideoMuteListener;
 
 import config.NativeAdConfig;
 
-import mediation.MediationNativeAd;
+import ad.MediationNativeAd;
 
 import nativead.NativeAdBinding;
 
@@ -72,7 +72,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
     }
 
     @Override
-    public View createAdView(NativeAdBinding nativeAdBinding) {
+    public View render(NativeAdBinding nativeAdBinding) {
         // Chuẩn bị các thành phần UI để gắn dữ liệu quảng cáo.
         final Context context = nativeAdBinding.rootView.getContext();
         // A View can have only one parent, and addView throws IllegalStateException otherwise.
@@ -148,7 +148,8 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
     public void onAdFailedToPlay(@NonNull BaseAd baseAd, @NonNull VungleError vungleError) {
         final String message = "[LiftoffNativeAd][" + vungleError.getCode() + "] : " + vungleError.getMessage();
         final AdError2 adError = new AdError2(message);
-        callback.attachAdapter(adError);
+        // After onSuccess the load is over: a play failure is no load failure then.
+        if (listener == null) callback.attachAdapter(adError);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
             final AdError2 adError = new AdError2("[LiftoffNativeAd] onAdLoaded but native == null or can't play.");
             callback.attachAdapter(adError);
         } else {
-            // The returned listener is stored, but none of the event handlers below use it.
+            // The returned listener is stored, but none of the event handlers below forward to it.
             listener = callback.onSuccess(this);
         }
     }

@@ -19,7 +19,7 @@ import mediation.callback.RewardedVideoListener;
 
 import config.AdPlacementConfig;
 
-import mediation.MediationRewardedAd;
+import ad.MediationRewardedAd;
 
 /**
  * Một lớp bao quảng cáo có thưởng của SDK Liftoff Monetization.

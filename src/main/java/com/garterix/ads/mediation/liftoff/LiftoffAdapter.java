@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import com.garterix.ads.mediation.adapter.AdError2;
 import com.garterix.ads.mediation.adapter.MediationAdapter;
 
-import ads.MediationBannerAd;
-import ads.MediationInterstitialAd;
-import ads.MediationNativeAd;
-import ads.MediationRewardedAd;
+import ad.BannerAdAdapter;
+import ad.InterstitialAdAdapter;
+import ad.MediationNativeAd;
+import ad.MediationRewardedAd;
 
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.FullScreenAdListener;
@@ -23,7 +23,7 @@ import config.AdPlacementConfig;
 import config.BannerAdConfig;
 import config.InterstitialAdConfig;
 import config.NativeAdConfig;
-import config.SdkConfig;
+import config.InitializationConfig;
 
 import liftoff.ads.LiftoffBannerAd;
 import liftoff.ads.LiftoffInterstitialAd;
@@ -48,7 +48,7 @@ public class LiftoffAdapter extends MediationAdapter {
     }
 
     @Override
-    public void initialize(@NonNull Context context, @NonNull SdkConfig sdkConfig, @NonNull InitializationListener2 listener) {
+    public void initialize(@NonNull Context context, @NonNull InitializationConfig sdkConfig, @NonNull InitializationListener2 listener) {
 
         // Initialization goes through the shared singleton, so concurrent adapters wait on the
         // same run.
@@ -66,14 +66,14 @@ public class LiftoffAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadBannerAd(@NonNull BannerAdConfig bannerConfig, @NonNull MediationAdLoadCallback<MediationBannerAd, AdLeftApplicationListener> callback) {
+    public void loadBannerAd(@NonNull BannerAdConfig bannerConfig, @NonNull MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback) {
         // Replaces any earlier banner. destroy releases only this latest one.
         bannerAd = new LiftoffBannerAd(bannerConfig, callback);
         bannerAd.loadAd();
     }
 
     @Override
-    public void loadInterstitialAd(@NonNull InterstitialAdConfig interstitialConfig, @NonNull MediationAdLoadCallback<MediationInterstitialAd, FullScreenAdListener> callback) {
+    public void loadInterstitialAd(@NonNull InterstitialAdConfig interstitialConfig, @NonNull MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback) {
 
         interstitialAd = new LiftoffInterstitialAd(interstitialConfig, callback);
         // The field keeps only the latest interstitial.

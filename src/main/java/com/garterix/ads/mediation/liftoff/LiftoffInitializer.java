@@ -12,7 +12,7 @@ import com.vungle.ads.VungleError;
 
 import java.util.ArrayList;
 
-import config.SdkConfig;
+import config.InitializationConfig;
 
 /**
  * Process-wide singleton that runs VungleAds.init once and reports the result to every listener
@@ -32,7 +32,7 @@ public class LiftoffInitializer implements InitializationListener {
         return instance;
     }
 
-    public void initialize(@NonNull Context context, SdkConfig sdkConfig, @NonNull InitListener listener) {
+    public void initialize(@NonNull Context context, InitializationConfig sdkConfig, @NonNull InitListener listener) {
         String appId = getAppId(sdkConfig);
 
         // A missing or empty id fails only this caller, without queuing it or changing state.
@@ -84,8 +84,8 @@ public class LiftoffInitializer implements InitializationListener {
         pendingCallbacks.clear();
     }
 
-    private static String getAppId(SdkConfig sdkConfig) {
-        return sdkConfig.getParameters().getString("appId");
+    private static String getAppId(InitializationConfig sdkConfig) {
+        return sdkConfig.getBundle().getString("appId");
     }
 
     public interface InitListener {

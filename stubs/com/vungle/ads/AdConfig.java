@@ -1,0 +1,7 @@
+// Stand-in for the Liftoff Monetize (Vungle) SDK: a plain replacement (an ad service is not rebuilt here); only the members the app calls.
+package com.vungle.ads;
+
+/** Ad options; the app passes the defaults. */
+public class AdConfig {
+  public AdConfig() {}
+}
