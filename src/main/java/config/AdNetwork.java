@@ -4,6 +4,7 @@ import com.garterix.ads.mediation.adapter.MediationAdapter;
 import com.garterix.ads.mediation.admob.AdmobAdapter;
 import com.garterix.ads.mediation.applovin.AppLovinAdapter;
 import com.garterix.ads.mediation.pangle.PangleAdapter;
+import com.garterix.ads.mediation.liftoff.LiftoffAdapter;
 
 /**
  * The ad networks that a mediation config can name, each with the adapter that loads its ads.
@@ -25,6 +26,12 @@ public enum AdNetwork {
         @Override
         public MediationAdapter createAdapter() {
             return new PangleAdapter();
+        }
+    },
+    LIFTOFF {
+        @Override
+        public MediationAdapter createAdapter() {
+            return new LiftoffAdapter();
         }
     };
 
