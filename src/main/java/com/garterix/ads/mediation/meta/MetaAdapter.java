@@ -4,26 +4,26 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 import com.garterix.ads.mediation.adapter.MediationAdapter;
 
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.FullScreenAdListener;
-import callback.InitializationListener;
+import mediation.callback.InitializationListener2;
 import mediation.callback.MediationAdLoadCallback;
 import mediation.callback.RewardedVideoListener;
 import mediation.callback.VideoMuteListener;
 
 import config.BannerAdConfig;
 import config.InterstitialAdConfig;
-import config.MediationServerParams;
+import config.InitializationConfig;
 import config.NativeAdConfig;
 import config.AdPlacementConfig;
 
-import ads.BannerAdAdapter;
-import ads.InterstitialAdAdapter;
-import ads.MediationNativeAd;
-import ads.MediationRewardedAd;
+import ad.BannerAdAdapter;
+import ad.InterstitialAdAdapter;
+import ad.MediationNativeAd;
+import ad.MediationRewardedAd;
 
 import metaads.MetaBannerAdapter;
 import metaads.MetaInterstitialAdapter;
@@ -50,8 +50,8 @@ public class MetaAdapter extends MediationAdapter {
   @Override
   public void initialize(
       @NonNull Context context,
-      @NonNull MediationServerParams params,
-      @NonNull InitializationListener listener) {
+      @NonNull InitializationConfig params,
+      @NonNull InitializationListener2 listener) {
     // All adapters share one initializer, so the SDK is started once and later calls get the
     // cached result.
     MetaSdkInitializer.getInstance().initialize(context, params, new MetaSdkInitializer.InitCallback() {
@@ -61,7 +61,7 @@ public class MetaAdapter extends MediationAdapter {
       }
 
       @Override
-      public void onFailed(AdError error) {
+      public void onFailed(AdError2 error) {
         // Only the error message reaches the mediation listener.
         listener.onInitializationFailed(error.message);
       }

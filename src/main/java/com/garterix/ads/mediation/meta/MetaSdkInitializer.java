@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import config.MediationServerParams;
+import config.InitializationConfig;
 
 public class MetaSdkInitializer implements AudienceNetworkAds.InitListener {
 
@@ -27,7 +27,7 @@ public class MetaSdkInitializer implements AudienceNetworkAds.InitListener {
    * A value such as "a;b" gives ["a", "b"]. An empty string still gives one empty id, not null.
    * Only a missing key returns null.
    */
-  private static List<String> readPlacementIds(MediationServerParams params) {
+  private static List<String> readPlacementIds(InitializationConfig params) {
     String string = params.getBundle().getString("placementIds");
     if (string != null) {
       return Arrays.asList(string.split(";"));
@@ -44,13 +44,13 @@ public class MetaSdkInitializer implements AudienceNetworkAds.InitListener {
 
   public void initialize(
       @NonNull Context context,
-      MediationServerParams params,
+      InitializationConfig params,
       @NonNull InitCallback callback
   ) {
     List<String> placementIds = readPlacementIds(params);
     // A missing placement list fails right away, even while another initialization is running.
     if (placementIds == null) {
-      AdError adError = new AdError("Failed to initialize Meta SDK. Missing or invalid placements.");
+      AdError2 adError = new AdError2("Failed to initialize Meta SDK. Missing or invalid placements.");
       callback.onFailed(adError);
     } else if (initializing) {
       // A call made during a running init waits for that init's result instead of starting a
@@ -75,11 +75,16 @@ public class MetaSdkInitializer implements AudienceNetworkAds.InitListener {
 
   @Override
   public void onInitialized(AudienceNetworkAds.InitResult initResult) {
-    // The result is not checked, so every queued callback hears success.
+    // Only a successful result marks the SDK initialized; a failure reaches every queued callback,
+    // and a later call starts the SDK again.
     initializing = false;
-    initialized = true;
+    initialized = initResult.isSuccess();
     for (InitCallback callback : pendingCallbacks) {
-      callback.onSucceeded();
+      if (initialized) {
+        callback.onSucceeded();
+      } else {
+        callback.onFailed(new AdError2("Failed to initialize Meta SDK. " + initResult.getMessage()));
+      }
     }
     // Cleared after the loop so each queued callback is told exactly once.
     pendingCallbacks.clear();
@@ -87,6 +92,6 @@ public class MetaSdkInitializer implements AudienceNetworkAds.InitListener {
 
   public interface InitCallback {
     void onSucceeded();
-    void onFailed(AdError error);
+    void onFailed(AdError2 error);
   }
 }
