@@ -5,6 +5,7 @@ import com.garterix.ads.mediation.admob.AdmobAdapter;
 import com.garterix.ads.mediation.applovin.AppLovinAdapter;
 import com.garterix.ads.mediation.pangle.PangleAdapter;
 import com.garterix.ads.mediation.liftoff.LiftoffAdapter;
+import com.garterix.ads.mediation.meta.MetaAdapter;
 
 /**
  * The ad networks that a mediation config can name, each with the adapter that loads its ads.
@@ -32,6 +33,12 @@ public enum AdNetwork {
         @Override
         public MediationAdapter createAdapter() {
             return new LiftoffAdapter();
+        }
+    },
+    META {
+        @Override
+        public MediationAdapter createAdapter() {
+            return new MetaAdapter();
         }
     };
 
