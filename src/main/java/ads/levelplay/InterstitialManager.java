@@ -7,7 +7,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import mediation.callback.FullScreenAdListener;
 
-import adapters.InterstitialAdAdapter;
+import ad.InterstitialAdAdapter;
 
 import app.ads.IronSourceInterstitialAdapter;
 
@@ -99,7 +99,7 @@ public class InterstitialManager implements LevelPlayInterstitialListener {
         if (callback != null) {
             // The message is built from the code and text, e.g. code 0 with "Load Ad Time out"
             // becomes "[0] : Load Ad Time out".
-            callback.setAdapter(new AdError("[" + error.getErrorCode() + "] : " + error.getErrorMessage()));
+            callback.setAdapter(new AdError2("[" + error.getErrorCode() + "] : " + error.getErrorMessage()));
         }
 
         loadIfNeeded();

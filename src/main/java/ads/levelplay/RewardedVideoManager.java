@@ -10,8 +10,8 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
-import com.garterix.ads.mediation.adapter.AdError;
-import com.garterix.ads.mediation.adapter.AdReward;
+import com.garterix.ads.mediation.adapter.AdError2;
+import com.garterix.ads.mediation.adapter.NativeAdDefaults;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,7 +103,7 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
 
     private void notifyShowFailed(IronSourceError error) {
         if (callback != null) {
-            callback.setAdapter(new AdError("[" + error.getErrorCode() + "] : " + error.getErrorMessage()));
+            callback.setAdapter(new AdError2("[" + error.getErrorCode() + "] : " + error.getErrorMessage()));
         }
 
         loadIfNeeded();
@@ -246,7 +246,7 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
     /**
      * Exposes a placement's reward name and amount through the AdReward interface.
      */
-    private static final class RewardPlacementItem extends AdReward {
+    private static final class RewardPlacementItem extends NativeAdDefaults {
         private final Placement placement;
 
         @Override

@@ -18,12 +18,12 @@ import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 import com.garterix.ads.mediation.adapter.AdError2;
 import com.garterix.ads.mediation.adapter.AdSize2;
 
-import mediation.ads.BannerAdAdapter;
+import ad.BannerAdAdapter;
 
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.MediationAdLoadCallback;
 
-import mediation.config.BannerAdConfig;
+import config.BannerAdConfig;
 
 public class IronSourceBannerAdapter implements BannerAdAdapter, LevelPlayBannerListener {
 
@@ -48,7 +48,7 @@ public class IronSourceBannerAdapter implements BannerAdAdapter, LevelPlayBanner
      */
     private ISBannerSize selectBannerSize() {
         Context context = adContext.getContext();
-        AdSize2 size = adContext.getSize();
+        AdSize2 size = adContext.getAdSize();
         int width = size.getWidthDp(context);
         int height = size.getHeightDp(context);
 
@@ -100,7 +100,7 @@ public class IronSourceBannerAdapter implements BannerAdAdapter, LevelPlayBanner
             // Detaching the listener keeps callbacks that arrive after destroy from reaching this
             // adapter.
             bannerLayout.setLevelPlayBannerListener(null); // remove the listener from this instance
-            bannerLayout.destroyDrawingCache();
+            IronSource.destroyBanner(bannerLayout);
         }
     }
 

@@ -10,9 +10,9 @@ import com.garterix.ads.mediation.adapter.AdError2;
 import mediation.callback.FullScreenAdListener;
 import mediation.callback.MediationAdLoadCallback;
 
-import mediation.config.InterstitialAdConfig;
+import config.InterstitialAdConfig;
 
-import mediation.ads.InterstitialAdAdapter;
+import ad.InterstitialAdAdapter;
 
 import ads.levelplay.InterstitialManager;
 

@@ -9,9 +9,9 @@ import com.garterix.ads.mediation.adapter.AdError2;
 import mediation.callback.MediationAdLoadCallback;
 import mediation.callback.RewardedVideoListener;
 
-import mediation.config.AdPlacementConfig;
+import config.AdPlacementConfig;
 
-import mediation.ads.MediationRewardedAd;
+import ad.MediationRewardedAd;
 
 import ads.levelplay.RewardedVideoManager;
 

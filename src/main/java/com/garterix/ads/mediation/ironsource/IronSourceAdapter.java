@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import com.garterix.ads.mediation.adapter.AdError2;
 import com.garterix.ads.mediation.adapter.MediationAdapter;
 
-import ads.MediationBannerAd;
-import ads.MediationInterstitialAd;
-import ads.MediationRewardedAd;
+import ad.BannerAdAdapter;
+import ad.InterstitialAdAdapter;
+import ad.MediationRewardedAd;
 
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.FullScreenAdListener;
@@ -20,7 +20,7 @@ import mediation.callback.RewardedVideoListener;
 import config.AdPlacementConfig;
 import config.BannerAdConfig;
 import config.InterstitialAdConfig;
-import config.SdkConfig;
+import config.InitializationConfig;
 
 import app.ads.IronSourceBannerAdapter;
 import app.ads.IronSourceInterstitialAdapter;
@@ -37,6 +37,7 @@ public class IronSourceAdapter extends MediationAdapter {
 
     @Override
     public void destroy() {
+        super.destroy();
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -47,7 +48,7 @@ public class IronSourceAdapter extends MediationAdapter {
     }
 
     @Override
-    public void initialize(@NonNull Context context, @NonNull SdkConfig sdkConfig, @NonNull InitializationListener2 listener) {
+    public void initialize(@NonNull Context context, @NonNull InitializationConfig sdkConfig, @NonNull InitializationListener2 listener) {
         // Initialization goes through the shared singleton, so every instance of this adapter sees
         // the same state and timeout.
         IronSourceInitializer.getInstance().initialize(context, sdkConfig, new IronSourceInitializer.InitListener() {
@@ -64,7 +65,7 @@ public class IronSourceAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadBannerAd(@NonNull BannerAdConfig bannerConfig, @NonNull MediationAdLoadCallback<MediationBannerAd, AdLeftApplicationListener> callback) {
+    public void loadBannerAd(@NonNull BannerAdConfig bannerConfig, @NonNull MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback) {
         IronSourceBannerAdapter adapter = new IronSourceBannerAdapter(bannerConfig, callback);
         adapter.load();
         // The banner is kept in the inherited bannerAd field after its load has started.
@@ -72,7 +73,7 @@ public class IronSourceAdapter extends MediationAdapter {
     }
 
     @Override
-    public void loadInterstitialAd(@NonNull InterstitialAdConfig interstitialConfig, @NonNull MediationAdLoadCallback<MediationInterstitialAd, FullScreenAdListener> callback) {
+    public void loadInterstitialAd(@NonNull InterstitialAdConfig interstitialConfig, @NonNull MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback) {
         // Assigning the field replaces any earlier interstitial adapter. destroy reaches only the
         // latest one.
         interstitialAd = new IronSourceInterstitialAdapter(interstitialConfig, callback);

@@ -1,6 +1,5 @@
 package com.garterix.ads.mediation.ironsource;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +13,7 @@ import com.garterix.ads.mediation.adapter.AdError2;
 
 import java.util.ArrayList;
 
-import config.SdkConfig;
+import config.InitializationConfig;
 
 /**
  * Process-wide singleton that runs IronSource initialization once, queues concurrent callers, and
@@ -42,21 +41,13 @@ public class IronSourceInitializer implements InitializationListener {
         return instance;
     }
 
-    public void initialize(@NonNull Context context, SdkConfig sdkConfig, @NonNull InitListener listener) {
+    public void initialize(@NonNull Context context, InitializationConfig sdkConfig, @NonNull InitListener listener) {
         String appKey = getAppKey(sdkConfig);
         if (TextUtils.isEmpty(appKey)) {
             listener.onFailure(new AdError2("Failed to initialize IronSource SDK. Missing or invalid App Key."));
             return;
         }
 
-        // IronSource.init takes an Activity. Any other context fails only this listener, and the
-        // listener is not queued.
-        if (!(context instanceof Activity)) {
-            listener.onFailure(new AdError2("IronSource SDK requires an Activity context to initialize."));
-            return;
-        }
-
-        Activity activity = (Activity) context;
         if (initializing) {
             pendingCallbacks.add(listener);
             return;
@@ -70,12 +61,12 @@ public class IronSourceInitializer implements InitializationListener {
         initializing = true;
         pendingCallbacks.add(listener);
         // The advertiser id is used as the user id and is set before init.
-        IronSource.setUserId(IronSource.getAdvertiserId(activity));
+        IronSource.setUserId(IronSource.getAdvertiserId(context));
         // Fail all pending callbacks if the SDK has not reported completion within 10 seconds.
         handler.postDelayed(timeoutTask, 10000);
         // Only these three ad units are initialized. They match the load methods that
         // IronSourceAdapter overrides.
-        IronSource.init(activity, appKey, this, IronSource.AD_UNIT.BANNER, IronSource.AD_UNIT.INTERSTITIAL,
+        IronSource.init(context, appKey, this, IronSource.AD_UNIT.BANNER, IronSource.AD_UNIT.INTERSTITIAL,
                 IronSource.AD_UNIT.REWARDED_VIDEO);
     }
 
@@ -112,8 +103,8 @@ public class IronSourceInitializer implements InitializationListener {
         pendingCallbacks.clear();
     }
 
-    private static String getAppKey(SdkConfig sdkConfig) {
-        return sdkConfig.getParameters().getString("appKey");
+    private static String getAppKey(InitializationConfig sdkConfig) {
+        return sdkConfig.getBundle().getString("appKey");
     }
 
     public interface InitListener {
