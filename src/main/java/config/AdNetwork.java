@@ -6,6 +6,7 @@ import com.garterix.ads.mediation.applovin.AppLovinAdapter;
 import com.garterix.ads.mediation.pangle.PangleAdapter;
 import com.garterix.ads.mediation.liftoff.LiftoffAdapter;
 import com.garterix.ads.mediation.meta.MetaAdapter;
+import com.garterix.ads.mediation.ironsource.IronSourceAdapter;
 
 /**
  * The ad networks that a mediation config can name, each with the adapter that loads its ads.
@@ -39,6 +40,12 @@ public enum AdNetwork {
         @Override
         public MediationAdapter createAdapter() {
             return new MetaAdapter();
+        }
+    },
+    IRONSOURCE {
+        @Override
+        public MediationAdapter createAdapter() {
+            return new IronSourceAdapter();
         }
     };
 
