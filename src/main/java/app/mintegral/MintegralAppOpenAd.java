@@ -16,7 +16,7 @@ import ad.config.AdUnitConfig;
 
 import config.AdConfiguration;
 
-import ads.AppOpenAdAdapter;
+import ad.AppOpenAdAdapter;
 
 import mediation.callback.InterstitialAdListener;
 import mediation.callback.MediationAdLoadCallback;
@@ -96,7 +96,7 @@ public class MintegralAppOpenAd implements AppOpenAdAdapter, MBSplashLoadListene
             }
         }
         else {
-            MintegralAppOpenAdActivity.start2(
+            MintegralAppOpenAdActivity.start(
                     (Activity) context,
                     splashHandler,
                     presentationCallback

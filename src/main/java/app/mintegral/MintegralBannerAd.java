@@ -18,7 +18,7 @@ import ad.config.AdUnitConfig;
 
 import config.BannerAdConfig;
 
-import ads.BannerAdAdapter;
+import ad.BannerAdAdapter;
 
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.MediationAdLoadCallback;

@@ -15,7 +15,7 @@ import ad.config.AdUnitConfig;
 
 import config.InterstitialAdConfig;
 
-import ads.InterstitialAdAdapter;
+import ad.InterstitialAdAdapter;
 
 import mediation.callback.FullScreenAdListener;
 import mediation.callback.MediationAdLoadCallback;

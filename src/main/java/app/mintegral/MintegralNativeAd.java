@@ -22,7 +22,7 @@ import java.util.Map;
 
 import config.NativeAdConfig;
 
-import ads.MediationNativeAd;
+import ad.MediationNativeAd;
 
 import mediation.callback.MediationAdLoadCallback;
 import mediation.callback.VideoMuteListener;
@@ -108,7 +108,7 @@ public class MintegralNativeAd implements MediationNativeAd, NativeListener.Nati
      * missing from the binding are skipped.
      */
     @Override
-    public View bindView(NativeAdBinding binding) {
+    public View render(NativeAdBinding binding) {
         Context context = binding.rootView.getContext();
 
         // Detaches rootView from its current parent, since Android throws IllegalStateException
@@ -172,7 +172,7 @@ public class MintegralNativeAd implements MediationNativeAd, NativeListener.Nati
         // Clicks are registered only for views already in clickViewList, so any clickable view has
         // to be added before this call.
         this.nativeHandler.registerView(
-                binding.titleView,
+                binding.rootView,
                 clickViewList,
                 this.campaign
         );

@@ -16,7 +16,7 @@ import ad.config.AdUnitConfig;
 
 import config.AdPlacementConfig;
 
-import ads.MediationRewardedAd;
+import ad.MediationRewardedAd;
 
 import mediation.callback.MediationAdLoadCallback;
 import mediation.callback.RewardedVideoListener;

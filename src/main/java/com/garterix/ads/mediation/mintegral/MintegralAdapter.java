@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 import com.garterix.ads.mediation.adapter.MediationAdapter;
 
 import app.mintegral.MintegralAppOpenAd;
@@ -15,7 +15,7 @@ import app.mintegral.MintegralRewardVideoAd;
 
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.FullScreenAdListener;
-import callback.InitializationListener;
+import mediation.callback.InitializationListener2;
 import mediation.callback.InterstitialAdListener;
 import mediation.callback.MediationAdLoadCallback;
 import mediation.callback.RewardedVideoListener;
@@ -25,14 +25,14 @@ import config.AdConfiguration;
 import config.AdPlacementConfig;
 import config.BannerAdConfig;
 import config.InterstitialAdConfig;
-import config.MediationServerParams;
+import config.InitializationConfig;
 import config.NativeAdConfig;
 
-import ads.AppOpenAdAdapter;
-import ads.BannerAdAdapter;
-import ads.InterstitialAdAdapter;
-import ads.MediationNativeAd;
-import ads.MediationRewardedAd;
+import ad.AppOpenAdAdapter;
+import ad.BannerAdAdapter;
+import ad.InterstitialAdAdapter;
+import ad.MediationNativeAd;
+import ad.MediationRewardedAd;
 
 /**
  * Each load creates a fresh ad object, and only the banner is kept.
@@ -42,8 +42,8 @@ public class MintegralAdapter extends MediationAdapter {
   @Override
   public void initialize(
       @NonNull Context context,
-      @NonNull MediationServerParams placement,
-      @NonNull InitializationListener listener) {
+      @NonNull InitializationConfig placement,
+      @NonNull InitializationListener2 listener) {
     // This goes through the shared initializer, so concurrent adapters reuse one SDK start.
     MintegralSdkInitializer.getInstance().initialize(context, placement, new MintegralSdkInitializer.InitCallback() {
       @Override
@@ -52,7 +52,7 @@ public class MintegralAdapter extends MediationAdapter {
       }
 
       @Override
-      public void onFailed(AdError error) {
+      public void onFailed(AdError2 error) {
         listener.onInitializationFailed(error.message);
       }
     });

@@ -8,12 +8,12 @@ import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.mbridge.msdk.out.SDKInitStatusListener;
 
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import config.MediationServerParams;
+import config.InitializationConfig;
 
 public class MintegralSdkInitializer implements SDKInitStatusListener {
 
@@ -23,12 +23,12 @@ public class MintegralSdkInitializer implements SDKInitStatusListener {
   final private ArrayList<InitCallback> pendingCallbacks = new ArrayList<>();
   private static MintegralSdkInitializer instance;
 
-  private static String readAppId(MediationServerParams params) {
+  private static String readAppId(InitializationConfig params) {
     String string = params.getBundle().getString("appId");
     return string;
   }
 
-  private static String readAppKey(MediationServerParams params) {
+  private static String readAppKey(InitializationConfig params) {
     String string = params.getBundle().getString("appKey");
     return string;
   }
@@ -42,7 +42,7 @@ public class MintegralSdkInitializer implements SDKInitStatusListener {
 
   public void initialize(
       @NonNull Context context,
-      MediationServerParams params,
+      InitializationConfig params,
       @NonNull InitCallback callback
   ) {
     String appId = readAppId(params);
@@ -50,7 +50,7 @@ public class MintegralSdkInitializer implements SDKInitStatusListener {
     // Both keys are required. The message prints their values, so a missing one reads "appId =
     // null".
     if (appId == null || appKey == null) {
-      AdError adError = new AdError("Failed to initialize Mintegral SDK. Missing or invalid appId = "+appId+", appKey = " + appKey +".");
+      AdError2 adError = new AdError2("Failed to initialize Mintegral SDK. Missing or invalid appId = "+appId+", appKey = " + appKey +".");
       callback.onFailed(adError);
     } else if (initializing) {
       // A caller during a running init is queued and answered by onInitFail or onInitSuccess.
@@ -76,7 +76,7 @@ public class MintegralSdkInitializer implements SDKInitStatusListener {
     initializing = false;
     initialized = false;
     for (InitCallback callback : pendingCallbacks) {
-      callback.onFailed(new AdError(reason));
+      callback.onFailed(new AdError2(reason));
     }
     // The queue is cleared after notifying, so no callback hears both outcomes.
     pendingCallbacks.clear();
@@ -94,6 +94,6 @@ public class MintegralSdkInitializer implements SDKInitStatusListener {
 
   public interface InitCallback {
     void onSucceeded();
-    void onFailed(AdError error);
+    void onFailed(AdError2 error);
   }
 }

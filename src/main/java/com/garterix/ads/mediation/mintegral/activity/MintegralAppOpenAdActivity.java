@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.mbridge.msdk.out.MBSplashHandler;
 import com.mbridge.msdk.out.MBSplashShowListener;
 import com.mbridge.msdk.out.MBridgeIds;
-import com.garterix.ads.mediation.adapter.AdError;
+import com.garterix.ads.mediation.adapter.AdError2;
 
 import mediation.callback.InterstitialAdListener;
 
@@ -61,7 +61,7 @@ public class MintegralAppOpenAdActivity extends Activity {
       @Override
       public void onShowFailed(MBridgeIds ids, String message) {
         if (adListener != null) {
-          adListener.onShowFailed(new AdError(message));
+          adListener.setAdapter(new AdError2(message));
           // Nulled so onDestroy does not also report onAdClosed after a failed show.
           adListener = null;
         }
@@ -142,7 +142,7 @@ public class MintegralAppOpenAdActivity extends Activity {
       context.startActivity(intent);
     } catch (Exception e) {
       // A failed launch is reported as a show failure. No activity exists to report it later.
-      listener.onShowFailed(new AdError("Can't start activity error : " + e.getMessage()));
+      listener.setAdapter(new AdError2("Can't start activity error : " + e.getMessage()));
     }
   }
 
