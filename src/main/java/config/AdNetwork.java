@@ -7,6 +7,7 @@ import com.garterix.ads.mediation.pangle.PangleAdapter;
 import com.garterix.ads.mediation.liftoff.LiftoffAdapter;
 import com.garterix.ads.mediation.meta.MetaAdapter;
 import com.garterix.ads.mediation.ironsource.IronSourceAdapter;
+import com.garterix.ads.mediation.mintegral.MintegralAdapter;
 
 /**
  * The ad networks that a mediation config can name, each with the adapter that loads its ads.
@@ -46,6 +47,12 @@ public enum AdNetwork {
         @Override
         public MediationAdapter createAdapter() {
             return new IronSourceAdapter();
+        }
+    },
+    MINTEGRAL {
+        @Override
+        public MediationAdapter createAdapter() {
+            return new MintegralAdapter();
         }
     };
 
