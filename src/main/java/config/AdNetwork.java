@@ -2,6 +2,7 @@ package config;
 
 import com.garterix.ads.mediation.adapter.MediationAdapter;
 import com.garterix.ads.mediation.admob.AdmobAdapter;
+import com.garterix.ads.mediation.inhouse.InHouseAdapter;
 
 /**
  * The ad networks that a mediation config can name, each with the adapter that loads its ads.
@@ -11,6 +12,12 @@ public enum AdNetwork {
         @Override
         public MediationAdapter createAdapter() {
             return new AdmobAdapter();
+        }
+    },
+    INHOUSE {
+        @Override
+        public MediationAdapter createAdapter() {
+            return new InHouseAdapter();
         }
     };
 

@@ -95,19 +95,19 @@ public class AdRequester {
     public void loadNativeAd(final Context context, String adsUnit, final RewardedLoadCallback callback) {
         AdRequester.this.loadAd(context, AdFormat.NATIVE, adsUnit, new AdListener2() {
             @Override
-            public void onAdsLoaded(List<AppResult> resList) {
+            public void onAdLoaded(List<AppResult> resList) {
                 // Only the first result is delivered. A null or empty list is reported as an
                 // error.
                 if (resList != null && !resList.isEmpty()) {
                     callback.onAdLoaded(resList.get(0));
                 } else {
-                    callback.onError("Ad Data is empty!");
+                    callback.onAdFailed("Ad Data is empty!");
                 }
             }
 
             @Override
-            public void onError(String errMsg) {
-                callback.onError(errMsg);
+            public void onAdFailed(String errMsg) {
+                callback.onAdFailed(errMsg);
             }
         });
     }

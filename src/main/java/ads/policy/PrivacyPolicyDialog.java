@@ -18,8 +18,8 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import app.ui.AppUtils;
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 /**
  * A bottom-anchored dialog that displays the app's privacy policy and lets the user
@@ -89,7 +89,7 @@ public class PrivacyPolicyDialog extends Dialog {
      */
     @NonNull
     private WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
-        final Insets systemInsets = insets.f(WindowInsetsCompat.Type.h());
+        final Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
         final LinearLayout contentRoot = findViewById(ViewIds.contentRoot);
         // Posting defers the padding change until after the current inset dispatch.
         contentRoot.post(() -> applyBottomPadding(contentRoot, systemInsets));
@@ -99,7 +99,7 @@ public class PrivacyPolicyDialog extends Dialog {
 
     private static void applyBottomPadding(@NonNull LinearLayout contentRoot, @NonNull Insets insets) {
         // Replaces all padding; left, top and right are reset to zero.
-        contentRoot.setPadding(0, 0, 0, insets.d);
+        contentRoot.setPadding(0, 0, 0, insets.bottom);
     }
 
     private void onCloseClicked(@NonNull View ignored) {

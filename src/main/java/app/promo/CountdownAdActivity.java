@@ -133,7 +133,7 @@ public class CountdownAdActivity extends InHouseAdController implements View.OnC
         super.onPause();
         // The timer runs only while resumed. It is released on pause and started again in
         // onResume.
-        timer.release();
+        timer.cancelUnlessPaused();
     }
 
     @Override

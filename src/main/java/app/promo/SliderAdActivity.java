@@ -159,7 +159,7 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
         super.onPause();
         // The timer lives only while the page is resumed. It is released on pause and started
         // again in onResume.
-        timer.release();
+        timer.cancelUnlessPaused();
     }
 
     @Override

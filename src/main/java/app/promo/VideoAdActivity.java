@@ -301,7 +301,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        timer.release();
+        timer.cancelUnlessPaused();
 
         // The video pauses and resumes together with the countdown timer.
         if (videoView != null) {

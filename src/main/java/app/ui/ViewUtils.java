@@ -17,10 +17,10 @@ import com.bumptech.glide.RequestBuilder;
 
 import java.lang.ref.WeakReference;
 
-import imageload.ImageTarget;
-import imageload.transition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import resources.DrawableRes;
+import res.DrawableRes;
 
 public class ViewUtils {
     /**
@@ -106,14 +106,14 @@ public class ViewUtils {
             ((RequestBuilder) Glide.with(imageView)
                     .asBitmap()
                     .load(url)
-                    .U(DrawableRes.defaultImage))
-                    .into(new ImageTarget<Bitmap>() {
+                    .placeholder(DrawableRes.defaultImage))
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             ImageView imageView1 = viewRef.get();
                             Activity activity = findActivity(imageView.getContext());
                             boolean isAlive = imageView1 != null && activity != null && !activity.isFinishing() && !activity.isDestroyed();
@@ -135,7 +135,7 @@ public class ViewUtils {
             if (isActivityAlive(imageView.getContext())) {
                 ((RequestBuilder) Glide.with(imageView)
                         .load(url)
-                        .U(DrawableRes.defaultImage))
+                        .placeholder(DrawableRes.defaultImage))
                         .into(imageView);
             }
         }

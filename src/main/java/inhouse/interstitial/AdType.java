@@ -1,6 +1,6 @@
 package inhouse.interstitial;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ads.nativead.AppResult;
 import app.promo.BigImageAdActivity;
@@ -22,7 +22,7 @@ public enum AdType {
     /**
      * Maps each type to its controller, built from the given activity, session id and ad.
      */
-    public InHouseAdController createAd(c_2 activity, int sessionId, AppResult ad) {
+    public InHouseAdController createAd(AppCompatActivity activity, int sessionId, AppResult ad) {
         switch (this) {
             case BIG_IMAGE:
                 return new BigImageAdActivity(activity, sessionId, ad);

@@ -13,8 +13,8 @@ import java.util.Random;
 
 import ads.api.FullScreenContentCallback2;
 import ads.api.NativeLoadCallback;
-import ads.listener.AdListener2;
-import ads.manager.AdManager;
+import ads.callback.AdListener2;
+import manager.AdManager;
 import ads.nativead.AdRequester;
 import ads.nativead.AppResult;
 import ads.type.AdFormat;
@@ -91,7 +91,7 @@ public class InterstitialAd2 {
 		int sessionId = hashCode();
 		// Registered before the activity starts, so the callback is already stored under this
 		// session id.
-		AdManager.getInstance().registerCallback(sessionId, listener);
+		AdManager.getInstance().register(sessionId, listener);
 		InHouseAdActivity.startSingle(activity, AdFormat.INTERSTITIAL, sessionId, adData, adType.name());
 	}
 

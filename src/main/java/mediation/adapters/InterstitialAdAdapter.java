@@ -12,17 +12,16 @@ import com.garterix.ads.mediation.adapter.AdError2;
 import config.InterstitialAdConfig;
 import ads.api.FullScreenContentCallback2;
 import ads.api.NativeLoadCallback;
-import interstitial.InterstitialAd2;
-import mediation.FullscreenAdapter;
+import inhouse.interstitial.InterstitialAd2;
 
 /**
  * Loads an interstitial through InterstitialAd2, reports the result to mediation, and forwards
  * show events to the listener returned by onSuccess.
  */
-public class InterstitialAdAdapter implements FullscreenAdapter, NativeLoadCallback {
+public class InterstitialAdAdapter implements ad.InterstitialAdAdapter, NativeLoadCallback {
     @NonNull
     private final InterstitialAdConfig adParams;
-    @NonNull private final MediationAdLoadCallback<FullscreenAdapter, FullScreenAdListener>
+    @NonNull private final MediationAdLoadCallback<ad.InterstitialAdAdapter, FullScreenAdListener>
             mediationListener;
 
     @Nullable private InterstitialAd2 interstitialAd;
@@ -31,7 +30,7 @@ public class InterstitialAdAdapter implements FullscreenAdapter, NativeLoadCallb
     public InterstitialAdAdapter(
             @NonNull InterstitialAdConfig adParams,
             @NonNull
-                    MediationAdLoadCallback<FullscreenAdapter, FullScreenAdListener>
+                    MediationAdLoadCallback<ad.InterstitialAdAdapter, FullScreenAdListener>
                             mediationListener) {
         this.adParams = adParams;
         this.mediationListener = mediationListener;

@@ -28,14 +28,14 @@ public class AppWallPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.APP_WALL_PAGE, container, false);
+        return inflater.inflate(LayoutIds.appWallPage, container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final ImageView imageView = view.findViewById(ViewIds.IMAGE);
+        final ImageView imageView = view.findViewById(ViewIds.image);
         ViewUtils.loadImageInternal(imageView, getImageUrl(), true);
 
         // The click handler is attached only when the layout contains the image view.

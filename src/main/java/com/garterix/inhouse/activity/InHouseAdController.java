@@ -13,7 +13,7 @@ import java.util.List;
 import ads.api.FullScreenContentCallback2;
 import ads.nativead.AppResult;
 import ads.nativead.TaskRunner;
-import session.AdManager;
+import manager.AdManager;
 
 /**
  * Abstract base controller for InHouse full-screen ad types.

@@ -1,4 +1,4 @@
-package adscreen;
+package app.promo;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import app.ui.ViewUtils;
  * Slider screen with a headline and a description. Its click area is live from the start rather
  * than waiting for the slides to end.
  */
-public class PagerAdActivity extends InHouseAdController implements View.OnClickListener {
+public class BigImageAdActivity extends InHouseAdController implements View.OnClickListener {
     private View infoButton, clickArea;
     private TextView headlineText, bodyText, sponsorText;
     private Button ctaButton;
@@ -35,7 +35,7 @@ public class PagerAdActivity extends InHouseAdController implements View.OnClick
     private ViewPagerCustomScroll pager;
     private RoundedImageView iconImage, mainImage;
 
-    public PagerAdActivity(AppCompatActivity appCompatActivity2, int i, AppResult appResult) {
+    public BigImageAdActivity(AppCompatActivity appCompatActivity2, int i, AppResult appResult) {
         super(appCompatActivity2, i, appResult);
         ViewUtils.setOrientation(appCompatActivity2, 1);
         this.backEnabled = true;
@@ -144,7 +144,7 @@ public class PagerAdActivity extends InHouseAdController implements View.OnClick
     @Override
     protected void setup(Bundle bundle) {
         super.setup(bundle);
-        this.activity.setContentView(LayoutIds.pagerAd);
+        this.activity.setContentView(LayoutIds.bigImageAd);
         bindViews();
         populateContent();
     }

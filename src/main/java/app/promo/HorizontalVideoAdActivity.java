@@ -1,4 +1,4 @@
-package adscreen;
+package app.promo;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -17,8 +17,8 @@ import com.garterix.inhouse.ui.RoundedImageView;
 import com.garterix.inhouse.ui.image_slider.custom.ViewPagerCustomScroll;
 import com.garterix.inhouse.youtubeplayer.YoutubeWebView;
 
-import ad.PlaybackState;
-import ad.PlayerListener;
+import player.PlaybackState;
+import player.PlayerListener;
 import ui.appwall.AppWallPagerAdapter;
 import ads.nativead.AppResult;
 import ads.policy.PrivacyPolicyDialog;
@@ -32,7 +32,7 @@ import app.ui.ViewUtils;
  * Video-first screen. If the video fails or its view is missing, the slider takes its place; when
  * playback ends, the end screen shows.
  */
-public class VideoAdActivity extends InHouseAdController implements View.OnClickListener {
+public class HorizontalVideoAdActivity extends InHouseAdController implements View.OnClickListener {
     private View infoButton, clickArea;
     private LinearLayout endScreen, closeButton;
     private ViewPagerCustomScroll pager;
@@ -49,11 +49,11 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
         @Override
         public void onVideoError() {
             // The slider is built here, then shown by resetVideoState.
-            VideoAdActivity.this.setupPager();
-            VideoAdActivity.this.resetVideoState();
+            HorizontalVideoAdActivity.this.setupPager();
+            HorizontalVideoAdActivity.this.resetVideoState();
             // Cleared last, so that onPause, onResume, release and toggle skip the failed player
             // from now on.
-            VideoAdActivity.this.videoView = null;
+            HorizontalVideoAdActivity.this.videoView = null;
         }
 
         @Override
@@ -61,31 +61,31 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
             // PLAY reveals the video and its toggle and hides the loading bar. Other states change
             // nothing except ENDED.
             if (playbackState == PlaybackState.PLAY) {
-                VideoAdActivity.this.setVisibilityAll(0, VideoAdActivity.this.videoToggleImage, VideoAdActivity.this.videoView);
-                VideoAdActivity.this.setVisibilityAll(8, VideoAdActivity.this.loadingBar);
+                HorizontalVideoAdActivity.this.setVisibilityAll(0, HorizontalVideoAdActivity.this.videoToggleImage, HorizontalVideoAdActivity.this.videoView);
+                HorizontalVideoAdActivity.this.setVisibilityAll(8, HorizontalVideoAdActivity.this.loadingBar);
             } else if (playbackState == PlaybackState.ENDED) {
-                VideoAdActivity.this.setVisibilityAll(8, VideoAdActivity.this.startOverlay);
-                VideoAdActivity.this.setVisibilityAll(0, VideoAdActivity.this.endScreen);
+                HorizontalVideoAdActivity.this.setVisibilityAll(8, HorizontalVideoAdActivity.this.startOverlay);
+                HorizontalVideoAdActivity.this.setVisibilityAll(0, HorizontalVideoAdActivity.this.endScreen);
                 // The view may already be null after an error.
-                if (VideoAdActivity.this.videoView != null) {
-                    VideoAdActivity.this.videoView.release();
+                if (HorizontalVideoAdActivity.this.videoView != null) {
+                    HorizontalVideoAdActivity.this.videoView.stopVideo();
                 }
             }
         }
 
         @Override
-        public void onToggled(boolean z) {
-            if (VideoAdActivity.this.videoToggleImage != null) {
+        public void onMuteChanged(boolean z) {
+            if (HorizontalVideoAdActivity.this.videoToggleImage != null) {
                 // The icon follows the state passed in: true shows toggleOn, false shows
                 // toggleOff.
-                VideoAdActivity.this.videoToggleImage.setImageResource(z ? DrawableRes.toggleOn : DrawableRes.toggleOff);
+                HorizontalVideoAdActivity.this.videoToggleImage.setImageResource(z ? DrawableRes.toggleOn : DrawableRes.toggleOff);
             }
         }
     };
 
-    public VideoAdActivity(AppCompatActivity appCompatActivity2, int i, AppResult appResult) {
+    public HorizontalVideoAdActivity(AppCompatActivity appCompatActivity2, int i, AppResult appResult) {
         super(appCompatActivity2, i, appResult);
-        ViewUtils.setOrientation(appCompatActivity2, 1);
+        ViewUtils.setOrientation(appCompatActivity2, 0);
         this.backEnabled = true;
     }
 
@@ -165,7 +165,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
      */
     private void loadVideo() {
         if (this.videoView != null) {
-            this.videoView.load(this.adData.videoUrl, true, this.videoListener);
+            this.videoView.play(this.adData.videoUrl, true, this.videoListener);
         } else {
             resetVideoState();
         }
@@ -223,7 +223,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
     @Override
     protected void setup(Bundle bundle) {
         super.setup(bundle);
-        this.activity.setContentView(LayoutIds.videoAd);
+        this.activity.setContentView(LayoutIds.horizontalVideoAd);
         bindViews();
         // Everything the listener later reveals starts hidden, so the start overlay and loading
         // bar show first.
@@ -237,7 +237,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
     @Override
     protected void release() {
         if (this.videoView != null) {
-            this.videoView.release();
+            this.videoView.stopVideo();
         }
         super.release();
     }
@@ -250,7 +250,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
     protected void onPause() {
         super.onPause();
         if (this.videoView != null) {
-            this.videoView.pausePlayer();
+            this.videoView.pauseVideo();
         }
     }
 
@@ -258,7 +258,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
     protected void onResume() {
         super.onResume();
         if (this.videoView != null) {
-            this.videoView.resumePlayer();
+            this.videoView.resumeVideo();
         }
     }
 
@@ -273,7 +273,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
             new PrivacyPolicyDialog(this.activity).show();
         } else if (id == ViewIds.toggleButton) {
             if (this.videoView != null) {
-                this.videoView.toggle();
+                this.videoView.toggleMute();
             }
         } else if (id == ViewIds.exitButton) {
             this.activity.finish();

@@ -1,4 +1,4 @@
-package adscreen;
+package app.promo;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import app.ui.ViewUtils;
  * Slider-first screen. The end card stays hidden until the slides finish and then takes the
  * pager's place.
  */
-public class ButtonAdActivity extends InHouseAdController implements View.OnClickListener {
+public class FullImageAdActivity extends InHouseAdController implements View.OnClickListener {
     private RoundedImageView iconImage;
     private TextView headlineText;
     private TextView sponsorText;
@@ -36,7 +36,7 @@ public class ButtonAdActivity extends InHouseAdController implements View.OnClic
     private ViewPagerCustomScroll pager;
     private RoundedImageView mainImage;
 
-    public ButtonAdActivity(androidx.appcompat.app.AppCompatActivity appCompatActivity2, int i, AppResult appResult) {
+    public FullImageAdActivity(androidx.appcompat.app.AppCompatActivity appCompatActivity2, int i, AppResult appResult) {
         super(appCompatActivity2, i, appResult);
         ViewUtils.setOrientation(appCompatActivity2, 1);
         this.backEnabled = true;
@@ -152,7 +152,7 @@ public class ButtonAdActivity extends InHouseAdController implements View.OnClic
     @Override
     protected void setup(Bundle bundle) {
         super.setup(bundle);
-        this.activity.setContentView(LayoutIds.buttonAd);
+        this.activity.setContentView(LayoutIds.fullImageAd);
         bindViews();
         // The end card is hidden before the content is filled, so the slider is what shows first.
         setVisibilityAll(8, this.clickArea);
