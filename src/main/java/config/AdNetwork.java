@@ -8,6 +8,7 @@ import com.garterix.ads.mediation.liftoff.LiftoffAdapter;
 import com.garterix.ads.mediation.meta.MetaAdapter;
 import com.garterix.ads.mediation.ironsource.IronSourceAdapter;
 import com.garterix.ads.mediation.mintegral.MintegralAdapter;
+import com.garterix.ads.mediation.inhouse.InHouseAdapter;
 
 /**
  * The ad networks that a mediation config can name, each with the adapter that loads its ads.
@@ -53,6 +54,12 @@ public enum AdNetwork {
         @Override
         public MediationAdapter createAdapter() {
             return new MintegralAdapter();
+        }
+    },
+    INHOUSE {
+        @Override
+        public MediationAdapter createAdapter() {
+            return new InHouseAdapter();
         }
     };
 
