@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.emoji2.text.EmojiCompat;
-import androidx.emoji2.text.g_2;
+import androidx.emoji2.text.EmojiMetadata;
 
 @RequiresApi(19)
 public final class EmojiHighlightSpan extends EmojiSpan {
@@ -18,7 +18,7 @@ public final class EmojiHighlightSpan extends EmojiSpan {
 	@Nullable
 	private static Paint highlightPaint;
 
-	public EmojiHighlightSpan(@NonNull g_2 metadata) {
+	public EmojiHighlightSpan(@NonNull EmojiMetadata metadata) {
 		super(metadata);
 	}
 
@@ -26,7 +26,7 @@ public final class EmojiHighlightSpan extends EmojiSpan {
 	private static Paint getHighlightPaint() {
 		if (highlightPaint == null) {
 			highlightPaint = new TextPaint();
-			highlightPaint.setColor(EmojiCompat.get().c());
+			highlightPaint.setColor(EmojiCompat.get().getEmojiSpanIndicatorColor());
 			highlightPaint.setStyle(Paint.Style.FILL);
 		}
 
@@ -35,12 +35,12 @@ public final class EmojiHighlightSpan extends EmojiSpan {
 
 	@Override
 	public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
-		if (EmojiCompat.get().i()) {
+		if (EmojiCompat.get().isEmojiSpanIndicatorEnabled()) {
 			// The highlight is drawn first so the emoji appears over it, using the width from the
 			// last getSize.
 			canvas.drawRect(x, (float)top, x + (float)this.getWidth(), (float)bottom, getHighlightPaint());
 		}
 
-		this.getMetadata().a(canvas, x, y, paint);
+		this.getMetadata().draw(canvas, x, y, paint);
 	}
 }

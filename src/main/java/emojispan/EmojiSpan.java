@@ -6,9 +6,9 @@ import android.text.style.ReplacementSpan;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.emoji2.text.g_2;
+import androidx.emoji2.text.EmojiMetadata;
 
-import c0.h_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Scales the metadata to the paint's font height: scale = fontHeight / e(). For example,
@@ -24,15 +24,15 @@ public abstract class EmojiSpan extends ReplacementSpan {
 	private short scaledHeight = -1;
 	private float scale = 1.0F;
 	@NonNull
-	private final g_2 metadata;
+	private final EmojiMetadata metadata;
 
-	EmojiSpan(@NonNull g_2 metadata) {
-		h_2.h(metadata, "metadata cannot be null");
+	EmojiSpan(@NonNull EmojiMetadata metadata) {
+		Preconditions.checkNotNull(metadata, "metadata cannot be null");
 		this.metadata = metadata;
 	}
 
 	@NonNull
-	public final g_2 getMetadata() {
+	public final EmojiMetadata getMetadata() {
 		return this.metadata;
 	}
 
@@ -46,10 +46,10 @@ public abstract class EmojiSpan extends ReplacementSpan {
 		Paint.FontMetricsInt metrics = this.fontMetrics;
 		// abs is needed because ascent is negative.
 		int fontHeight = Math.abs(metrics.descent - metrics.ascent);
-		this.scale = 1.0F * (float)fontHeight / (float)this.metadata.e();
+		this.scale = 1.0F * (float)fontHeight / (float)this.metadata.getHeight();
 		// Casts truncate toward zero and then to short, so values above 32767 wrap.
-		this.scaledHeight = (short)((int)((float)this.metadata.e() * this.scale));
-		this.scaledWidth = (short)((int)((float)this.metadata.i() * this.scale));
+		this.scaledHeight = (short)((int)((float)this.metadata.getHeight() * this.scale));
+		this.scaledWidth = (short)((int)((float)this.metadata.getWidth() * this.scale));
 		// Copying the paint's metrics keeps the line height equal to that of the surrounding text.
 		if (fontMetricsInt != null) {
 			fontMetricsInt.ascent = this.fontMetrics.ascent;
