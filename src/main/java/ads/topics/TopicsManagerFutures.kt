@@ -5,7 +5,7 @@ import androidx.annotation.RequiresPermission
 import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest
 import androidx.privacysandbox.ads.adservices.topics.GetTopicsResponse
 import com.google.common.util.concurrent.ListenableFuture
-import futures.asListenableFuture
+import kotlinx.coroutines.guava.asListenableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
