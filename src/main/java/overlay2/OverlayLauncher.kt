@@ -10,8 +10,8 @@ import android.provider.Settings
 import com.garterix.android.overlay.service.OverlayService
 import overlay.OverlayEvents
 import overlay.OverlayMessages.Rect
-import overlay.model.OverlayRect
-import xg.a_2
+import config.OverlayRect
+import kotlin.math.round
 
 private fun createIntent(context: Context, action: OverlayAction): Intent {
     val intent = Intent(context, OverlayService::class.java)
@@ -54,7 +54,7 @@ fun createAnimatingBundle(msg: Rect, animating:Boolean):Bundle {
 }
 
 private fun Context.startOverlayService(intent: Intent) {
-    if (Build.VERSION.SDK_INT > 26) {
+    if (Build.VERSION.SDK_INT >= 26) {
         startForegroundService(intent)
     } else
         startService(intent)
@@ -97,7 +97,7 @@ fun Context.dismiss() {
 
 fun Context.dpToPx(dp: Float): Float {
     val density = resources.displayMetrics.density
-    return a_2.c(dp * density)
+    return round(dp * density)
 }
 
 fun Context.canDrawOverlays() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

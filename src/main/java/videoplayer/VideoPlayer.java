@@ -11,36 +11,36 @@ import androidx.annotation.NonNull;
 
 import io.flutter.view.TextureRegistry;
 
-import k4.p2_2;
-import k4.r_2;
-
-import k6.z_2;
-
-import oe.f_2;
-import oe.g_2;
+import com.android.grafika.gles.EglCore;
+import com.android.grafika.gles.FullFrameRect;
+import com.android.grafika.gles.Texture2dProgram;
+import com.android.grafika.gles.WindowSurface;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /**
  * Feeds the player's output into frameTexture and redraws it on the main looper each time a frame
  * arrives, also into the overlay when one is set.
  */
-public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, p2_2.d_2 {
+public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Player.Listener {
 
-	private oe.b_2 eglCore;
+	private EglCore eglCore;
 	private SurfaceTexture surfaceTexture;
-	private oe.d_2 textureRenderer;
-	private g_2 windowSurface;
+	private FullFrameRect textureRenderer;
+	private WindowSurface windowSurface;
 	private int textureId;
 	private SurfaceTexture frameTexture;
 	private final float[] transformMatrix = new float[16];
-	public final r_2 player;
+	public final ExoPlayer player;
 	private TextureRegistry.SurfaceTextureEntry textureEntry;
 	private SurfaceTexture overlaySurfaceTexture;
 	private TextureRegistry.SurfaceTextureEntry surfaceEntry;
-	private g_2 overlayWindowSurface;
+	private WindowSurface overlayWindowSurface;
 	/**
-	 * Buffer sizes use 720x720 until p() reports the video size.
+	 * Buffer sizes use 720x720 until onVideoSizeChanged() reports the video size.
 	 */
-	private z_2 videoSize = new z_2(720, 720);
+	private VideoSize videoSize = new VideoSize(720, 720);
 	private boolean released = false;
 
 	// Message 1 renders the latest video frame on the main thread
@@ -53,32 +53,32 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, p2_
 
 	};
 
-	public VideoPlayer(r_2 player, TextureRegistry.SurfaceTextureEntry surfaceTextureEntry) {
+	public VideoPlayer(ExoPlayer player, TextureRegistry.SurfaceTextureEntry surfaceTextureEntry) {
 		this.player = player;
 		this.textureEntry = surfaceTextureEntry;
-		this.player.m(this);
+		this.player.addListener(this);
 		setUp();
 	}
 
 	private void renderFrame() {
-		windowSurface.d();
+		windowSurface.makeCurrent();
 		// The frame must be latched before the transform matrix is read, because the matrix
 		// belongs to the latched frame.
 		frameTexture.updateTexImage();
 		frameTexture.getTransformMatrix(transformMatrix);
 		// The viewport is set per target because the two targets can differ in size.
-		GLES20.glViewport(0, 0, windowSurface.c(), windowSurface.b());
-		textureRenderer.b(textureId, transformMatrix);
-		windowSurface.g();
+		GLES20.glViewport(0, 0, windowSurface.getWidth(), windowSurface.getHeight());
+		textureRenderer.drawFrame(textureId, transformMatrix);
+		windowSurface.swapBuffers();
 
 		// The overlay reuses the frame and matrix already latched, so updateTexImage runs once per
 		// message.
 		if (overlayWindowSurface != null) {
-			overlayWindowSurface.d();
-			GLES20.glViewport(0, 0, overlayWindowSurface.c(), overlayWindowSurface.b());
-			textureRenderer.b(textureId, transformMatrix);
-			overlayWindowSurface.f(frameTexture.getTimestamp());
-			overlayWindowSurface.g();
+			overlayWindowSurface.makeCurrent();
+			GLES20.glViewport(0, 0, overlayWindowSurface.getWidth(), overlayWindowSurface.getHeight());
+			textureRenderer.drawFrame(textureId, transformMatrix);
+			overlayWindowSurface.setPresentationTime(frameTexture.getTimestamp());
+			overlayWindowSurface.swapBuffers();
 		}
 	}
 
@@ -101,19 +101,19 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, p2_
 	}
 
 	private void setUp() {
-		eglCore = new oe.b_2(null, 0);
+		eglCore = new EglCore(null, 0);
 		surfaceTexture = textureEntry.surfaceTexture();
-		surfaceTexture.setDefaultBufferSize(videoSize.a, videoSize.b);
-		windowSurface = new g_2(eglCore, surfaceTexture);
-		windowSurface.d();
+		surfaceTexture.setDefaultBufferSize(videoSize.width, videoSize.height);
+		windowSurface = new WindowSurface(eglCore, surfaceTexture);
+		windowSurface.makeCurrent();
 
-		textureRenderer = new oe.d_2(new f_2(f_2.b_2.TEXTURE_EXT));
+		textureRenderer = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
 
 		// The texture id must exist before frameTexture can wrap it.
-		textureId = textureRenderer.a();
+		textureId = textureRenderer.createTextureObject();
 		frameTexture = new SurfaceTexture(textureId);
 		frameTexture.setOnFrameAvailableListener(this);
-		frameTexture.setDefaultBufferSize(videoSize.a, videoSize.b);
+		frameTexture.setDefaultBufferSize(videoSize.width, videoSize.height);
 
 		// The player gets its surface last, after the listener and buffer size are in place.
 		player.setVideoSurface(new Surface(frameTexture));
@@ -124,15 +124,15 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, p2_
 			return;
 		}
 		if (surfaceTexture != null) {
-			surfaceTexture.setDefaultBufferSize(videoSize.a, videoSize.b);
+			surfaceTexture.setDefaultBufferSize(videoSize.width, videoSize.height);
 		}
 
 		if (frameTexture != null) {
-			frameTexture.setDefaultBufferSize(videoSize.a, videoSize.b);
+			frameTexture.setDefaultBufferSize(videoSize.width, videoSize.height);
 		}
 
 		if (overlaySurfaceTexture != null) {
-			overlaySurfaceTexture.setDefaultBufferSize(videoSize.a, videoSize.b);
+			overlaySurfaceTexture.setDefaultBufferSize(videoSize.width, videoSize.height);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, p2_
 		releaseTextureEntries();
 		releaseOverlay();
 		if (windowSurface != null) {
-			windowSurface.h();
+			windowSurface.release();
 			windowSurface = null;
 		}
 
@@ -159,12 +159,12 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, p2_
 		}
 
 		if (textureRenderer != null) {
-			textureRenderer.c(false);
+			textureRenderer.release(false);
 			textureRenderer = null;
 		}
 
 		if (eglCore != null) {
-			eglCore.f();
+			eglCore.release();
 			eglCore = null;
 		}
 	}
@@ -184,7 +184,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, p2_
 		}
 
 		if (overlayWindowSurface != null) {
-			overlayWindowSurface.h();
+			overlayWindowSurface.release();
 			overlayWindowSurface = null;
 		}
 
@@ -200,7 +200,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, p2_
 		// Sizes are applied before overlayWindowSurface is built, so the overlay texture already
 		// has the video's buffer size.
 		applyBufferSizes();
-		this.overlayWindowSurface = new g_2(eglCore, this.overlaySurfaceTexture);
+		this.overlayWindowSurface = new WindowSurface(eglCore, this.overlaySurfaceTexture);
 		// Render one frame so that the overlay surface is immediately filled
 		onFrameAvailable(null);
 	}
@@ -212,7 +212,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, p2_
 	}
 
 	@Override
-	public void p(@NonNull z_2 videoSize) {
+	public void onVideoSizeChanged(@NonNull VideoSize videoSize) {
 		this.videoSize = videoSize;
 		applyBufferSizes();
 	}
@@ -226,7 +226,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, p2_
 			frameTexture.setOnFrameAvailableListener(null);
 		}
 
-		player.e(this);
+		player.removeListener(this);
 
 		released = true;
 		releaseResources();

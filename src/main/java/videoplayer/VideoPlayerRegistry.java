@@ -5,7 +5,7 @@ import io.flutter.view.TextureRegistry;
 import java.util.HashMap;
 import java.util.Map;
 
-import k4.r_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * Process-wide map from playerId to VideoPlayer; unknown ids are ignored everywhere except
@@ -46,7 +46,7 @@ public class VideoPlayerRegistry {
 		}
 	}
 
-	public void register(String playerId, r_2 player, TextureRegistry.SurfaceTextureEntry surfaceTextureEntry) {
+	public void register(String playerId, ExoPlayer player, TextureRegistry.SurfaceTextureEntry surfaceTextureEntry) {
 		// A repeated playerId replaces the earlier map entry.
 		players.put(playerId, new VideoPlayer(player, surfaceTextureEntry));
 	}

@@ -2,14 +2,19 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.garterix.ads.mediation.MediationAd;
 
+import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.FlutterException;
@@ -25,6 +30,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
 /**
  * Plays the Dart side of an engine: encodes calls with each channel's codec, sends them to the
  * app and decodes the replies; keeps what the app sends back to Dart.
@@ -38,7 +49,10 @@ public class DartSide {
     static {
         METHOD_CODECS.put("plugins.flutter.io/tapi_mediation_ads", new StandardMethodCodec(new DartAdCodec()));
         for (String method : new String[] {"initialize", "show", "cancel"}) {
-            MESSAGE_CODECS.put("dev.flutter.pigeon.NotificationManagerApi." + method, new DartPigeonCodec());
+            MESSAGE_CODECS.put("dev.flutter.pigeon.NotificationManagerApi." + method, new DartPigeonCodec("ItemInfo", "PlaybackState"));
+        }
+        for (String method : new String[] {"show", "update", "disableTouch", "dismiss", "canDrawOverlays", "requestOverlayPermission"}) {
+            MESSAGE_CODECS.put("dev.flutter.pigeon.OverlayApi." + method, new DartPigeonCodec("Rect"));
         }
     }
 
@@ -63,6 +77,9 @@ public class DartSide {
     }
 
     private final DartExecutor dart;
+    /** The services the app started that are running, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
     /** Everything the app sent to Dart, per channel: MethodCalls, events, or messages. */
     private final Map<String, List<Object>> received = new HashMap<>();
 
@@ -91,6 +108,34 @@ public class DartSide {
         if (MediationAd.instance == null || !MediationAd.instance.isInitialized()) {
             throw new AssertionError("The mediation config did not load");
         }
+    }
+
+    /**
+     * The host's part of a service start: each service the app started is created once and gets
+     * the start command, as a device would; one that stopped itself is destroyed.
+     */
+    public void runStartedServices() throws ClassNotFoundException {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = next.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create();
+                services.put(name, service);
+            }
+            service.withIntent(next).startCommand(0, ++startId);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
+        }
+    }
+
+    /** The engine of the Flutter view shown in a window of its own (the popup), or null. */
+    public static FlutterEngine windowEngine() {
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
+        for (View view : windows.getViews()) {
+            if (view instanceof FlutterView) return ((FlutterView) view).getAttachedFlutterEngine();
+        }
+        return null;
     }
 
     public DartSide(FlutterEngine engine) {

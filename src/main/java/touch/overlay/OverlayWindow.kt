@@ -99,7 +99,7 @@ class OverlayWindow(
       if (publish) {
         // Reported in dp: left 300 px at density 3 becomes 100.
         val density = context.resources.displayMetrics.density
-        OverlayEvents.report(
+        OverlayEvents.sendEvent(
             OverlayEvent.UPDATE,
             payload = RectF(
                 rect.left / density, rect.top / density,

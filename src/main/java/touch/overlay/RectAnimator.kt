@@ -61,11 +61,11 @@ class RectAnimator(private val listener: RectCallback) : RectAnimatorListener {
     listener.updateRect(frame)
   }
 
-  override fun onAnimationCancel(animation: Animator?) {
+  override fun onAnimationCancel(animation: Animator) {
     listener.onCancel()
   }
 
-  override fun onAnimationEnd(animation: Animator?) {
+  override fun onAnimationEnd(animation: Animator) {
     listener.onEnd()
   }
 }

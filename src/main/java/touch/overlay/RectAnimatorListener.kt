@@ -7,9 +7,9 @@ import android.animation.Animator
  */
 interface RectAnimatorListener : Animator.AnimatorListener {
 
-  override fun onAnimationRepeat(animation: Animator?) {
+  override fun onAnimationRepeat(animation: Animator) {
   }
 
-  override fun onAnimationStart(animation: Animator?) {
+  override fun onAnimationStart(animation: Animator) {
   }
 }

@@ -219,7 +219,7 @@ class TouchGestureHandler(
           // A fling needs a drag. Velocity is pixels per second, capped at the system maximum, and
           // is reported if either axis exceeds the minimum.
           val viewConfiguration = ViewConfiguration.getMinimumFlingVelocity()
-          vt.computeCurrentVelocity(1000, ViewConfiguration.getMaximumFlingVelocity())
+          vt.computeCurrentVelocity(1000, ViewConfiguration.getMaximumFlingVelocity().toFloat())
           val vY = vt.yVelocity
           val vX = vt.xVelocity
           if (abs(vY) > viewConfiguration || abs(vX) > viewConfiguration) {

@@ -25,6 +25,7 @@ import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import media.VideoFormatChecker
+import overlay.OverlayMessages
 import ads.nativeviews.AudioDetailNativeRenderer
 import ads.nativeviews.MoreOptionNativeRenderer
 import ads.nativeviews.OnlyIconNativeRenderer
@@ -157,6 +158,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         setupApplicationChannel()
         setupOrientationChannel()
         startOrientationListener()
+        OverlayMessages.setUp(appEngine.dartExecutor.binaryMessenger, this)
     }
 
     override fun onDestroy() {
@@ -164,6 +166,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         // traffic from reaching a destroyed instance.
         applicationChannel.setMethodCallHandler(null)
         orientationChannel.setStreamHandler(null)
+        OverlayMessages.setUp(appEngine.dartExecutor.binaryMessenger, null)
         super.onDestroy()
     }
 

@@ -15,7 +15,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import app.resources.DrawableResIds
 import app.resources.StringResIds
-import kg.L
 import window.OverlayWindow
 import overlay.OverlayActivity
 import overlay.OverlayEvents
@@ -104,11 +103,11 @@ class OverlayService : Service() {
             this,
             "Overlay Channel"
         )
-            .k(getString(StringResIds.notificationTitle))
-            .j(getString(StringResIds.notificationText))
-            .x(DrawableResIds.notificationIcon)
-            .i(pendingIntent)
-            .w(true)
+            .setContentTitle(getString(StringResIds.firstStringRes))
+            .setContentText(getString(StringResIds.secondStringRes))
+            .setSmallIcon(DrawableResIds.iconRes)
+            .setContentIntent(pendingIntent)
+            .setOngoing(true)
 
         return builder.build()
     }
@@ -169,9 +168,9 @@ class OverlayService : Service() {
         val window = OverlayWindow(this, ConfigMapper.toConfig(initConfig))
         overlayWindow = window
         // The service counts as running only if the window actually showed.
-        running = window.show(ConfigMapper.toConfig(windowConfig), extras.L())
+        running = window.show(ConfigMapper.toConfig(windowConfig), extras.toList())
         if (running) {
-            OverlayEvents.sendEvent(OverlayEvent.SHOWED, initialConfig = ConfigMapper.toConfig(initConfig))
+            OverlayEvents.sendEvent(OverlayEvent.SHOWED, payload = ConfigMapper.toConfig(initConfig))
         } else {
             OverlayEvents.sendEvent(OverlayEvent.ERROR)
         }
