@@ -138,7 +138,7 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
     @Override
     protected void setup(Bundle bundle) {
         super.setup(bundle);
-        this.activity.setContentView(LayoutIds.sliderAd);
+        this.activity.setContentView(LayoutIds.appOpenSliderAd);
         bindViews();
         populateContent();
     }

@@ -15,4 +15,15 @@ public final class DrawableRes {
     public static final int toggleOn = app.R.drawable.inhouse_muted;
 
     public static final int toggleOff = app.R.drawable.inhouse_unmuted;
+
+    public static final int starFull = app.R.drawable.inhouse_star_full;
+
+    public static final int starHalf = app.R.drawable.inhouse_star_half;
+
+    public static final int starEmpty = app.R.drawable.inhouse_star_empty;
+
+    /** The reward screens' sound icon: volumeOff while muted. */
+    public static final int volumeOff = app.R.drawable.inhouse_muted;
+
+    public static final int volumeOn = app.R.drawable.inhouse_unmuted;
 }

@@ -18,4 +18,9 @@ public final class StyleableIds {
     public static final int roundedImageViewBottomLeftRadius = app.R.styleable.RoundedImageView_roundedImageViewBottomLeftRadius;
 
     public static final int roundedImageViewBottomRightRadius = app.R.styleable.RoundedImageView_roundedImageViewBottomRightRadius;
+
+    /** StarView's attribute and its index. */
+    public static final int[] starView = app.R.styleable.StarView;
+
+    public static final int starViewRatePoint = app.R.styleable.StarView_starViewRatePoint;
 }

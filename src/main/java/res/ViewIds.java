@@ -98,4 +98,86 @@ public final class ViewIds {
     public static final int contentRoot = app.R.id.content_root;
 
     public static final int image = app.R.id.image;
+
+    public static final int adClickArea = app.R.id.ad_click_area;
+
+    public static final int imagePager = app.R.id.image_pager;
+
+    public static final int adInfo = app.R.id.ad_info;
+
+    public static final int appTitle = app.R.id.app_title;
+
+    public static final int countdownText = app.R.id.countdown_text;
+
+    public static final int appIcon = app.R.id.app_icon;
+
+    public static final int muteButton = app.R.id.mute_button;
+
+    public static final int loadingProgress = app.R.id.loading_progress;
+
+    public static final int clickArea = app.R.id.click_area;
+
+    public static final int footerLayout = app.R.id.footer_layout;
+
+    public static final int footerTitle = app.R.id.footer_title;
+
+    public static final int footerIcon = app.R.id.footer_icon;
+
+    public static final int appName = app.R.id.app_name;
+
+    public static final int ctaText = app.R.id.cta_text;
+
+    public static final int adChoices = app.R.id.ad_choices;
+
+    public static final int muteIcon = app.R.id.mute_icon;
+
+    public static final int skipButton = app.R.id.skip_button;
+
+    public static final int rewardCountdown = app.R.id.reward_countdown;
+
+    public static final int installCount = app.R.id.install_count;
+
+    public static final int ratingValue = app.R.id.rating_value;
+
+    public static final int container = app.R.id.container;
+
+    public static final int icon = app.R.id.icon;
+
+    public static final int title = app.R.id.title;
+
+    public static final int installs = app.R.id.installs;
+
+    public static final int action = app.R.id.action;
+
+    public static final int rating = app.R.id.rating;
+
+    public static final int description = app.R.id.description;
+
+    public static final int banner = app.R.id.banner;
+
+    public static final int images = app.R.id.images;
+
+    public static final int tagList = app.R.id.tag_list;
+
+    public static final int subtitle = app.R.id.subtitle;
+
+    public static final int callToAction = app.R.id.call_to_action;
+
+    public static final int thumbnail = app.R.id.thumbnail;
+
+    public static final int adLabel = app.R.id.ad_label;
+
+    public static final int mediaView = app.R.id.media_view;
+
+    public static final int scrollImage = app.R.id.scroll_image;
+
+    public static final int scrollImageView = app.R.id.scroll_image_view;
+
+    public static final int mediaRecyclerView = app.R.id.media_recycler_view;
+
+    public static final int mediaImageView = app.R.id.media_image_view;
+
+    public static final int wallTitle = app.R.id.wall_title;
+
+    public static final int wallList = app.R.id.wall_list;
 }

@@ -1,6 +1,6 @@
 package ads.api;
 
-import ads.banner.BannerAd;
+import rewarded.BannerAd;
 
 /**
  * Load callback whose onAdLoaded receives a BannerAd.

@@ -1,8 +1,8 @@
 package ads.api;
 
-import ads.interstitial.InterstitialAd2;
+import appopen.InterstitialAd;
 
 /**
  * Load callback whose onAdLoaded receives an InterstitialAd2.
  */
-public interface InterstitialLoadCallback extends AdLoadCallback<InterstitialAd2> {}
+public interface InterstitialLoadCallback extends AdLoadCallback<InterstitialAd> {}

@@ -1,6 +1,6 @@
 package ads.appwall;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public enum AdType {
      * Builds the controller that renders the products in this layout, tagged with the given id and
      * placement name.
      */
-    public InHouseAdController createAdView(c_2 context, int id, List<AppResult> products, String placementName) {
+    public InHouseAdController createAdView(AppCompatActivity context, int id, List<AppResult> products, String placementName) {
         switch (this) {
             case BANNER:
                 return new BannerAdView(context, id, products, placementName);

@@ -14,7 +14,7 @@ import ads.api.FullScreenContentCallback2;
 import ads.nativead.AdRequester;
 import ads.nativead.AppResult;
 import ads.type.AdFormat;
-import loader.AdListener2;
+import ads.callback.AdListener2;
 import manager.AdManager;
 
 /**
@@ -54,7 +54,9 @@ public class AppWallAd {
 
             @Override
             public void onAdLoaded(List<AppResult> items) {
-                callback.onAdLoaded(new AppWallAd(items));
+                AppWallAd appWallAd = new AppWallAd(items);
+                appWallAd.placementName = placementName;
+                callback.onAdLoaded(appWallAd);
             }
         });
     }

@@ -3,8 +3,8 @@ package app.shelf;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.h_2;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import ads.api.RewardedShowCallback;
 import ads.nativead.AppResult;
@@ -13,7 +13,7 @@ import ads.nativead.AppResult;
  * Rows are AppResult items matched by package name; every holder is created with the single
  * callback given to this adapter.
  */
-public class ShelfAdapter extends m_2<AppResult, ShelfItemViewHolder> {
+public class ShelfAdapter extends ListAdapter<AppResult, ShelfItemViewHolder> {
     private RewardedShowCallback callback;
 
     public ShelfAdapter(RewardedShowCallback callback) {
@@ -23,7 +23,7 @@ public class ShelfAdapter extends m_2<AppResult, ShelfItemViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ShelfItemViewHolder holder, int position) {
-        holder.bind(b(position));
+        holder.bind(getItem(position));
     }
 
     @NonNull
@@ -32,13 +32,13 @@ public class ShelfAdapter extends m_2<AppResult, ShelfItemViewHolder> {
         return ShelfItemViewHolder.create(parent, callback);
     }
 
-    private static class ItemDiffCallback extends h_2.f_2<AppResult> {
+    private static class ItemDiffCallback extends DiffUtil.ItemCallback<AppResult> {
         /**
-         * b returns true when the two packageName strings are equal; the old item's packageName
+         * areItemsTheSame returns true when the two packageName strings are equal; the old item's packageName
          * must be non-null.
          */
         @Override
-        public boolean b(@NonNull AppResult oldItem, @NonNull AppResult newItem) {
+        public boolean areItemsTheSame(@NonNull AppResult oldItem, @NonNull AppResult newItem) {
             return oldItem.packageName.equals(newItem.packageName);
         }
 
@@ -46,7 +46,7 @@ public class ShelfAdapter extends m_2<AppResult, ShelfItemViewHolder> {
          * Returns true for every pair, whatever the other fields hold.
          */
         @Override
-        public boolean a(@NonNull AppResult oldItem, @NonNull AppResult newItem) {
+        public boolean areContentsTheSame(@NonNull AppResult oldItem, @NonNull AppResult newItem) {
             return true;
         }
     }

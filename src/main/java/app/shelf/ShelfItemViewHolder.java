@@ -16,8 +16,8 @@ import ads.nativead.AppResult;
 import base.BaseViewHolder;
 import res.LayoutIds;
 import res.ViewIds;
-import tag.TagAdapter;
-import model.TagItem;
+import adapter.ImageAdapter;
+import model.ImageItem;
 import app.ui.ViewUtils;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickL
     private final ImageView avatar;
     private final RewardedShowCallback listener;
     private AppResult item;
-    private TagAdapter tagAdapter;
+    private ImageAdapter tagAdapter;
 
     public ShelfItemViewHolder(View view, RewardedShowCallback listener) {
         super(view);
@@ -62,8 +62,8 @@ public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickL
      * item passed here, not the item field.
      */
     private void bindTags(AppResult item) {
-        tagAdapter = new TagAdapter(() -> dispatchClick(item));
-        tagAdapter.setTags(toTagItems(item.imageUrls));
+        tagAdapter = new ImageAdapter(() -> dispatchClick(item));
+        tagAdapter.setItems(toTagItems(item.imageUrls));
         tagList.setAdapter(tagAdapter);
         tagList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         tagList.setVisibility(View.VISIBLE);
@@ -79,13 +79,13 @@ public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickL
      * list must be non-null. An empty list returns the shared immutable empty list, so callers
      * must not add to the result.
      */
-    private List<TagItem> toTagItems(List<String> list) {
-        List<TagItem> tagItems = new ArrayList<>();
+    private List<ImageItem> toTagItems(List<String> list) {
+        List<ImageItem> tagItems = new ArrayList<>();
         if (list.isEmpty()) {
             return Collections.emptyList();
         }
         for (String s : list) {
-            tagItems.add(new TagItem(s));
+            tagItems.add(new ImageItem(s));
         }
         return tagItems;
     }
@@ -93,9 +93,9 @@ public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickL
     public void bind(AppResult item) {
         this.item = item;
         ViewUtils.loadImage(thumbnail, item.iconUrl);
-        bindText(title, item.title);
-        bindText(subtitle, item.description);
-        bindText(badge, item.callToAction);
+        setText(title, item.title);
+        setText(subtitle, item.description);
+        setText(badge, item.callToAction);
         // bannerUrl must be non-null. A non-empty banner wins; tags are bound only when the banner
         // is empty and the layout has a tag list.
         if (!item.bannerUrl.isEmpty()) {
@@ -103,7 +103,7 @@ public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickL
         } else if (tagList != null) {
             bindTags(item);
         }
-        setClickListeners(this, badge, container);
+        setClickListener(this, badge, container);
     }
 
     @Override

@@ -3,13 +3,13 @@ package app.thumbnail;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.h_2;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 /**
  * Each row is one image URL string; every holder gets the same width and click listener.
  */
-public class ThumbnailStripAdapter extends m_2<String, ThumbnailViewHolder> {
+public class ThumbnailStripAdapter extends ListAdapter<String, ThumbnailViewHolder> {
     private final ThumbnailClickListener clickListener;
     private final int thumbnailWidth;
 
@@ -21,7 +21,7 @@ public class ThumbnailStripAdapter extends m_2<String, ThumbnailViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ThumbnailViewHolder holder, int position) {
-        holder.bindUrl(b(position));
+        holder.bindUrl(getItem(position));
     }
 
     @NonNull
@@ -38,16 +38,16 @@ public class ThumbnailStripAdapter extends m_2<String, ThumbnailViewHolder> {
     }
 
     /**
-     * a and b both return true only when the two URLs are equal strings; neither may be null.
+     * Both return true only when the two URLs are equal strings; neither may be null.
      */
-    private static class ThumbnailDiffCallback extends h_2.f_2<String> {
+    private static class ThumbnailDiffCallback extends DiffUtil.ItemCallback<String> {
         @Override
-        public boolean a(@NonNull String oldItem, @NonNull String newItem) {
+        public boolean areContentsTheSame(@NonNull String oldItem, @NonNull String newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(@NonNull String oldItem, @NonNull String newItem) {
+        public boolean areItemsTheSame(@NonNull String oldItem, @NonNull String newItem) {
             return oldItem.equals(newItem);
         }
     }

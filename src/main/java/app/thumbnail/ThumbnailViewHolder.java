@@ -28,7 +28,7 @@ public class ThumbnailViewHolder extends BaseViewHolder implements View.OnClickL
             // width: 320 gives a 180 x 320 view. Integer division truncates, so 100 gives 56.
             thumbnail.setLayoutParams(new LinearLayout.LayoutParams(height, thumbnailWidth));
         }
-        setClickListeners(this, thumbnail);
+        setClickListener(this, thumbnail);
     }
 
     public static ThumbnailViewHolder create(ViewGroup parent, int thumbnailWidth, ThumbnailClickListener clickListener) {

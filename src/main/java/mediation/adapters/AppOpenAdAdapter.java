@@ -12,16 +12,15 @@ import com.garterix.ads.mediation.adapter.AdError2;
 import config.AdConfiguration;
 import ads.api.FullScreenContentCallback2;
 import ads.api.InterstitialLoadCallback;
-import mediation.AppOpenAdapter;
 
 /**
  * Links one app open ad load to mediation. Load failures go to attachAdapter. On success this
  * adapter is registered, and the listener returned by onSuccess receives the show events.
  */
-public class AppOpenAdAdapter implements AppOpenAdapter, InterstitialLoadCallback {
+public class AppOpenAdAdapter implements ad.AppOpenAdAdapter, InterstitialLoadCallback {
     @NonNull
     private final AdConfiguration adParams;
-    @NonNull private final MediationAdLoadCallback<AppOpenAdapter, InterstitialAdListener>
+    @NonNull private final MediationAdLoadCallback<ad.AppOpenAdAdapter, InterstitialAdListener>
             mediationListener;
     
     @Nullable private appopen.InterstitialAd appOpenAd;
@@ -30,7 +29,7 @@ public class AppOpenAdAdapter implements AppOpenAdapter, InterstitialLoadCallbac
     public AppOpenAdAdapter(
             @NonNull AdConfiguration adParams,
             @NonNull
-            MediationAdLoadCallback<AppOpenAdapter, InterstitialAdListener> mediationListener) {
+            MediationAdLoadCallback<ad.AppOpenAdAdapter, InterstitialAdListener> mediationListener) {
         this.adParams = adParams;
         this.mediationListener = mediationListener;
     }

@@ -6,24 +6,23 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import appwall.AppWallAd;
+import ads.appwall.AppWallAd;
 import mediation.callback.BannerAdListener2;
 import mediation.callback.MediationAdLoadCallback;
 import com.garterix.ads.mediation.adapter.AdError2;
 import config.AppWallRequest;
 import ads.api.AppOpenLoadCallback;
 import ads.api.FullScreenContentCallback2;
-import mediation.AppWallAdapter;
 
 /**
  * Adapter for app wall ads. It follows the same load and show flow as the other full-screen
  * adapters, but shows through showRandom.
  */
-public class AppWallAdAdapter implements AppWallAdapter, AppOpenLoadCallback {
+public class AppWallAdAdapter implements ad.AppWallAd, AppOpenLoadCallback {
     @NonNull
     private final AppWallRequest adParams;
     @NonNull
-    private final MediationAdLoadCallback<AppWallAdapter, BannerAdListener2>
+    private final MediationAdLoadCallback<ad.AppWallAd, BannerAdListener2>
             mediationListener;
     
     @Nullable
@@ -34,7 +33,7 @@ public class AppWallAdAdapter implements AppWallAdapter, AppOpenLoadCallback {
     public AppWallAdAdapter(
             @NonNull AppWallRequest adParams,
             @NonNull
-            MediationAdLoadCallback<AppWallAdapter, BannerAdListener2> mediationListener) {
+            MediationAdLoadCallback<ad.AppWallAd, BannerAdListener2> mediationListener) {
         this.adParams = adParams;
         this.mediationListener = mediationListener;
     }

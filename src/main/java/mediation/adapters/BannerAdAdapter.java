@@ -10,30 +10,28 @@ import androidx.annotation.Nullable;
 import banner.BannerView;
 import ads.AdEvents;
 import ads.AdListener2;
-import bannersize.AdStyle;
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.MediationAdLoadCallback;
 import com.garterix.ads.mediation.adapter.AdError2;
 import com.garterix.ads.mediation.adapter.AdSize2;
 import config.BannerAdConfig;
-import mediation.AdapterBannerViewAd;
 
 /**
  * Builds a BannerView from the config and acts as its listener until destroy() swaps the listener
  * out.
  */
-public class BannerAdAdapter implements AdapterBannerViewAd, AdListener2 {
+public class BannerAdAdapter implements ad.BannerAdAdapter, AdListener2 {
     
     @NonNull
     private final BannerAdConfig adParams;
-    @NonNull private final MediationAdLoadCallback<AdapterBannerViewAd, AdLeftApplicationListener>
+    @NonNull private final MediationAdLoadCallback<ad.BannerAdAdapter, AdLeftApplicationListener>
             mediationListener;
     @Nullable private BannerView bannerView;
     @Nullable private AdLeftApplicationListener adCallback;
     
     public BannerAdAdapter(
             @NonNull BannerAdConfig adParams,
-            @NonNull MediationAdLoadCallback<AdapterBannerViewAd, AdLeftApplicationListener>
+            @NonNull MediationAdLoadCallback<ad.BannerAdAdapter, AdLeftApplicationListener>
                     mediationListener) {
         this.adParams = adParams;
         this.mediationListener = mediationListener;
@@ -66,7 +64,7 @@ public class BannerAdAdapter implements AdapterBannerViewAd, AdListener2 {
         AdSize2 adSize = adParams.getAdSize();
         // The configured size is converted to width and height for this context before loading.
         bannerView.setAdSize(
-                new AdStyle(
+                new AdSize2(
                         adSize.getWidthDp(appContext), adSize.getHeightDp(appContext)));
         // The listener is set before loadAd so that the load result reaches this adapter.
         bannerView.setAdListener(this);

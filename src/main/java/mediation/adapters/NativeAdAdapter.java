@@ -22,7 +22,7 @@ import config.NativeAdConfig;
 import ads.api.RewardedLoadCallback;
 import java.util.ArrayList;
 import java.util.List;
-import mediation.MediationNativeAdAdapter;
+import ad.MediationNativeAd;
 import ads.nativead.AdRequester;
 import ads.nativead.AppResult;
 import ads.nativead.TaskRunner;
@@ -34,10 +34,10 @@ import app.ui.AppUtils;
  * Loads native ad data and binds it into views supplied by the caller. It wires every filled view
  * to the click URL and reports the impression once the view is shown.
  */
-public class NativeAdAdapter implements MediationNativeAdAdapter, RewardedLoadCallback {
+public class NativeAdAdapter implements MediationNativeAd, RewardedLoadCallback {
     @NonNull private final NativeAdConfig adParams;
     @NonNull
-    private final MediationAdLoadCallback<MediationNativeAdAdapter, VideoMuteListener>
+    private final MediationAdLoadCallback<MediationNativeAd, VideoMuteListener>
             mediationListener;
 
     @Nullable private VideoMuteListener adCallback;
@@ -46,7 +46,7 @@ public class NativeAdAdapter implements MediationNativeAdAdapter, RewardedLoadCa
     public NativeAdAdapter(
             @NonNull NativeAdConfig adParams,
             @NonNull
-            MediationAdLoadCallback<MediationNativeAdAdapter, VideoMuteListener>
+            MediationAdLoadCallback<MediationNativeAd, VideoMuteListener>
                     mediationListener) {
         this.adParams = adParams;
         this.mediationListener = mediationListener;
@@ -83,7 +83,7 @@ public class NativeAdAdapter implements MediationNativeAdAdapter, RewardedLoadCa
     }
     
     @Override
-    public View bindView(NativeAdBinding viewBinder) {
+    public View render(NativeAdBinding viewBinder) {
         Context appContext = viewBinder.rootView.getContext();
         // For a finished or destroyed Activity the root view is returned unbound.
         if (isActivityGone(appContext)) {
@@ -114,10 +114,10 @@ public class NativeAdAdapter implements MediationNativeAdAdapter, RewardedLoadCa
             // Without an icon URL the main media view is hidden and is not made clickable.
             if (nativeAdData.iconUrl != null) {
                 viewBinder.mainMediaView.setVisibility(View.VISIBLE);
-                ImageView iconView = viewBinder.mainMediaView.getImageView();
+                ImageView iconView = viewBinder.mainMediaView.createImageView();
                 // An image load error is only logged; binding continues without the image.
                 try {
-                    ((RequestBuilder) Glide.with(iconView).load(nativeAdData.iconUrl).e()).into(iconView);
+                    ((RequestBuilder) Glide.with(iconView).load(nativeAdData.iconUrl).fitCenter()).into(iconView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,10 +18,10 @@ import ads.api.FullScreenContentCallback2;
  * Rewarded ad adapter. It uses the same load and show flow as the other full-screen adapters and
  * also passes a reward callback to show.
  */
-public class RewardedAdAdapter implements mediation.RewardedAdapter, BannerLoadCallback {
+public class RewardedAdAdapter implements ad.MediationRewardedAd, BannerLoadCallback {
     @NonNull
     private final AdPlacementConfig adParams;
-    @NonNull private final MediationAdLoadCallback<mediation.RewardedAdapter, RewardedVideoListener>
+    @NonNull private final MediationAdLoadCallback<ad.MediationRewardedAd, RewardedVideoListener>
             mediationListener;
     
     @Nullable private rewarded.BannerAd rewardedAd;
@@ -30,7 +30,7 @@ public class RewardedAdAdapter implements mediation.RewardedAdapter, BannerLoadC
     public RewardedAdAdapter(
             @NonNull AdPlacementConfig adParams,
             @NonNull
-            MediationAdLoadCallback<mediation.RewardedAdapter, RewardedVideoListener>
+            MediationAdLoadCallback<ad.MediationRewardedAd, RewardedVideoListener>
                     mediationListener) {
         this.adParams = adParams;
         this.mediationListener = mediationListener;

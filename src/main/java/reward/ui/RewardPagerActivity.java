@@ -1,7 +1,7 @@
 package reward.ui;
 
-import ad.PlaybackState;
-import ad.PlayerListener;
+import player.PlaybackState;
+import player.PlayerListener;
 
 import ads.api.UserRewardListener;
 
@@ -27,9 +27,9 @@ import com.garterix.inhouse.activity.InHouseAdController;
 import com.garterix.inhouse.ui.image_slider.custom.ViewPagerCustomScroll;
 import com.garterix.inhouse.youtubeplayer.YoutubeWebView;
 
-import resources.DrawableRes;
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.DrawableRes;
+import res.LayoutIds;
+import res.ViewIds;
 
 import manager.AdManager;
 
@@ -62,13 +62,13 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
 
     private final UserRewardListener rewardAd;
     /**
-     * Ticks every AppUtils.tickIntervalMillis. Each tick hides the skip view (countdownText) and
-     * shows the raw milliseconds left in rewardText, e.g. "2500".
+     * Ticks every AppUtils.oneSecondMillis. Each tick hides the skip view (countdownText) and
+     * shows the whole seconds left in rewardText, e.g. "2".
      */
-    private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.timeoutMillis, AppUtils.tickIntervalMillis,
+    private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.timeoutMillis, AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
-                public void onTick(long millisUntilFinish) {
+                public void onTick2(long millisUntilFinish) {
                     ViewUtils.setViewVisible(countdownText, false);
                     ViewUtils.setViewVisible(rewardText, true);
                     RewardPagerActivity.this.setTextIfPresent(rewardText, String.valueOf(millisUntilFinish));
@@ -152,7 +152,7 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
             pagerAdapter.setItems(adData.imageUrls);
             pagerAdapter.setListener(RewardPagerActivity.this::handleAdClick);
             imagePager.setOnTouchListener((v, event) -> RewardPagerActivity.this.onPagerTouch(v, event));
-            imagePager.setScrollDurationFactor(AppUtils.scrollDurationFactor);
+            imagePager.setScrollDurationFactor(AppUtils.retryCount);
             imagePager.setAdapter(pagerAdapter);
             imagePager.setOffscreenPageLimit(3);
             imagePager.startAutoScroll();
@@ -231,7 +231,7 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
         ViewUtils.loadImage(bannerImage, adData.iconUrl);
 
         if (videoView != null) {
-            videoView.load(adData.videoUrl, true, playerListener);
+            videoView.play(adData.videoUrl, true, playerListener);
         }
 
         setTextIfPresent(titleText, adData.callToAction);

@@ -1,7 +1,7 @@
 package reward.ui;
 
-import ad.PlaybackState;
-import ad.PlayerListener;
+import player.PlaybackState;
+import player.PlayerListener;
 
 import ads.api.UserRewardListener;
 
@@ -29,9 +29,9 @@ import com.garterix.inhouse.ui.RoundedImageView;
 import com.garterix.inhouse.ui.image_slider.custom.ViewPagerCustomScroll;
 import com.garterix.inhouse.youtubeplayer.YoutubeWebView;
 
-import resources.DrawableRes;
-import resources.LayoutIds;
-import resources.ViewIds;
+import res.DrawableRes;
+import res.LayoutIds;
+import res.ViewIds;
 
 import manager.AdManager;
 
@@ -63,13 +63,13 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
 
     private final UserRewardListener rewardAd;
     /**
-     * Counts down AppUtils.timeoutMillis in 1000 ms ticks. Each tick writes the raw milliseconds
-     * left, so 4000 ms remaining shows "4000".
+     * Counts down AppUtils.timeoutMillis in 1000 ms ticks. Each tick writes the whole seconds
+     * left, so 4000 ms remaining shows "4".
      */
     private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.timeoutMillis, 1000,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
-                public void onTick(long millisUntilFinished) {
+                public void onTick2(long millisUntilFinished) {
                     YoutubeRewardActivity.this.setTextIfPresent(countdownText, Long.toString(millisUntilFinished));
                 }
 
@@ -253,7 +253,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
             pagerAdapter.setItems(adData.imageUrls);
             imagePager.setOnTouchListener((v, event) -> onPagerTouch(v, event));
             imagePager.setAdapter(pagerAdapter);
-            imagePager.setScrollDurationFactor(AppUtils.scrollDurationFactor);
+            imagePager.setScrollDurationFactor(AppUtils.retryCount);
             imagePager.setOffscreenPageLimit(3);
             imagePager.startAutoScroll();
         }
@@ -261,7 +261,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
 
     private void loadVideo() {
         if (videoView != null) {
-            videoView.load(adData.videoUrl, true, playerListener);
+            videoView.play(adData.videoUrl, true, playerListener);
         } else {
             showImagePager();
         }

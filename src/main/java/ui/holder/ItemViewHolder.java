@@ -15,7 +15,7 @@ import app.ui.ViewUtils;
 import res.Ids;
 import res.Layouts;
 
-import recycler.BaseViewHolder;
+import base.BaseViewHolder;
 
 /**
  * A list row that shows one AppResult and hands it to the listener when the container is tapped.
@@ -51,7 +51,7 @@ public class ItemViewHolder extends BaseViewHolder implements View.OnClickListen
     public void bind(AppResult item) {
         this.item = item;
         setText(titleView, item.title);
-        ViewUtils.loadImage(iconView, item.icon);
+        ViewUtils.loadImage(iconView, item.iconUrl);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import res.Ids;
 import res.Layouts;
 
-import recycler.BaseViewHolder;
+import base.BaseViewHolder;
 
 /**
  * A list row that shows a single text.

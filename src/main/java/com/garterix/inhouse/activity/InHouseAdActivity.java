@@ -16,9 +16,8 @@ import java.util.List;
 import ads.nativead.AppResult;
 import ads.type.AdFormat;
 import inhouse.interstitial.AdType;
-// The rewarded, app-open and app-wall screens join with In-house ads (2):
-// import appopen.AppOpenControllerFactory;
-// import rewarded.RewardedControllerFactory;
+import appopen.AppOpenControllerFactory;
+import rewarded.RewardedControllerFactory;
 import res.ResourceStrings;
 import manager.AdManager;
 
@@ -107,16 +106,15 @@ public class InHouseAdActivity extends AppCompatActivity {
                     // whole list and the bar title.
                     AdType adType = AdType.valueOf(adTypeName);
                     return adType.createAd(this, sessionId, adDataList.get(0));
-                // The rewarded, app-open and app-wall screens join with In-house ads (2):
-                // case REWARDED:
-                //     RewardedControllerFactory rewardedAdType = RewardedControllerFactory.valueOf(adTypeName);
-                //     return rewardedAdType.createAd(this, sessionId, adDataList.get(0));
-                // case APP_OPEN:
-                //     AppOpenControllerFactory appOpenAdType = AppOpenControllerFactory.valueOf(adTypeName);
-                //     return appOpenAdType.createAd(this, sessionId, adDataList.get(0));
-                // case APP_WALL:
-                //     ads.appwall.AdType appWallAdType = ads.appwall.AdType.valueOf(adTypeName);
-                //     return appWallAdType.createAdView(this, sessionId, adDataList, barTitle);
+                case REWARDED:
+                    RewardedControllerFactory rewardedAdType = RewardedControllerFactory.valueOf(adTypeName);
+                    return rewardedAdType.createAd(this, sessionId, adDataList.get(0));
+                case APP_OPEN:
+                    AppOpenControllerFactory appOpenAdType = AppOpenControllerFactory.valueOf(adTypeName);
+                    return appOpenAdType.createAd(this, sessionId, adDataList.get(0));
+                case APP_WALL:
+                    ads.appwall.AdType appWallAdType = ads.appwall.AdType.valueOf(adTypeName);
+                    return appWallAdType.createAdView(this, sessionId, adDataList, barTitle);
                 default:
                     reportError(sessionId, "Can't find controller for this data!");
                     return null;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import java.util.List;
 import java.util.Random;
 
-import style.AdStyle;
+import com.garterix.ads.mediation.adapter.AdSize2;
 
 import res.LayoutIds;
 
@@ -243,7 +243,7 @@ public class ScrollImage extends FrameLayout {
   /**
    * Sets the size of the scroll view based on the ad style.
    */
-  public void setSize(AdStyle adStyle) {
+  public void setSize(AdSize2 adStyle) {
     if (imageView == null) return;
     // The ad height sets how far short of a full screen the image travels.
     offsetDp = adStyle.getHeightDp(getContext());

@@ -6,37 +6,33 @@ import androidx.annotation.NonNull;
 
 import com.garterix.ads.mediation.adapter.MediationAdapter;
 
-// The lines commented out here and below are the formats that join with In-house ads (2), with
-// their imports pointed at ad.* and mediation.adapters.* as the interstitial's are.
-// import ads.AppWallAd;
-// import ads.MediationAppOpenAd;
-// import ads.MediationBannerAd;
-// import ads.MediationNativeAd;
-// import ads.MediationRewardedAd;
+import ad.AppWallAd;
+import ad.MediationNativeAd;
+import ad.MediationRewardedAd;
 
-// import mediation.callback.AdLeftApplicationListener;
-// import mediation.callback.BannerAdListener2;
+import mediation.callback.AdLeftApplicationListener;
+import mediation.callback.BannerAdListener2;
 import mediation.callback.FullScreenAdListener;
 import mediation.callback.InitializationListener2;
-// import mediation.callback.InterstitialAdListener;
+import mediation.callback.InterstitialAdListener;
 import mediation.callback.MediationAdLoadCallback;
-// import mediation.callback.RewardedVideoListener;
-// import mediation.callback.VideoMuteListener;
+import mediation.callback.RewardedVideoListener;
+import mediation.callback.VideoMuteListener;
 
-// import config.AdConfiguration;
-// import config.AdPlacementConfig;
-// import config.AppWallRequest;
-// import config.BannerAdConfig;
+import config.AdConfiguration;
+import config.AdPlacementConfig;
+import config.AppWallRequest;
+import config.BannerAdConfig;
 import config.InitializationConfig;
 import config.InterstitialAdConfig;
-// import config.NativeAdConfig;
+import config.NativeAdConfig;
 
-// import mediation.adapters.AppWallAdAdapter;
-// import inhouse.InHouseAppOpenAdAdapter;
-// import inhouse.InHouseBannerAdAdapter;
+import mediation.adapters.AppWallAdAdapter;
+import mediation.adapters.AppOpenAdAdapter;
+import mediation.adapters.BannerAdAdapter;
 import mediation.adapters.InterstitialAdAdapter;
-// import inhouse.InHouseNativeAdAdapter;
-// import inhouse.InHouseRewardedAdAdapter;
+import mediation.adapters.NativeAdAdapter;
+import mediation.adapters.RewardedAdAdapter;
 
 /**
  * Adapter for in-house ads. There is no SDK to start, so each load goes straight to its own ad
@@ -50,28 +46,28 @@ public class InHouseAdapter extends MediationAdapter {
         listener.onInitializationSucceeded();
     }
 
-    // @Override
-    // public void loadAppOpenAd(@NonNull AdConfiguration adConfig, @NonNull MediationAdLoadCallback<MediationAppOpenAd, InterstitialAdListener > callback) {
-    //     // A new adapter is built for every request and none is kept on this class.
-    //     InHouseAppOpenAdAdapter adapter = new InHouseAppOpenAdAdapter(adConfig, callback);
-    //     adapter.loadAd();
-    // }
-    //
-    // @Override
-    // public void loadAppWallAd(@NonNull AppWallRequest appWallRequest, @NonNull MediationAdLoadCallback<AppWallAd, BannerAdListener2> callback) {
-    //     // App wall loading is overridden here and uses AppWallAdAdapter from the
-    //     // mediation.adapters package.
-    //     AppWallAdAdapter adapter = new AppWallAdAdapter(appWallRequest, callback);
-    //     adapter.loadAd();
-    // }
-    //
-    // @Override
-    // public void loadBannerAd(@NonNull BannerAdConfig bannerConfig, @NonNull MediationAdLoadCallback<MediationBannerAd, AdLeftApplicationListener> callback) {
-    //     InHouseBannerAdAdapter adapter = new InHouseBannerAdAdapter(bannerConfig,callback);
-    //     // The entry methods differ by class: banners use loadBanner, while native and rewarded ads
-    //     // use loadNativeAd and loadRewardedAd.
-    //     adapter.loadBanner();
-    // }
+    @Override
+    public void loadAppOpenAd(@NonNull AdConfiguration adConfig, @NonNull MediationAdLoadCallback<ad.AppOpenAdAdapter, InterstitialAdListener > callback) {
+        // A new adapter is built for every request and none is kept on this class.
+        AppOpenAdAdapter adapter = new AppOpenAdAdapter(adConfig, callback);
+        adapter.loadAd();
+    }
+
+    @Override
+    public void loadAppWallAd(@NonNull AppWallRequest appWallRequest, @NonNull MediationAdLoadCallback<AppWallAd, BannerAdListener2> callback) {
+        // App wall loading is overridden here and uses AppWallAdAdapter from the
+        // mediation.adapters package.
+        AppWallAdAdapter adapter = new AppWallAdAdapter(appWallRequest, callback);
+        adapter.loadAd();
+    }
+
+    @Override
+    public void loadBannerAd(@NonNull BannerAdConfig bannerConfig, @NonNull MediationAdLoadCallback<ad.BannerAdAdapter, AdLeftApplicationListener> callback) {
+        BannerAdAdapter adapter = new BannerAdAdapter(bannerConfig,callback);
+        // The entry methods differ by class: banners use loadBanner, while native and rewarded ads
+        // use loadNativeAd and loadRewardedAd.
+        adapter.loadBanner();
+    }
 
     @Override
     public void loadInterstitialAd(@NonNull InterstitialAdConfig interstitialConfig, @NonNull MediationAdLoadCallback<ad.InterstitialAdAdapter, FullScreenAdListener> callback) {
@@ -79,15 +75,15 @@ public class InHouseAdapter extends MediationAdapter {
         adapter.loadAd();
     }
 
-    // @Override
-    // public void loadNativeAd(@NonNull NativeAdConfig nativeConfig, @NonNull MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
-    //     InHouseNativeAdAdapter adapter = new InHouseNativeAdAdapter(nativeConfig,callback);
-    //     adapter.loadNativeAd();
-    // }
-    //
-    // @Override
-    // public void loadRewardedAd(@NonNull AdPlacementConfig rewardedConfig, @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
-    //     InHouseRewardedAdAdapter adapter = new InHouseRewardedAdAdapter(rewardedConfig,callback);
-    //     adapter.loadRewardedAd();
-    // }
+    @Override
+    public void loadNativeAd(@NonNull NativeAdConfig nativeConfig, @NonNull MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
+        NativeAdAdapter adapter = new NativeAdAdapter(nativeConfig,callback);
+        adapter.loadNativeAd();
+    }
+
+    @Override
+    public void loadRewardedAd(@NonNull AdPlacementConfig rewardedConfig, @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
+        RewardedAdAdapter adapter = new RewardedAdAdapter(rewardedConfig,callback);
+        adapter.loadRewardedAd();
+    }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import ads.AdLoader2;
 import ads.nativead.AppResult;
 import app.ui.AppUtils;
-import style.AdStyle;
+import com.garterix.ads.mediation.adapter.AdSize2;
 
 /**
  * Abstract base for custom InHouse banner views.
@@ -19,14 +19,14 @@ import style.AdStyle;
 public abstract class BannerAdBaseView extends FrameLayout {
 
     protected AdLoader2 listener;
-    protected AdStyle style;
+    protected AdSize2 style;
 
     protected AppResult adData;
 
     public BannerAdBaseView(
             @NonNull Context context,
             AppResult adData,
-            AdStyle style,
+            AdSize2 style,
             AdLoader2 listener) {
 
         super(context);

@@ -12,7 +12,7 @@ import ads.nativead.AppResult;
 import app.ui.AppUtils;
 import app.ui.ViewUtils;
 import com.garterix.inhouse.ui.nativead.MediaView;
-import style.AdStyle;
+import com.garterix.ads.mediation.adapter.AdSize2;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -25,7 +25,7 @@ public class NativeBannerView extends BannerAdBaseView implements View.OnClickLi
     public NativeBannerView(
             @NonNull Context context,
             AppResult adData,
-            AdStyle style,
+            AdSize2 style,
             AdLoader2 listener) {
         // super sets style first; inflateLayout reads it to choose the layout.
         super(context, adData, style, listener);

@@ -11,7 +11,7 @@ import ads.AdLoader2;
 import ads.nativead.AppResult;
 import app.ui.ViewUtils;
 import com.garterix.inhouse.ui.ScrollImage;
-import style.AdStyle;
+import com.garterix.ads.mediation.adapter.AdSize2;
 import res.LayoutIds;
 import res.ViewIds;
 
@@ -27,7 +27,7 @@ public class ScrollImageBannerView extends BannerAdBaseView implements View.OnCl
     public ScrollImageBannerView(
             @NonNull Context context,
             AppResult adData,
-            AdStyle style,
+            AdSize2 style,
             AdLoader2 listener) {
         super(context, adData, style, listener);
 

@@ -1,0 +1,14 @@
+package ads;
+
+import ads.nativead.AppResult;
+
+/**
+ * What an in-house banner's view reports to the banner that holds it.
+ */
+public interface AdLoader2 {
+    /** The user clicked the shown ad. */
+    void onAdReady(AppResult ad);
+
+    /** The user asked for another ad (the ad label). */
+    void requestAd();
+}
