@@ -106,6 +106,7 @@ public class StartExample {
                     ActivityController<? extends Activity> top = screens.remove(screens.size() - 1);
                     top.get().onBackPressed();
                     top.pause().stop().destroy();
+                    break;
                 case "wait":
                     for (long waited = 0; waited < Long.parseLong(channel); waited += 60) DartSide.settle();
                     break;

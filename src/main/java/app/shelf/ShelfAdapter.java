@@ -34,8 +34,8 @@ public class ShelfAdapter extends ListAdapter<AppResult, ShelfItemViewHolder> {
 
     private static class ItemDiffCallback extends DiffUtil.ItemCallback<AppResult> {
         /**
-         * areItemsTheSame returns true when the two packageName strings are equal; the old item's packageName
-         * must be non-null.
+         * areItemsTheSame returns true when the two packageName strings are equal; the old item's
+         * packageName must be non-null.
          */
         @Override
         public boolean areItemsTheSame(@NonNull AppResult oldItem, @NonNull AppResult newItem) {
