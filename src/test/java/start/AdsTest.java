@@ -29,6 +29,7 @@ public abstract class AdsTest {
     protected static final String ADS = "plugins.flutter.io/tapi_mediation_ads";
 
     protected Application app;
+    protected MainActivity activity;
     protected FlutterEngine engine;
     protected DartSide dart;
 
@@ -44,7 +45,7 @@ public abstract class AdsTest {
         StandInServer.start();
         new File(app.getCacheDir(), "mediation.json").delete();
         DartSide.startProcess(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         engine = activity.getFlutterEngine();
         dart = new DartSide(engine);
         dart.receiveCalls(ADS);
@@ -79,6 +80,12 @@ public abstract class AdsTest {
         }
         dart.received(ADS).clear();
         return events;
+    }
+
+    /** The events, once an answer fetched off the main thread (an in-house ad's) has arrived. */
+    protected List<String> awaitEvents() throws Exception {
+        for (int i = 0; i < 300 && dart.received(ADS).isEmpty(); i++) DartSide.settle();
+        return events();
     }
 
     protected View platformView(int adId) {

@@ -47,12 +47,6 @@ public class InHouseFormatsTest extends AdsTest {
         AdFetchTest.resetFetch();
     }
 
-    /** The events, once the in-house server's answer (fetched off the main thread) has arrived. */
-    private List<String> awaitEvents() throws Exception {
-        for (int i = 0; i < 300 && dart.received(ADS).isEmpty(); i++) DartSide.settle();
-        return events();
-    }
-
     /** Opens the screen showAd started, as a device would. */
     private ActivityController<InHouseAdActivity> openScreen() {
         Intent intent = shadowOf(app).getNextStartedActivity();
