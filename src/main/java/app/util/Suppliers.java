@@ -1,5 +1,9 @@
 package app.util;
 
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Supplier;
+
 import java.io.Serializable;
 
 public final class Suppliers {

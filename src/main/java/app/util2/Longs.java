@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.util.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * 8 bytes in java

@@ -1,0 +1,8 @@
+package reactive;
+
+/** A subscription that can be cancelled. */
+public interface Disposable {
+    void dispose();
+
+    boolean isDisposed();
+}
