@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import standin.StandInServer;
 
 /**
@@ -29,6 +30,7 @@ public abstract class AdsTest {
     protected static final String ADS = "plugins.flutter.io/tapi_mediation_ads";
 
     protected Application app;
+    protected ActivityController<MainActivity> screen;
     protected MainActivity activity;
     protected FlutterEngine engine;
     protected DartSide dart;
@@ -45,7 +47,8 @@ public abstract class AdsTest {
         StandInServer.start();
         new File(app.getCacheDir(), "mediation.json").delete();
         DartSide.startProcess(app);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         engine = activity.getFlutterEngine();
         dart = new DartSide(engine);
         dart.receiveCalls(ADS);

@@ -12,6 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+
 import com.garterix.ads.mediation.MediationAd;
 
 import io.flutter.embedding.android.FlutterView;
@@ -23,6 +28,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,12 +89,29 @@ public class DartSide {
     /** Everything the app sent to Dart, per channel: MethodCalls, events, or messages. */
     private final Map<String, List<Object>> received = new HashMap<>();
 
-    /** The host's part of a process start: the manifest's content providers are created first. */
-    public static void startProcess(Context context) throws PackageManager.NameNotFoundException {
+    /**
+     * The host's part of a process start: the manifest's content providers are created first. A
+     * Robolectric sandbox keeps statics from the tests before; those that the providers start
+     * (androidx.startup's initializers, the process lifecycle) are set back as a new process has them.
+     */
+    public static void startProcess(Context context) throws ReflectiveOperationException, PackageManager.NameNotFoundException {
+        set(AppInitializer.class, null, "sInstance", null);
+        Object process = ProcessLifecycleOwner.get();
+        set(ProcessLifecycleOwner.class, process, "registry", new LifecycleRegistry((LifecycleOwner) process));
+        set(ProcessLifecycleOwner.class, process, "startedCounter", 0);
+        set(ProcessLifecycleOwner.class, process, "resumedCounter", 0);
+        set(ProcessLifecycleOwner.class, process, "pauseSent", true);
+        set(ProcessLifecycleOwner.class, process, "stopSent", true);
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {
             context.getContentResolver().acquireContentProviderClient(provider.authority).close();
         }
+    }
+
+    private static void set(Class<?> type, Object owner, String field, Object value) throws ReflectiveOperationException {
+        Field declared = type.getDeclaredField(field);
+        declared.setAccessible(true);
+        declared.set(owner, value);
     }
 
     /** Lets the main looper run for 60 ms of its clock, and background work that posts back to it. */
@@ -98,6 +121,11 @@ public class DartSide {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run for at least that many ms of its clock (60 ms a step). */
+    public static void settle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 60) settle();
     }
 
     /** Waits, letting the main looper run, until the ads plugin's mediation config has loaded. */

@@ -44,7 +44,8 @@ import org.robolectric.android.controller.ActivityController;
  * "receive CHANNEL" (print the calls the app makes there), "message CHANNEL JSON" (Pigeon),
  * "notifications" (print the posted notifications), "press N" (tap button N of the notification),
  * "view ADID" (print the ad's platform view), "back" (press back on the screen the app started last),
- * "wait MILLIS" (let time pass) or "finish" (close the screen opened last); "popup LINE" plays LINE
+ * "wait MILLIS" (let time pass), "finish" (close the screen opened last), "home" (the app goes to
+ * the background) or "reopen" (it comes back); "popup LINE" plays LINE
  * as the Dart of the popup window's engine. An Activity the app starts is opened as a device would
  * and printed with its texts; a service it starts is run.
  */
@@ -55,7 +56,8 @@ public class StartExample {
     public void run() throws Exception {
         StandInServer.start();
         DartSide.startProcess(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         DartSide dart = new DartSide(activity.getFlutterEngine());
         for (String unit : System.getProperty("refuse", "").split(",")) {
             if (!unit.isEmpty()) StandIn.refuse(unit);
@@ -116,7 +118,15 @@ public class StartExample {
                     top.pause().stop().destroy();
                     break;
                 case "wait":
-                    for (long waited = 0; waited < Long.parseLong(channel); waited += 60) DartSide.settle();
+                    DartSide.settle(Long.parseLong(channel));
+                    break;
+                case "home":
+                    main.pause().stop();
+                    DartSide.settle(700);
+                    break;
+                case "reopen":
+                    main.restart().start().resume();
+                    DartSide.settle(700);
                     break;
                 case "finish":
                     ActivityController<? extends Activity> screen = screens.remove(screens.size() - 1);

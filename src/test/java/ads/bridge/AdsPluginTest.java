@@ -8,10 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import com.garterix.ads.mediation.MediationAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.StandIn;
@@ -159,13 +155,14 @@ public class AdsPluginTest extends AdsTest {
         String events = "plugins.flutter.io/tapi_mediation_ad/app_state_event";
         dart.listen(events, null);
         dart.call("plugins.flutter.io/tapi_mediation_ad/app_state_method", "start", null);
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        screen.pause().stop();
+        DartSide.settle(700);
+        screen.restart().start().resume();
+        DartSide.settle(700);
 
         dart.call("plugins.flutter.io/tapi_mediation_ad/app_state_method", "stop", null);
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        screen.pause().stop();
+        DartSide.settle(700);
 
         assertEquals(Arrays.asList("foreground", "background", "foreground"), dart.received(events));
         assertSame(true, dart.call("plugins.flutter.io/tapi_mediation_ad/app_state_method", "other", null).notImplemented);
