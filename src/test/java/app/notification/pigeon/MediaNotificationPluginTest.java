@@ -1,6 +1,7 @@
 package app.notification.pigeon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +93,8 @@ public class MediaNotificationPluginTest {
         Notification notification = posted();
         assertEquals("Song", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Artist", notification.extras.getString(Notification.EXTRA_TEXT));
+        // With no thumbnailUrl, the bundled default thumbnail is the large icon.
+        assertNotNull(notification.getLargeIcon());
         assertEquals(Arrays.asList("Previous", "Pause", "Next"), Arrays.asList(
                 notification.actions[0].title.toString(), notification.actions[1].title.toString(),
                 notification.actions[2].title.toString()));
