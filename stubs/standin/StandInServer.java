@@ -33,7 +33,10 @@ public final class StandInServer {
 
     private StandInServer() {}
 
-    /** Serves each path of the given settings' URLs from its data file, on the port they name. */
+    /**
+     * Serves each path of the given settings' URLs from its data file, all on the port that
+     * mediation.config.url names (the settings' own ports are not bound).
+     */
     public static synchronized void start() throws IOException {
         if (server != null) return;
         URI config = URI.create(System.getProperty("mediation.config.url"));

@@ -11,8 +11,8 @@ import androidx.emoji2.text.EmojiMetadata;
 import androidx.core.util.Preconditions;
 
 /**
- * Scales the metadata to the paint's font height: scale = fontHeight / e(). For example,
- * fontHeight 40, e() 80 and i() 100 give scale 0.5, height 40 and width 50.
+ * Scales the metadata to the paint's font height: scale = fontHeight / getHeight(). For example,
+ * fontHeight 40, getHeight() 80 and getWidth() 100 give scale 0.5, height 40 and width 50.
  */
 @RequiresApi(19)
 public abstract class EmojiSpan extends ReplacementSpan {

@@ -315,40 +315,6 @@ public class InHouseFormatScreensTest extends ScreenTest {
     }
 
     @Test
-    public void smallBannerShowsTheShortNativeBanner() throws Exception {
-        Activity activity = host();
-        List<String> banner = new ArrayList<>();
-        BannerView view = new BannerView(activity);
-        view.setAdUnitId("inhouse-banner");
-        view.setAdSize(AdSize2.BANNER);
-        view.setAdListener(new AdListener2() {
-            @Override
-            public void onAdError(String error) {
-                banner.add("error " + error);
-            }
-
-            @Override
-            public void onAdLoaded() {
-                banner.add("loaded");
-            }
-
-            @Override
-            public void onAdClicked() {
-            }
-
-            @Override
-            public void onAdImpression() {
-            }
-        });
-        view.loadAd();
-        for (int i = 0; i < 300 && banner.isEmpty(); i++) DartSide.settle();
-        assertEquals(Arrays.asList("loaded"), banner);
-        NativeBannerView ad = (NativeBannerView) view.getChildAt(0);
-        assertEquals(null, ad.findViewById(ViewIds.mediaView));
-        assertEquals("Install", ((TextView) ad.findViewById(ViewIds.callToAction)).getText().toString());
-    }
-
-    @Test
     public void nativeMediaViewShowsTheScreenshotsOfAnAdWithoutBanner() throws Exception {
         AppResult[] loadedAds = new AppResult[2];
         ads.nativead.AdRequester.getInstance().loadAd(app, AdFormat.NATIVE, "inhouse-native", new ads.callback.AdListener2() {

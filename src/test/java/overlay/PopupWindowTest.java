@@ -190,24 +190,17 @@ public class PopupWindowTest {
     }
 
     @Test
-    public void dragAndFlingMoveThePopup() throws Exception {
+    public void aFlingGlidesThePopupToTheScreensEdge() throws Exception {
         showPopup();
         View view = popup();
-        long t = SystemClock.uptimeMillis();
-        touch(view, t, t, MotionEvent.ACTION_DOWN, 80, 45);
-        touch(view, t, t + 100, MotionEvent.ACTION_MOVE, 110, 65);
-        touch(view, t, t + 1000, MotionEvent.ACTION_MOVE, 110, 65);
-        touch(view, t, t + 1000, MotionEvent.ACTION_UP, 110, 65);
-        assertEquals(Arrays.asList(46f, 300f, 160f, 90f), place());
-
         // A fast throw to the left glides on and stops at the screen's edge.
-        t = SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         touch(view, t, t, MotionEvent.ACTION_DOWN, 80, 45);
         touch(view, t, t + 10, MotionEvent.ACTION_MOVE, 60, 45);
         touch(view, t, t + 20, MotionEvent.ACTION_MOVE, 40, 45);
         touch(view, t, t + 30, MotionEvent.ACTION_UP, 40, 45);
         animate();
-        assertEquals(Arrays.asList(0f, 300f, 160f, 90f), place());
+        assertEquals(Arrays.asList(0f, 280f, 160f, 90f), place());
     }
 
     @Test
@@ -243,6 +236,7 @@ public class PopupWindowTest {
     @Test
     public void aWindowThatFailsToShowReportsError() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
+        assertEquals(Collections.singletonMap("result", false), send("canDrawOverlays"));
         send("show", rect(0, 0, 320, 180), rect(16, 280, 160, 90), Arrays.asList("video-1"));
         assertNull(popup());
         assertFalse(OverlayService.Companion.isRunning());

@@ -190,17 +190,7 @@ public class DartSide {
     public Reply listen(String channel, Object arguments) {
         MethodCodec codec = methodCodec(channel);
         dart.setDartMessageHandler(channel, (message, reply) -> {
-            Object event;
-            if (message == null) {
-                event = "endOfStream";
-            } else {
-                try {
-                    event = codec.decodeEnvelope(message);
-                } catch (FlutterException e) {
-                    event = e;
-                }
-            }
-            received(channel).add(event);
+            received(channel).add(codec.decodeEnvelope(message));
             reply.reply(null);
         });
         return call(channel, "listen", arguments);

@@ -3,6 +3,6 @@ package ads.api;
 import appopen.InterstitialAd;
 
 /**
- * Load callback whose onAdLoaded receives an InterstitialAd2.
+ * Load callback whose onAdLoaded receives an appopen.InterstitialAd.
  */
 public interface InterstitialLoadCallback extends AdLoadCallback<InterstitialAd> {}

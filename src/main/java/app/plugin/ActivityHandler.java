@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.Lifecycle;
 
 public interface ActivityHandler {
     boolean onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);
@@ -19,7 +19,7 @@ public interface ActivityHandler {
 
     boolean onActivityResult(int requestCode, int resultCode, @Nullable Intent data);
 
-    void attachLifecycle(@NonNull io.flutter.embedding.android.b_2<Activity> component, @NonNull k_2 lifecycle);
+    void attachLifecycle(@NonNull io.flutter.embedding.android.ExclusiveAppComponent<Activity> component, @NonNull Lifecycle lifecycle);
 
     /**
      * Takes no arguments, so an implementation must keep anything from attachLifecycle it still

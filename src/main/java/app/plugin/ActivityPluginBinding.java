@@ -12,10 +12,6 @@ public interface ActivityPluginBinding {
 
     void addActivityResultListener(@NonNull PluginRegistry.ActivityResultListener listener);
 
-    /**
-     * This method and addOnNewIntentListener take the same m_2 listener type, so one object can be
-     * passed to either.
-     */
     void addRequestPermissionsResultListener(@NonNull PluginRegistry.RequestPermissionsResultListener listener);
 
     @NonNull

@@ -86,7 +86,7 @@ public class BannerAdAdapter implements ad.BannerAdAdapter, MaxAdViewAdListener 
     }
 
     private MaxAdFormat adFormat() {
-        // The format depends on isMrec alone, not on the height used for sizing above.
+        // The format depends on the MREC size (300x250 dp) alone, not on the height used for sizing above.
         Context context = adParams.getContext();
         boolean isMRECFormat = adParams.getAdSize().getWidthDp(context) >= 300 && adParams.getAdSize().getHeightDp(context) >= 250;
 

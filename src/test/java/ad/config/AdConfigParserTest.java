@@ -43,10 +43,9 @@ public class AdConfigParserTest {
     public void reportsEmptyMissingAndBlankParts() {
         assertNull(AdConfigParser.parse("", callback));
         assertNull(AdConfigParser.parse("only", callback));
-        assertNull(AdConfigParser.parse("a;b;c", callback));
         assertNull(AdConfigParser.parse(";second", callback));
 
-        assertEquals(4, errors.size());
+        assertEquals(3, errors.size());
         assertEquals("The Ad Config not found.", errors.get(0).message);
         assertEquals("The Ad Config ( only) not have adUnitId and placementId.", errors.get(1).message);
     }

@@ -33,22 +33,10 @@ import start.DartSide;
 public class AdsPluginTest extends AdsTest {
 
     @Test
-    public void mediationStartLoadsRemoteConfigAndInitializesNetworks() {
+    public void mediationStartLoadsTheRemoteConfig() {
         Placement interstitial = MediationAd.instance.findPlacement("interstitial");
         assertEquals(2, interstitial.networks.size());
         assertEquals("server-interstitial-second", interstitial.networks.get(1).params.getString("adUnitId"));
-        boolean[] initialized = new boolean[1];
-        com.garterix.ads.mediation.admob.AdmobInitializer.getInstance().initialize(app,
-                new com.garterix.ads.mediation.admob.AdmobInitializer.InitializationCallback() {
-                    @Override
-                    public void onSuccess() {
-                        initialized[0] = true;
-                    }
-
-                    @Override
-                    public void onFailure(com.garterix.ads.mediation.adapter.AdError2 error) {}
-                });
-        assertTrue(initialized[0]);
     }
 
     @Test

@@ -3,7 +3,6 @@ package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -92,32 +91,6 @@ public class FlutterActivity extends Activity implements LifecycleOwner {
       if (ownsEngine) flutterEngine.destroy();
     }
     lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
-  }
-
-  @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    super.onActivityResult(requestCode, resultCode, data);
-    if (attachedToEngine) flutterEngine.getActivityControlSurface().onActivityResult(requestCode, resultCode, data);
-  }
-
-  @Override
-  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if (attachedToEngine) {
-      flutterEngine.getActivityControlSurface().onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-  }
-
-  @Override
-  protected void onNewIntent(Intent intent) {
-    super.onNewIntent(intent);
-    if (attachedToEngine) flutterEngine.getActivityControlSurface().onNewIntent(intent);
-  }
-
-  @Override
-  protected void onUserLeaveHint() {
-    super.onUserLeaveHint();
-    if (attachedToEngine) flutterEngine.getActivityControlSurface().onUserLeaveHint();
   }
 
   // No Dart navigator here to pop a route: back goes to the Activity's own dispatcher when it has one.

@@ -15,10 +15,6 @@ public class FlutterEngineCache {
 
   FlutterEngineCache() {}
 
-  public synchronized boolean contains(String engineId) {
-    return cachedEngines.containsKey(engineId);
-  }
-
   public synchronized FlutterEngine get(String engineId) {
     return cachedEngines.get(engineId);
   }
@@ -27,10 +23,6 @@ public class FlutterEngineCache {
   public synchronized void put(String engineId, FlutterEngine engine) {
     if (engine != null) cachedEngines.put(engineId, engine);
     else cachedEngines.remove(engineId);
-  }
-
-  public synchronized void remove(String engineId) {
-    put(engineId, null);
   }
 
   public synchronized void clear() {

@@ -2,7 +2,6 @@
 package io.flutter.embedding.engine;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.util.Log;
 import androidx.lifecycle.Lifecycle;
 import io.flutter.embedding.android.ExclusiveAppComponent;
@@ -13,9 +12,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Set;
 
 /** An engine's plugins and the Activity they are attached to. */
 class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControlSurface {
@@ -44,11 +41,6 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
   }
 
   @Override
-  public void add(Set<FlutterPlugin> plugins) {
-    for (FlutterPlugin plugin : plugins) add(plugin);
-  }
-
-  @Override
   public boolean has(Class<? extends FlutterPlugin> pluginClass) {
     return plugins.containsKey(pluginClass);
   }
@@ -69,11 +61,6 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
   }
 
   @Override
-  public void remove(Set<Class<? extends FlutterPlugin>> pluginClasses) {
-    for (Class<? extends FlutterPlugin> pluginClass : pluginClasses) remove(pluginClass);
-  }
-
-  @Override
   public void removeAll() {
     for (Class<? extends FlutterPlugin> pluginClass : new ArrayList<>(plugins.keySet())) remove(pluginClass);
   }
@@ -87,7 +74,7 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
       detachFromActivity();
     }
     exclusiveActivity = component;
-    activityBinding = new Binding(component.getAppComponent(), lifecycle);
+    activityBinding = new Binding(component.getAppComponent());
     boolean reattach = waitingForReattachment;
     waitingForReattachment = false;
     for (ActivityAware aware : activityAwarePlugins()) {
@@ -113,46 +100,6 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
     activityBinding = null;
   }
 
-  @Override
-  public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
-    if (activityBinding == null) return false;
-    boolean handled = false;
-    for (io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener l :
-        new ArrayList<>(activityBinding.permissionListeners)) {
-      handled = l.onRequestPermissionsResult(requestCode, permissions, grantResult) || handled;
-    }
-    return handled;
-  }
-
-  @Override
-  public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (activityBinding == null) return false;
-    boolean handled = false;
-    for (io.flutter.plugin.common.PluginRegistry.ActivityResultListener l :
-        new ArrayList<>(activityBinding.resultListeners)) {
-      handled = l.onActivityResult(requestCode, resultCode, data) || handled;
-    }
-    return handled;
-  }
-
-  @Override
-  public void onNewIntent(Intent intent) {
-    if (activityBinding == null) return;
-    for (io.flutter.plugin.common.PluginRegistry.NewIntentListener l :
-        new ArrayList<>(activityBinding.newIntentListeners)) {
-      l.onNewIntent(intent);
-    }
-  }
-
-  @Override
-  public void onUserLeaveHint() {
-    if (activityBinding == null) return;
-    for (io.flutter.plugin.common.PluginRegistry.UserLeaveHintListener l :
-        new ArrayList<>(activityBinding.userLeaveHintListeners)) {
-      l.onUserLeaveHint();
-    }
-  }
-
   private ArrayList<ActivityAware> activityAwarePlugins() {
     ArrayList<ActivityAware> result = new ArrayList<>();
     for (FlutterPlugin plugin : plugins.values()) {
@@ -163,65 +110,14 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
 
   private static final class Binding implements ActivityPluginBinding {
     private final Activity activity;
-    private final Lifecycle lifecycle;
-    final Set<io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener> permissionListeners = new LinkedHashSet<>();
-    final Set<io.flutter.plugin.common.PluginRegistry.ActivityResultListener> resultListeners = new LinkedHashSet<>();
-    final Set<io.flutter.plugin.common.PluginRegistry.NewIntentListener> newIntentListeners = new LinkedHashSet<>();
-    final Set<io.flutter.plugin.common.PluginRegistry.UserLeaveHintListener> userLeaveHintListeners = new LinkedHashSet<>();
 
-    Binding(Activity activity, Lifecycle lifecycle) {
+    Binding(Activity activity) {
       this.activity = activity;
-      this.lifecycle = lifecycle;
     }
 
     @Override
     public Activity getActivity() {
       return activity;
-    }
-
-    @Override
-    public Object getLifecycle() {
-      return lifecycle;
-    }
-
-    @Override
-    public void addRequestPermissionsResultListener(io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener l) {
-      permissionListeners.add(l);
-    }
-
-    @Override
-    public void removeRequestPermissionsResultListener(io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener l) {
-      permissionListeners.remove(l);
-    }
-
-    @Override
-    public void addActivityResultListener(io.flutter.plugin.common.PluginRegistry.ActivityResultListener l) {
-      resultListeners.add(l);
-    }
-
-    @Override
-    public void removeActivityResultListener(io.flutter.plugin.common.PluginRegistry.ActivityResultListener l) {
-      resultListeners.remove(l);
-    }
-
-    @Override
-    public void addOnNewIntentListener(io.flutter.plugin.common.PluginRegistry.NewIntentListener l) {
-      newIntentListeners.add(l);
-    }
-
-    @Override
-    public void removeOnNewIntentListener(io.flutter.plugin.common.PluginRegistry.NewIntentListener l) {
-      newIntentListeners.remove(l);
-    }
-
-    @Override
-    public void addOnUserLeaveHintListener(io.flutter.plugin.common.PluginRegistry.UserLeaveHintListener l) {
-      userLeaveHintListeners.add(l);
-    }
-
-    @Override
-    public void removeOnUserLeaveHintListener(io.flutter.plugin.common.PluginRegistry.UserLeaveHintListener l) {
-      userLeaveHintListeners.remove(l);
     }
   }
 }

@@ -14,15 +14,6 @@ public final class BasicMessageChannel<T> {
     this.codec = codec;
   }
 
-  public void send(T message) {
-    send(message, null);
-  }
-
-  public void send(T message, final Reply<T> callback) {
-    messenger.send(name, codec.encodeMessage(message),
-        callback == null ? null : reply -> callback.reply(codec.decodeMessage(reply)));
-  }
-
   public void setMessageHandler(final MessageHandler<T> handler) {
     messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
       try {

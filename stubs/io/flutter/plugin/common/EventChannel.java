@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Dart subscribes with method call "listen"/"cancel" on this channel; events go back to Dart on the
- * same channel as success/error envelopes, and end of stream as a null message.
+ * same channel as success envelopes.
  */
 public final class EventChannel {
   private final BinaryMessenger messenger;
@@ -34,10 +34,6 @@ public final class EventChannel {
 
   public interface EventSink {
     void success(Object event);
-
-    void error(String errorCode, String errorMessage, Object errorDetails);
-
-    void endOfStream();
   }
 
   private final class IncomingStreamRequestHandler implements BinaryMessenger.BinaryMessageHandler {
@@ -94,27 +90,9 @@ public final class EventChannel {
     }
 
     private final class EventSinkImplementation implements EventSink {
-      private boolean ended;
-
-      private boolean live() {
-        return !ended && activeSink == this;
-      }
-
       @Override
       public void success(Object event) {
-        if (live()) messenger.send(name, codec.encodeSuccessEnvelope(event));
-      }
-
-      @Override
-      public void error(String errorCode, String errorMessage, Object errorDetails) {
-        if (live()) messenger.send(name, codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails));
-      }
-
-      @Override
-      public void endOfStream() {
-        if (!live()) return;
-        ended = true;
-        messenger.send(name, null);
+        if (activeSink == this) messenger.send(name, codec.encodeSuccessEnvelope(event));
       }
     }
   }

@@ -24,10 +24,4 @@ public final class MethodCall {
     if (arguments instanceof Map) return (T) ((Map<?, ?>) arguments).get(key);
     throw new ClassCastException();
   }
-
-  public boolean hasArgument(String key) {
-    if (arguments == null) return false;
-    if (arguments instanceof Map) return ((Map<?, ?>) arguments).containsKey(key);
-    throw new ClassCastException();
-  }
 }

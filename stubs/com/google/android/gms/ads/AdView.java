@@ -21,24 +21,12 @@ public class AdView extends FrameLayout {
     this.adUnitId = adUnitId;
   }
 
-  public String getAdUnitId() {
-    return adUnitId;
-  }
-
   public void setAdSize(AdSize adSize) {
     this.adSize = adSize;
   }
 
-  public AdSize getAdSize() {
-    return adSize;
-  }
-
   public void setAdListener(AdListener adListener) {
     this.adListener = adListener;
-  }
-
-  public AdListener getAdListener() {
-    return adListener;
   }
 
   /** Posts onAdLoaded then onAdImpression, or onAdFailedToLoad (3, "No fill.") for a refused id. */

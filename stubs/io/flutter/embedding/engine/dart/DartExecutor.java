@@ -159,23 +159,5 @@ public class DartExecutor implements BinaryMessenger {
     public static DartEntrypoint createDefault() {
       return new DartEntrypoint(FlutterInjector.instance().flutterLoader().findAppBundlePath(), "main");
     }
-
-    @Override
-    public boolean equals(Object o) {
-      if (!(o instanceof DartEntrypoint)) return false;
-      DartEntrypoint that = (DartEntrypoint) o;
-      return pathToBundle.equals(that.pathToBundle)
-          && dartEntrypointFunctionName.equals(that.dartEntrypointFunctionName);
-    }
-
-    @Override
-    public int hashCode() {
-      return 31 * pathToBundle.hashCode() + dartEntrypointFunctionName.hashCode();
-    }
-
-    @Override
-    public String toString() {
-      return "DartEntrypoint( bundle path: " + pathToBundle + ", function: " + dartEntrypointFunctionName + " )";
-    }
   }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A filled native ad's fixed assets: "Pangle headline", "Pangle body", "Install", an icon file URL
- * (a local path, so nothing is fetched), a plain media view and a plain ad-logo view.
+ * A filled native ad's fixed assets: "Pangle headline", "Pangle body", "Install", an icon URL
+ * on loopback where nothing answers, a plain media view and a plain ad-logo view.
  */
 public final class PAGNativeAdData {
-  private final PAGImageItem icon = new PAGImageItem("file:///pangle-standin/icon.png");
+  private final PAGImageItem icon = new PAGImageItem("http://127.0.0.1:9/pangle/icon.png");
   private final PAGMediaView mediaView;
   private final View adLogoView;
 

@@ -2,7 +2,6 @@
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import androidx.lifecycle.Lifecycle;
 import io.flutter.embedding.android.ExclusiveAppComponent;
 
@@ -11,28 +10,7 @@ public interface ActivityControlSurface {
   /** Detaches any previous component (calling its detachFromFlutterEngine) first. */
   void attachToActivity(ExclusiveAppComponent<Activity> exclusiveActivity, Lifecycle lifecycle);
 
-  /** For tests or hosts that are not FlutterActivity: attaches a plain Activity. */
-  default void attachToActivity(final Activity activity, Lifecycle lifecycle) {
-    attachToActivity(new ExclusiveAppComponent<Activity>() {
-      @Override
-      public void detachFromFlutterEngine() {}
-
-      @Override
-      public Activity getAppComponent() {
-        return activity;
-      }
-    }, lifecycle);
-  }
-
   void detachFromActivityForConfigChanges();
 
   void detachFromActivity();
-
-  boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult);
-
-  boolean onActivityResult(int requestCode, int resultCode, Intent data);
-
-  void onNewIntent(Intent intent);
-
-  void onUserLeaveHint();
 }

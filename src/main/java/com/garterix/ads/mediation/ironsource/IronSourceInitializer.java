@@ -1,5 +1,6 @@
 package com.garterix.ads.mediation.ironsource;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,6 +49,14 @@ public class IronSourceInitializer implements InitializationListener {
             return;
         }
 
+        // IronSource.init takes an Activity. Any other context fails only this listener, and the
+        // listener is not queued.
+        if (!(context instanceof Activity)) {
+            listener.onFailure(new AdError2("IronSource SDK requires an Activity context to initialize."));
+            return;
+        }
+
+        Activity activity = (Activity) context;
         if (initializing) {
             pendingCallbacks.add(listener);
             return;
@@ -61,12 +70,12 @@ public class IronSourceInitializer implements InitializationListener {
         initializing = true;
         pendingCallbacks.add(listener);
         // The advertiser id is used as the user id and is set before init.
-        IronSource.setUserId(IronSource.getAdvertiserId(context));
+        IronSource.setUserId(IronSource.getAdvertiserId(activity));
         // Fail all pending callbacks if the SDK has not reported completion within 10 seconds.
         handler.postDelayed(timeoutTask, 10000);
         // Only these three ad units are initialized. They match the load methods that
         // IronSourceAdapter overrides.
-        IronSource.init(context, appKey, this, IronSource.AD_UNIT.BANNER, IronSource.AD_UNIT.INTERSTITIAL,
+        IronSource.init(activity, appKey, this, IronSource.AD_UNIT.BANNER, IronSource.AD_UNIT.INTERSTITIAL,
                 IronSource.AD_UNIT.REWARDED_VIDEO);
     }
 

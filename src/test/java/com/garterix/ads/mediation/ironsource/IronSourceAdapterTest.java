@@ -9,6 +9,7 @@ import ads.bridge.PlatformViewPlugin;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.StandIn;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +24,22 @@ public class IronSourceAdapterTest extends AdsTest {
     @Override
     protected void resetStandIns() throws Exception {
         StandIn.reset();
+        initializer().set(null, null);
+    }
+
+    private static Field initializer() throws Exception {
+        Field instance = IronSourceInitializer.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        return instance;
     }
 
     @Test
-    public void interstitialLoadsAndShows() throws Exception {
+    public void interstitialLoadsAndShowsAfterTheSdkInitOnTheResumedActivity() throws Exception {
+        // The mediation start hands the resumed Activity to the init, which takes no other context.
+        Field initialized = IronSourceInitializer.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        assertEquals(true, initialized.get(initializer().get(null)));
+
         call("loadInterstitialAd", "adId", 1, "adUnitId", "ironsource_interstitial");
         call("showAd", "adId", 1);
 
