@@ -38,6 +38,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -108,10 +109,27 @@ public class DartSide {
         }
     }
 
-    private static void set(Class<?> type, Object owner, String field, Object value) throws ReflectiveOperationException {
-        Field declared = type.getDeclaredField(field);
+    /** A declared field, made accessible: the app's and libraries' private state that tests set back or read. */
+    public static Field field(Class<?> type, String name) throws ReflectiveOperationException {
+        Field declared = type.getDeclaredField(name);
         declared.setAccessible(true);
-        declared.set(owner, value);
+        return declared;
+    }
+
+    private static void set(Class<?> type, Object owner, String field, Object value) throws ReflectiveOperationException {
+        field(type, field).set(owner, value);
+    }
+
+    /** The user leaves the app: its screen is paused and stopped, and the process lifecycle's 700 ms delay passes. */
+    public static void home(ActivityController<?> screen) throws InterruptedException {
+        screen.pause().stop();
+        settle(700);
+    }
+
+    /** The user comes back to the app: its screen is restarted and resumed, and 700 ms pass. */
+    public static void reopen(ActivityController<?> screen) throws InterruptedException {
+        screen.restart().start().resume();
+        settle(700);
     }
 
     /** Lets the main looper run for 60 ms of its clock, and background work that posts back to it. */

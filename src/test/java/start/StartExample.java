@@ -121,12 +121,10 @@ public class StartExample {
                     DartSide.settle(Long.parseLong(channel));
                     break;
                 case "home":
-                    main.pause().stop();
-                    DartSide.settle(700);
+                    DartSide.home(main);
                     break;
                 case "reopen":
-                    main.restart().start().resume();
-                    DartSide.settle(700);
+                    DartSide.reopen(main);
                     break;
                 case "finish":
                     ActivityController<? extends Activity> screen = screens.remove(screens.size() - 1);

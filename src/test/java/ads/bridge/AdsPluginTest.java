@@ -143,14 +143,11 @@ public class AdsPluginTest extends AdsTest {
         String events = "plugins.flutter.io/tapi_mediation_ad/app_state_event";
         dart.listen(events, null);
         dart.call("plugins.flutter.io/tapi_mediation_ad/app_state_method", "start", null);
-        screen.pause().stop();
-        DartSide.settle(700);
-        screen.restart().start().resume();
-        DartSide.settle(700);
+        DartSide.home(screen);
+        DartSide.reopen(screen);
 
         dart.call("plugins.flutter.io/tapi_mediation_ad/app_state_method", "stop", null);
-        screen.pause().stop();
-        DartSide.settle(700);
+        DartSide.home(screen);
 
         assertEquals(Arrays.asList("foreground", "background", "foreground"), dart.received(events));
         assertSame(true, dart.call("plugins.flutter.io/tapi_mediation_ad/app_state_method", "other", null).notImplemented);

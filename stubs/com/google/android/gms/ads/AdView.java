@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 /** A plain banner view. loadAd reports to the listener set at the time the posted result runs. */
 public class AdView extends FrameLayout {
   private String adUnitId;
-  private AdSize adSize;
   private AdListener adListener;
   private boolean destroyed;
 
@@ -21,9 +20,7 @@ public class AdView extends FrameLayout {
     this.adUnitId = adUnitId;
   }
 
-  public void setAdSize(AdSize adSize) {
-    this.adSize = adSize;
-  }
+  public void setAdSize(AdSize adSize) {}
 
   public void setAdListener(AdListener adListener) {
     this.adListener = adListener;
