@@ -63,8 +63,11 @@ public class DartSide {
         }
     }
 
-    /** What Dart receives from one call: a result, an error, or "not implemented". */
+    /** What Dart receives from one call: a result, an error, "not implemented", or no reply at all. */
     public static final class Reply {
+        /** The app left the call unanswered: in Flutter, Dart's call stays pending. */
+        public static final Reply NONE = new Reply(null, null, false);
+
         public final Object result;
         public final FlutterException error;
         public final boolean notImplemented;
@@ -77,6 +80,7 @@ public class DartSide {
 
         @Override
         public String toString() {
+            if (this == NONE) return "no reply";
             if (notImplemented) return "notImplemented";
             if (error != null) return "error " + error.code + ": " + error.getMessage() + " " + error.details;
             return "success " + result;
@@ -126,9 +130,9 @@ public class DartSide {
         settle(700);
     }
 
-    /** The user comes back to the app: its screen is restarted and resumed, and 700 ms pass. */
+    /** The user comes back to the app: its screen is restarted (which starts it) and resumed, and 700 ms pass. */
     public static void reopen(ActivityController<?> screen) throws InterruptedException {
-        screen.restart().start().resume();
+        screen.restart().resume();
         settle(700);
     }
 
@@ -195,7 +199,10 @@ public class DartSide {
 
     public Reply call(String channel, String method, Object arguments) {
         MethodCodec codec = methodCodec(channel);
-        ByteBuffer reply = dart.dartSend(channel, codec.encodeMethodCall(new MethodCall(method, arguments)));
+        List<ByteBuffer> replies = new ArrayList<>();
+        dart.dartSend(channel, codec.encodeMethodCall(new MethodCall(method, arguments)), replies::add);
+        if (replies.isEmpty()) return Reply.NONE;
+        ByteBuffer reply = replies.get(0);
         if (reply == null) return new Reply(null, null, true);
         try {
             return new Reply(codec.decodeEnvelope(reply), null, false);

@@ -1,6 +1,8 @@
 // Stand-in for the Mintegral SDK: a plain replacement (an ad service is not rebuilt here); only the members the app calls.
 package com.mbridge.msdk.out;
 
+import java.net.URI;
+
 /** The native ad's fields, as the stand-in serves them. */
 public class Campaign {
 
@@ -18,9 +20,9 @@ public class Campaign {
     return "Install";
   }
 
-  /** On loopback where nothing answers: the image download fails at once, offline as online. */
+  /** An image that the stand-in server serves, on the port of mediation.config.url. */
   public String getIconUrl() {
-    return "http://127.0.0.1:9/mintegral/icon.png";
+    return URI.create(System.getProperty("mediation.config.url")).resolve("/inhouse/icon.png").toString();
   }
 
   public int getAdchoiceSizeWidth() {

@@ -3,13 +3,16 @@ package com.bytedance.sdk.openadsdk.api.nativeAd;
 
 import android.content.Context;
 import android.view.View;
+import java.net.URI;
 
 /**
- * A filled native ad's fixed assets: "Pangle headline", "Pangle body", "Install", an icon URL
- * on loopback where nothing answers, a plain media view and a plain ad-logo view.
+ * A filled native ad's fixed assets: "Pangle headline", "Pangle body", "Install", the URL of an
+ * icon that the stand-in server serves (on mediation.config.url's port), a plain media view and a
+ * plain ad-logo view.
  */
 public final class PAGNativeAdData {
-  private final PAGImageItem icon = new PAGImageItem("http://127.0.0.1:9/pangle/icon.png");
+  private final PAGImageItem icon = new PAGImageItem(
+      URI.create(System.getProperty("mediation.config.url")).resolve("/inhouse/icon.png").toString());
   private final PAGMediaView mediaView;
   private final View adLogoView;
 
