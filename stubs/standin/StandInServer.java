@@ -80,7 +80,7 @@ public final class StandInServer {
         server.createContext(path, exchange -> send(exchange, 200, "application/json", Files.readAllBytes(file)));
     }
 
-    /** The ads of stubs/data/inhouse-ads.json, their URLs on this server. */
+    /** The ads of stubs/data/inhouse-ads-UNIT.json, else of inhouse-ads.json, their URLs on this server. */
     private static void answerAds(HttpExchange exchange, String base) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
@@ -94,7 +94,9 @@ public final class StandInServer {
             send(exchange, 500, "text/plain", "refused".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String ads = new String(Files.readAllBytes(Paths.get("stubs/data/inhouse-ads.json")), StandardCharsets.UTF_8);
+        Path data = Paths.get("stubs/data/inhouse-ads-" + unit + ".json");
+        if (!Files.isRegularFile(data)) data = Paths.get("stubs/data/inhouse-ads.json");
+        String ads = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
         send(exchange, 200, "application/json", ads.replace("{server}", base).getBytes(StandardCharsets.UTF_8));
     }
 

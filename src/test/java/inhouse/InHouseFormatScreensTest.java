@@ -256,6 +256,13 @@ public class InHouseFormatScreensTest extends ScreenTest {
                 assertEquals(View.GONE, first.findViewById(ViewIds.images).getVisibility());
                 assertEquals(1, ((RecyclerView) second.findViewById(ViewIds.images)).getAdapter().getItemCount());
             }
+            if (type == AdType.GENERAL || type == AdType.BANNER) {
+                // A row that showed screenshots, bound again to the ad with a banner image, hides them.
+                int strip = type == AdType.GENERAL ? ViewIds.images : ViewIds.tagList;
+                assertEquals(View.VISIBLE, second.findViewById(strip).getVisibility());
+                ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(second), 0);
+                assertEquals(View.GONE, second.findViewById(strip).getVisibility());
+            }
             int cta = type == AdType.BANNER ? ViewIds.callToAction : ViewIds.action;
             assertTrue(first.findViewById(cta).performClick());
             assertStore(activity);

@@ -167,6 +167,7 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
         if (this.videoView != null) {
             this.videoView.play(this.adData.videoUrl, true, this.videoListener);
         } else {
+            setupPager();
             resetVideoState();
         }
     }
@@ -197,9 +198,11 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
         bindClickListeners(this, this.infoButton, this.primaryButton, this.videoToggleImage, this.secondaryButton, this.closeButton, this.clickArea, this.endScreen);
     }
 
-    // Any touch on the video counts as an ad click
+    // A touch on the video counts as one ad click when the finger lifts
     private boolean onVideoTouch(View view, MotionEvent motionEvent) {
-        onAdClick();
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            onAdClick();
+        }
         // Returns false, so the video view still gets the touch after the click.
         return false;
     }

@@ -182,11 +182,13 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
 
     /**
      * Touching the player counts as an ad click. The listener gets every event of a gesture, so
-     * down, move and up each call onActionClick. Returning false lets the web view still receive
-     * the touch.
+     * only the up that ends it calls onActionClick. Returning false lets the web view still
+     * receive the touch.
      */
     private boolean onVideoTouch(View v, MotionEvent event) {
-        onActionClick();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            onActionClick();
+        }
         return false;
     }
 
@@ -274,6 +276,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
             videoView.play(adData.videoUrl, true, playerListener);
         } else {
             showError();
+            setupSlider();
         }
     }
 

@@ -96,10 +96,11 @@ public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickL
         setText(title, item.title);
         setText(subtitle, item.description);
         setText(badge, item.callToAction);
-        // bannerUrl must be non-null. A non-empty banner wins; tags are bound only when the banner
-        // is empty and the layout has a tag list.
+        // bannerUrl must be non-null. A non-empty banner wins and hides the tags an earlier item
+        // left; tags are bound only when the banner is empty and the layout has a tag list.
         if (!item.bannerUrl.isEmpty()) {
             ViewUtils.loadVideoThumbnail(avatar, item.bannerUrl);
+            ViewUtils.setViewVisible(tagList, false);
         } else if (tagList != null) {
             bindTags(item);
         }

@@ -115,7 +115,7 @@ public class ViewUtils {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             ImageView imageView1 = viewRef.get();
-                            Activity activity = findActivity(imageView.getContext());
+                            Activity activity = imageView1 != null ? findActivity(imageView1.getContext()) : null;
                             boolean isAlive = imageView1 != null && activity != null && !activity.isFinishing() && !activity.isDestroyed();
 
                             if (isAlive) {

@@ -58,8 +58,9 @@ public class InterstitialAd2 {
 		// Mutable copy, since the list from Arrays.asList cannot shrink.
 		List<AdType> inhouseAdType = new ArrayList<>(Arrays.asList(AdType.values()));
 
-		//Horizontal video only support on landscape orientation
-		if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+		//Horizontal video only support on landscape orientation, and only for an ad with a video
+		if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+				|| adData.videoUrl.isEmpty())
 		{
 			inhouseAdType.remove(AdType.HORIZONTAL_VIDEO);
 

@@ -119,8 +119,11 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
 
         @Override
         public void onVideoError() {
-            // Cleared first, so from here on pause, resume, mute and release skip the failed
-            // player.
+            // The player's views go, then the player is cleared, so from here on pause, resume,
+            // mute and release skip the failed player.
+            ViewUtils.setViewVisible(videoView, false);
+            ViewUtils.setViewVisible(loadingBar, false);
+            ViewUtils.setViewVisible(playPauseIcon, false);
             videoView = null;
             setupPager();
 
@@ -205,7 +208,9 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
      * Touching the video counts as an ad click. Returning false keeps the touch for the web view.
      */
     private boolean onVideoTouch(View view, MotionEvent motionEvent) {
-        handleAdClick();
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            handleAdClick();
+        }
         return false;
     }
 

@@ -221,7 +221,9 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
     }
 
     private boolean onVideoTouch(View view, MotionEvent motionEvent) {
-        handleAdClick();
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            handleAdClick();
+        }
         return false;
     }
 
@@ -263,6 +265,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
         if (videoView != null) {
             videoView.play(adData.videoUrl, true, playerListener);
         } else {
+            setupPager();
             showImagePager();
         }
     }

@@ -58,9 +58,9 @@ public class ShadowHelper {
 
     public void drawRectShadow(@NonNull Canvas canvas, @Nullable Matrix matrix,
                                @NonNull RectF shapeRect, int shadowSize) {
-        // Mutates the caller's rect: top rises by shadowSize, bottom stays. Example: 100..200 with
-        // size 10 becomes 90..200.
-        shapeRect.bottom += shadowSize; // Add shadow space
+        // Mutates the caller's rect into the strip above its top edge. Example: 100..200 with size
+        // 10 becomes 90..100.
+        shapeRect.bottom = shapeRect.top + shadowSize; // Add shadow space
         shapeRect.offset(0, -shadowSize);
 
         // Update linear gradient colors

@@ -133,8 +133,9 @@ public class LargeAdViewHolder extends BaseViewHolder implements View.OnClickLis
         // bannerUrl must not be null here; only emptiness selects the screenshot strip.
         if (!data.bannerUrl.isEmpty()) {
 
-            // load banner
+            // load banner, hiding the strip an earlier ad of this row left
             ViewUtils.loadVideoThumbnail(mediaImageView, data.bannerUrl);
+            ViewUtils.setViewVisible(recyclerView, false);
 
         } else {
             bindRecyclerView(data);

@@ -2,12 +2,16 @@ package inhouse.interstitial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -42,8 +46,12 @@ import inhouse.ScreenTest;
 public class InHouseScreensTest extends ScreenTest {
 
     private InterstitialAd2 load() throws Exception {
+        return load("inhouse-interstitial");
+    }
+
+    private InterstitialAd2 load(String placement) throws Exception {
         InterstitialAd2[] loaded = new InterstitialAd2[1];
-        InterstitialAd2.load(app, "inhouse-interstitial", new NativeLoadCallback() {
+        InterstitialAd2.load(app, placement, new NativeLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd2 ad) {
                 loaded[0] = ad;
@@ -66,6 +74,18 @@ public class InHouseScreensTest extends ScreenTest {
         ad.showAd(host, type);
         open(host);
         assertEquals(Arrays.asList("impression", "opened"), events);
+    }
+
+    /** A tap on the video (down, move, up) opens the store once and reports one click. */
+    private void assertTapClicksOnce(View video) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            video.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        }
+        assertStore(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(Arrays.asList("impression", "opened", "clicked"), events);
+        events.remove("clicked");
     }
 
     /** The close control finished the screen; its end reports the close. */
@@ -144,6 +164,7 @@ public class InHouseScreensTest extends ScreenTest {
         assertEquals(View.GONE, visibility(ViewIds.loadingBar));
         click(ViewIds.soundToggle);
         assertTrue(shadowOf(video).getLastEvaluatedJavascript().contains("player.unMute()"));
+        assertTapClicksOnce(video);
 
         player.onStateChange(0);
         idle(Duration.ZERO);
@@ -200,6 +221,7 @@ public class InHouseScreensTest extends ScreenTest {
 
         YoutubeWebView video = activity.findViewById(ViewIds.youtubeView);
         assertTrue(shadowOf(video).getLastLoadDataWithBaseURL().data.contains("https://www.youtube.com/embed/puzzlequest?"));
+        assertTapClicksOnce(video);
         ((YoutubeWebView.Bridge) shadowOf(video).getJavascriptInterface(YoutubeWebView.BRIDGE_NAME)).onPlayerError(150);
         idle(Duration.ZERO);
         assertEquals(View.GONE, video.getVisibility());
@@ -209,5 +231,28 @@ public class InHouseScreensTest extends ScreenTest {
         click(ViewIds.installButton);
         assertStore(activity);
         assertClosedBy(ViewIds.closeLayout);
+    }
+
+    @Test
+    public void landscapeShowsAnAdWithoutVideoInAnotherLayout() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        InterstitialAd2 ad = load("novideo");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.show(host);
+        open(host);
+        assertNotEquals("HORIZONTAL_VIDEO", activity.getIntent().getStringExtra("viewType"));
+    }
+
+    @Test
+    public void fullImageTouchedOnItsLastSlideKeepsTheSlides() throws Exception {
+        show(AdType.FULL_IMAGE);
+        idle(Duration.ofSeconds(5));
+        ViewPager slider = activity.findViewById(ViewIds.imageSlider);
+        assertEquals(2, slider.getCurrentItem());
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, visibility(ViewIds.imageSlider));
+        assertEquals(View.GONE, visibility(ViewIds.endCardLayout));
     }
 }

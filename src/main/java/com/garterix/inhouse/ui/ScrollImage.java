@@ -155,8 +155,9 @@ public class ScrollImage extends FrameLayout {
     scrollDown = !scrollDown; // Toggle direction
 
     if (scrollHandler != null) {
-      // Schedules the next pass for when this one ends. The loop continues until stopScroll
-      // removes the callback.
+      // Schedules the next pass for when this one ends, in place of any pass still pending, so
+      // only one loop runs. The loop continues until stopScroll removes the callback.
+      scrollHandler.removeCallbacks(scrollRunnable);
       scrollHandler.postDelayed(scrollRunnable, scrollDelay);
     }
 
@@ -181,10 +182,10 @@ public class ScrollImage extends FrameLayout {
   }
 
   /**
-   * Schedules the start of the scroll animation using the Handler.
+   * Schedules the start of the scroll animation using the Handler, unless scrolling already runs.
    */
   public void scheduleScroll() {
-    if (scrollHandler != null) {
+    if (scrollHandler != null && scrollAnimator == null) {
       scrollHandler.post(scrollRunnable);
     }
   }

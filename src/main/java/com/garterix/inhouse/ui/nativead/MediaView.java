@@ -104,6 +104,9 @@ public class MediaView extends FrameLayout implements ThumbnailStripAdapter.Thum
     // A height of 0 means layout has not happened yet. onSizeChanged runs this again once the
     // height is known.
     if (nativeAd == null || getHeight() == 0) return;
+    // What an earlier ad showed goes first, so only this ad's media stays.
+    ViewUtils.setViewVisible(recyclerView, false);
+    ViewUtils.setViewVisible(imageView, false);
 
     if (mediaType == MediaType.LIST) {
       showList(nativeAd);

@@ -38,6 +38,8 @@ public class ViewPagerCustomScroll extends ViewPager {
 
   private final Runnable autoScrollRunnable;
 
+  private final Runnable finishRunnable;
+
   private boolean forward;
 
   private int pageCount;
@@ -55,8 +57,9 @@ public class ViewPagerCustomScroll extends ViewPager {
     forward = true;
     pageCount = 0;
     scroller = null;
-    // One shared instance, so stopAutoScroll can remove it from the handler.
+    // One shared instance each, so stopAutoScroll can remove them from the handler.
     autoScrollRunnable = this::scrollToNext;
+    finishRunnable = this::finishSlide;
     initScroller();
     setBackgroundColor(
         ContextCompat.getColor(getContext(),
@@ -139,7 +142,7 @@ public class ViewPagerCustomScroll extends ViewPager {
     if (slideListener != null) {
       // With a listener set, reaching the last page ends the slide instead of bouncing back.
       if (currentIndex == pageCount - 1) {
-        action = this::finishSlide;
+        action = finishRunnable;
       }
     }
     postScroll(action);
@@ -151,6 +154,7 @@ public class ViewPagerCustomScroll extends ViewPager {
   public void stopAutoScroll() {
     if (handler != null) {
       handler.removeCallbacks(autoScrollRunnable);
+      handler.removeCallbacks(finishRunnable);
     }
   }
 
