@@ -72,7 +72,8 @@ internal class AppStateHandler(binaryMessenger: io.flutter.plugin.common.BinaryM
         when (call.method) {
             "start" -> startObserving()
             "stop" -> stopObserving()
-            else -> result.notImplemented()
+            else -> return result.notImplemented()
         }
+        result.success(null)
     }
 }

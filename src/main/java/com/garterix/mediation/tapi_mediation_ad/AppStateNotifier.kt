@@ -50,8 +50,9 @@ class AppStateNotifier(binaryMessenger: BinaryMessenger) :
         when (call.method) {
             "start" -> startObserving()
             "stop" -> stopObserving()
-            else -> result.notImplemented()
+            else -> return result.notImplemented()
         }
+        result.success(null)
     }
 
     override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
