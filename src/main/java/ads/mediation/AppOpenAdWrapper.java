@@ -117,6 +117,7 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
         private final String adUnitId;
         private final Context context;
         private final BannerAdLoadListener listener;
+        private final AdapterPlaceholder adapterPlaceholder;
 
         private final Handler handler = new Handler(Looper.getMainLooper());
         private List<NetworkEntry> networks;
@@ -126,6 +127,7 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
         private AppOpenAdLoader(Context context, String adUnitId, @Nullable AdapterPlaceholder adapterPlaceholder, BannerAdLoadListener listener) {
             this.context = context;
             this.adUnitId = adUnitId;
+            this.adapterPlaceholder = adapterPlaceholder;
             this.listener = listener;
         }
 
@@ -169,7 +171,7 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
                 return;
             }
             Log.w("MediationAd", "[AppOpenAd] Start load ad for network = " + network.network.name());
-            adapter.loadAppOpenAd(new AdConfiguration(context, network.params, null), this);
+            adapter.loadAppOpenAd(new AdConfiguration(context, network.params, adapterPlaceholder), this);
         }
 
         private void runOnMainThread(Runnable runnable) {

@@ -126,6 +126,9 @@ public class AppWallAdWrapper implements BannerAdListener2 {
 
         // Tries the configured networks one after another until one has an adapter.
         private void loadNextNetwork() {
+            if (adapter != null) {
+                adapter.destroy();
+            }
             adapter = null;
             // Reports a single error once every network has been tried or failed.
             if (networks == null || networks.isEmpty()) {

@@ -61,6 +61,8 @@ public class BannerAdView extends FrameLayout implements InitCallback, AdLeftApp
 
     private List<NetworkEntry> pendingNetworks;
 
+    private AdapterPlaceholder adapterPlaceholder;
+
     /**
      * Set the ad unit id for banner ad.
      */
@@ -95,6 +97,7 @@ public class BannerAdView extends FrameLayout implements InitCallback, AdLeftApp
             }
             return;
         }
+        this.adapterPlaceholder = adapterPlaceholder;
         MediationAd.instance.addInitCallback(this);
     }
 
@@ -146,7 +149,7 @@ public class BannerAdView extends FrameLayout implements InitCallback, AdLeftApp
             return;
         }
         Log.w("MediationAd", "[Banner] Start load ad for network = " + network.network.name());
-        currentAdapter.loadBannerAd(new BannerAdConfig(getContext(), network.params, null, adSize), this);
+        currentAdapter.loadBannerAd(new BannerAdConfig(getContext(), network.params, adapterPlaceholder, adSize), this);
     }
 
     private void runOnMainThread(Runnable runnable) {
@@ -178,6 +181,11 @@ public class BannerAdView extends FrameLayout implements InitCallback, AdLeftApp
     @NonNull
     public AdLeftApplicationListener onSuccess(@NonNull BannerAdAdapter adapter) {
         Log.w("MediationAd", "[Banner] Load Ad Success!!!");
+        // A banner loaded again replaces the earlier ad, which is released; a refresh reports the
+        // same ad.
+        if (loadedAd != null && loadedAd != adapter) {
+            loadedAd.destroy();
+        }
         loadedAd = adapter;
         addAdView(loadedAd.getView());
         if (adListener != null) {

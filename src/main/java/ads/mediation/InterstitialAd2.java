@@ -142,6 +142,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
         private final String adUnitId;
         private final Context context;
         private final AppOpenAdLoadListener callback;
+        private final AdapterPlaceholder placeholder;
         private final Handler handler = new Handler(Looper.getMainLooper());
         private MediationAdapter currentAdapter;
         private List<NetworkEntry> adNetworks;
@@ -150,6 +151,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
         private InterstitialLoader(Context context, String adUnitId, @Nullable AdapterPlaceholder placeholder, AppOpenAdLoadListener callback) {
             this.context = context;
             this.adUnitId = adUnitId;
+            this.placeholder = placeholder;
             this.callback = callback;
         }
 
@@ -196,7 +198,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
             }
             Log.w("MediationAd", "[InterstitialAd] Start load ad for network = " + config.network.name());
             // Results come back through attachAdapter on failure or onSuccess on success.
-            currentAdapter.loadInterstitialAd(new InterstitialAdConfig(context, config.params, null), this);
+            currentAdapter.loadInterstitialAd(new InterstitialAdConfig(context, config.params, placeholder), this);
         }
 
         private void notifyFailed(AdError2 error) {

@@ -38,15 +38,17 @@ public class NativeAdLoader implements InitCallback, MediationAdLoadCallback<Med
     private final String adUnitId;
     private final Context context;
     private final InterstitialAdLoadListener callback;
+    private final AdapterPlaceholder placeholder;
     private MediationAdapter currentAdapter;
     private List<NetworkEntry> adNetworks;
 
     /**
-     * placeholder is accepted but not stored.
+     * placeholder goes to every network's request.
      */
     private NativeAdLoader(Context context, String adUnitId, @Nullable AdapterPlaceholder placeholder, InterstitialAdLoadListener callback) {
         this.context = context;
         this.adUnitId = adUnitId;
+        this.placeholder = placeholder;
         this.callback = callback;
     }
 
@@ -78,6 +80,9 @@ public class NativeAdLoader implements InitCallback, MediationAdLoadCallback<Med
      * Hoặc báo lỗi cho callback nếu ko có network nào có thể load được nữa.
      */
     private void loadNextNetwork() {
+        if (currentAdapter != null) {
+            currentAdapter.destroy();
+        }
         currentAdapter = null;
         // adNetworks stays null until onConfigLoaded has run. An exhausted list reports a single
         // error.
@@ -100,7 +105,7 @@ public class NativeAdLoader implements InitCallback, MediationAdLoadCallback<Med
         }
 
         Log.w("MediationAd", "[NativeAdLoader] Start load ad for network = " + config.network.name());
-        currentAdapter.loadNativeAd(new NativeAdConfig(context, config.params, null), this);
+        currentAdapter.loadNativeAd(new NativeAdConfig(context, config.params, placeholder), this);
     }
 
     /**

@@ -139,12 +139,14 @@ public class RewardedAd2 implements RewardedVideoListener {
         private final String adUnitId;
         private final Context context;
         private final RewardedAdLoadListener callback;
+        private final AdapterPlaceholder placeholder;
         private MediationAdapter currentAdapter;
         private List<NetworkEntry> adNetworks;
 
         private RewardedLoader(Context context, String adUnitId, @Nullable AdapterPlaceholder placeholder, RewardedAdLoadListener callback) {
             this.context = context;
             this.adUnitId = adUnitId;
+            this.placeholder = placeholder;
             this.callback = callback;
         }
 
@@ -202,7 +204,7 @@ public class RewardedAd2 implements RewardedVideoListener {
             }
             Log.w("MediationAd", "[RewardedAd] Start load ad for network = " + config.network.name());
             // Results come back through attachAdapter on failure or onSuccess on success.
-            currentAdapter.loadRewardedAd(new AdPlacementConfig(context, config.params, null), this);
+            currentAdapter.loadRewardedAd(new AdPlacementConfig(context, config.params, placeholder), this);
         }
 
         /**

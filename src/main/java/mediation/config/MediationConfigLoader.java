@@ -70,8 +70,9 @@ public class MediationConfigLoader{
                     + "&versionName=" + verName);
             Log.w("MediationAd","Request = " + url);
             conn = (HttpURLConnection) url.openConnection();
-            // Only connecting is limited, to 10 seconds.
+            // Connecting and each wait for the answer are limited to 10 seconds.
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             // getResponseCode sends the request; any status other than 200 yields null.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = new BufferedInputStream(conn.getInputStream());
@@ -137,9 +138,11 @@ public class MediationConfigLoader{
         try{
             String content = fetchRemoteConfig(context);
             if(content != null) {
-                // Cached before parsing, so a body that fails to parse still replaces the cache.
-                saveCachedConfig(context, content);
+                // Only a body that parses replaces the cache.
                 config = parseConfig(content);
+                if(config != null) {
+                    saveCachedConfig(context, content);
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -160,12 +163,15 @@ public class MediationConfigLoader{
         try{
 
             content = fetchRemoteConfig(context);
+            // A fetched body that fails to parse counts as none: it is not cached, and the cache
+            // or asset is used.
+            if(parseConfig(content) == null){
+                content = null;
+            }
             if(content != null) {
                 Log.w("MediationAd","[Config] Save online config");
                 saveCachedConfig(context, content);
             }
-            // Fallback depends only on null content: a fetched body that fails to parse is not
-            // replaced by the cache or asset, and config ends up null.
             if(content == null){
                 Log.w("MediationAd","[Config] Load remote config fail. Load previous config");
                 content = readCachedConfig(context);
@@ -252,8 +258,11 @@ public class MediationConfigLoader{
             FileOutputStream fOut = new FileOutputStream(storeFile);
             OutputStreamWriter myOutWriter =
                     new OutputStreamWriter(fOut);
-            myOutWriter.write(content);
-            myOutWriter.close();
+            try {
+                myOutWriter.write(content);
+            } finally {
+                myOutWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package ads.bridge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +13,19 @@ import com.garterix.ads.mediation.MediationAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.StandIn;
 import com.melrora.advancedtuber.R;
+import com.sun.net.httpserver.HttpServer;
 
 import config.Placement;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import mediation.config.MediationConfigLoader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +63,49 @@ public class AdsPluginTest extends AdsTest {
         assertEquals("ca-app-pub-3940256099942544/1033173712",
                 MediationAd.instance.findPlacement("interstitial").networks.get(0).params.getString("adUnitId"));
         assertEquals(null, MediationAd.instance.findPlacement("app_wall"));
+    }
+
+    @Test
+    public void configFallsBackWhenTheServerAnswersNoConfigOrStalls() throws Exception {
+        File cache = new File(app.getCacheDir(), "mediation.json");
+        byte[] cached = Files.readAllBytes(cache.toPath());
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/busy", exchange -> {
+            byte[] page = "<html>Busy</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.createContext("/stalled", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.close();
+        });
+        server.start();
+        String url = System.getProperty(MediationConfigLoader.API_URL_SETTING);
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            System.setProperty(MediationConfigLoader.API_URL_SETTING, base + "/busy");
+            MediationAd.init(app);
+            DartSide.awaitMediationConfig();
+            assertEquals("server-interstitial-second",
+                    MediationAd.instance.findPlacement("interstitial").networks.get(1).params.getString("adUnitId"));
+            assertArrayEquals(cached, Files.readAllBytes(cache.toPath()));
+
+            // An answer that never comes is given up, and the cached config is used.
+            System.setProperty(MediationConfigLoader.API_URL_SETTING, base + "/stalled");
+            MediationAd.init(app);
+            DartSide.awaitMediationConfig();
+            assertEquals(2, MediationAd.instance.findPlacement("interstitial").networks.size());
+        } finally {
+            System.setProperty(MediationConfigLoader.API_URL_SETTING, url);
+            release.countDown();
+            server.stop(0);
+        }
     }
 
     @Test
@@ -142,11 +191,11 @@ public class AdsPluginTest extends AdsTest {
     public void appStateEventsFollowTheProcess() throws Exception {
         String events = "plugins.flutter.io/tapi_mediation_ad/app_state_event";
         dart.listen(events, null);
-        dart.call("plugins.flutter.io/tapi_mediation_ad/app_state_method", "start", null);
+        assertEquals("success null", dart.call("plugins.flutter.io/tapi_mediation_ad/app_state_method", "start", null).toString());
         DartSide.home(screen);
         DartSide.reopen(screen);
 
-        dart.call("plugins.flutter.io/tapi_mediation_ad/app_state_method", "stop", null);
+        assertEquals("success null", dart.call("plugins.flutter.io/tapi_mediation_ad/app_state_method", "stop", null).toString());
         DartSide.home(screen);
 
         assertEquals(Arrays.asList("foreground", "background", "foreground"), dart.received(events));

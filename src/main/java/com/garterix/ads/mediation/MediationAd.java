@@ -170,13 +170,14 @@ public class MediationAd implements MediationConfigLoader.ConfigCallback, Lifecy
 
         initAdapters(context != null ? context : this.appContext, config);
 
-        // A null config sends onFailure. The list is cleared so each callback fires once, and a
-        // later addInitCallback starts a new load.
-        for (InitCallback listener : listeners) {
+        // A null config sends onFailure. The list is cleared before the callbacks run so each fires
+        // once, and an addInitCallback, even from a callback, starts a new load.
+        ArrayList<InitCallback> callbacks = new ArrayList<>(listeners);
+        this.listeners.clear();
+        for (InitCallback listener : callbacks) {
             if (isInitialized()) listener.onSuccess();
             else listener.onFailure();
         }
-        this.listeners.clear();
         registerLifecycleObserver();
     }
 

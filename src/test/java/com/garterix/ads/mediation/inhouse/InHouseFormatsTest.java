@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import ads.mediation.BannerAdView;
 import ads.nativead.AdFetchTest;
 import res.ViewIds;
 import standin.StandInServer;
@@ -124,6 +125,19 @@ public class InHouseFormatsTest extends AdsTest {
 
         call("disposeAd", "adId", 4);
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void bannerLoadedAgainReleasesTheEarlierAd() throws Exception {
+        call("loadBannerAd", "adId", 4, "adUnitId", "inhouse_banner", "size", new DartAdCodec.Size(320, 50));
+        assertEquals(Arrays.asList("4 onAdLoaded", "4 onAdImpression"), awaitEvents());
+        BannerAdView view = (BannerAdView) platformView(4);
+        BannerView first = (BannerView) view.getChildAt(0);
+
+        view.loadAd();
+        assertEquals(Arrays.asList("4 onAdLoaded", "4 onAdImpression"), awaitEvents());
+        assertTrue(view.getChildAt(0) instanceof BannerView && view.getChildAt(0) != first);
+        assertEquals(0, first.getChildCount());
     }
 
     @Test
