@@ -48,7 +48,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
         if (Build.VERSION.SDK_INT < 23) {
             try {
                 System.loadLibrary("jsc")
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 e.printStackTrace()
             }
         }
@@ -91,6 +91,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
 
     private var savedOrientation: Int? = null
     private var rotateSnapshotView: View? = null
+    private var orientationListener: OrientationEventListener? = null
 
     private val flutterView: FlutterView
         get() = findViewById(FlutterActivity.FLUTTER_VIEW_ID)
@@ -114,6 +115,8 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
         // Pairs not listed here leave the snapshot unrotated.
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             view.rotation = -90f
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+            view.rotation = 90f
         } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             view.rotation = 90f
         } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE && this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -122,6 +125,8 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
 
         rotateSnapshotView = view
         attachSnapshotListeners()
+        // The saved lock serves this one change only.
+        savedOrientation = null
     }
 
     private fun applyJumpcutRotation() {
@@ -133,7 +138,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
 
     private fun applySeamlessRotation() {
         val params = window.attributes
-        params.rotationAnimation = 4096
+        params.rotationAnimation = WindowManager.LayoutParams.ROTATION_ANIMATION_SEAMLESS
         window.attributes = params
     }
 
@@ -162,6 +167,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
 
         // Without an orientation sensor, no "sensor:" events are ever sent.
         if (onOrientationListener.canDetectOrientation()) onOrientationListener.enable()
+        orientationListener = onOrientationListener
     }
 
     private fun isTablet(): Boolean {
@@ -343,6 +349,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
         // The cached engine outlives this activity, so handlers that point at it are detached.
         applicationChannel.setMethodCallHandler(null)
         orientationEventChannel.setStreamHandler(null)
+        orientationListener?.disable()
         super.onDestroy()
     }
 

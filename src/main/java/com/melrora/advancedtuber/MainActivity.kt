@@ -49,7 +49,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
             // Loads JavaScriptCore below API 23.
             try {
                 System.loadLibrary("jsc")
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 e.printStackTrace()
             }
         }
@@ -108,6 +108,8 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
 
     private var rotatedView: View? = null
 
+    private var orientationEventListener: OrientationEventListener? = null
+
     /**
      * Compares the shorter screen side in dp against 600. For example, 1080 px at density 2.625
      * gives about 411, a phone, and 1600 px at density 2.0 gives 800, a tablet.
@@ -130,8 +132,8 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         // This runs before super, so the snapshot copies the Flutter view before the new
-        // configuration is passed on. savedOrientation is non-null only after a
-        // landscape-to-landscape switch.
+        // configuration is passed on. savedOrientation is non-null only after a landscape lock
+        // that did not come from the opposite landscape, until the next change shows the snapshot.
         if (!isTablet) {
             savedOrientation?.let {
                 applyRotationSnapshot(it)
@@ -167,6 +169,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         applicationChannel.setMethodCallHandler(null)
         orientationChannel.setStreamHandler(null)
         OverlayMessages.setUp(appEngine.dartExecutor.binaryMessenger, null)
+        orientationEventListener?.disable()
         super.onDestroy()
     }
 
@@ -232,10 +235,12 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         val transY = -transX
         rotatedView?.translationX = transX
         rotatedView?.translationY = transY
-        // Only these three transitions set a rotation here. Any other pair leaves the copy as
+        // Only these four transitions set a rotation here. Any other pair leaves the copy as
         // created.
         if (oldOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             rotatedView?.rotation = -90F
+        } else if (oldOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+            rotatedView?.rotation = 90F
         } else if (oldOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             rotatedView?.rotation = 90F
         } else if (oldOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -243,6 +248,8 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         }
         // The copy goes away on tap, after 2000 ms, or when Dart calls removeRotateSnapshotView.
         setupSnapshotListeners()
+        // The saved lock serves this one change only.
+        savedOrientation = null
     }
 
     private fun useCrossfadeRotation() {
@@ -256,7 +263,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
 
     private fun useSeamlessRotation() {
         window.run {
-            attributes.rotationAnimation = 4096
+            attributes.rotationAnimation = WindowManager.LayoutParams.ROTATION_ANIMATION_SEAMLESS
             attributes = this.attributes
         }
     }
@@ -281,8 +288,8 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
                 }
 
                 "landscapeLeft" -> {
-                    // Coming from the opposite landscape, the switch is seamless and keeps the old
-                    // lock for the snapshot. From any other lock, it crossfades with no snapshot.
+                    // Coming from the opposite landscape, the switch is seamless with no snapshot.
+                    // From any other lock, it crossfades and keeps the old lock for the snapshot.
                     val atLandscape = requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     applyRotationAnimation(atLandscape)
                     lockOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, atLandscape)
@@ -333,6 +340,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         if (orientationEventListener.canDetectOrientation()) {
             orientationEventListener.enable()
         }
+        this.orientationEventListener = orientationEventListener
     }
 
     // Sends the current device orientation to Flutter

@@ -113,7 +113,7 @@ public class MainActivityTest {
         RuntimeEnvironment.setQualifiers("w800dp-h1280dp");
         MainActivity tablet = launch().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, tablet.getRequestedOrientation());
-        assertEquals(4096, tablet.getWindow().getAttributes().rotationAnimation);
+        assertEquals(WindowManager.LayoutParams.ROTATION_ANIMATION_SEAMLESS, tablet.getWindow().getAttributes().rotationAnimation);
     }
 
     @Test
@@ -146,7 +146,7 @@ public class MainActivityTest {
         // Between the two landscapes the switch is seamless, with no copy.
         dart.call(APP, "landscapeLeft", null);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
-        assertEquals(4096, activity.getWindow().getAttributes().rotationAnimation);
+        assertEquals(WindowManager.LayoutParams.ROTATION_ANIMATION_SEAMLESS, activity.getWindow().getAttributes().rotationAnimation);
         controller.configurationChange(landscape);
         assertEquals(children, decor.getChildCount());
 
@@ -190,7 +190,8 @@ public class MainActivityTest {
         shadowSensors.addSensor(accelerometer);
         Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
 
-        MainActivity activity = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
         DartSide dart = new DartSide(activity.getFlutterEngine());
         dart.listen(EVENTS, null);
         List<Object> events = dart.received(EVENTS);
@@ -213,5 +214,9 @@ public class MainActivityTest {
         dart.cancel(EVENTS);
         activity.onMultiWindowModeChanged(false);
         assertEquals(3, events.size());
+
+        // A destroyed screen no longer listens to the sensor.
+        controller.pause().stop().destroy();
+        assertTrue(shadowSensors.getListeners().isEmpty());
     }
 }
