@@ -105,7 +105,7 @@ fun Context.canDrawOverlays() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES
 } else true
 
 fun Activity.requestOverlayPermission() {
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         try {
             // Open the system screen for the draw-over-other-apps permission
             val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)

@@ -31,6 +31,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Pla
 	private WindowSurface windowSurface;
 	private int textureId;
 	private SurfaceTexture frameTexture;
+	private Surface videoSurface;
 	private final float[] transformMatrix = new float[16];
 	public final ExoPlayer player;
 	private TextureRegistry.SurfaceTextureEntry textureEntry;
@@ -116,7 +117,8 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Pla
 		frameTexture.setDefaultBufferSize(videoSize.width, videoSize.height);
 
 		// The player gets its surface last, after the listener and buffer size are in place.
-		player.setVideoSurface(new Surface(frameTexture));
+		videoSurface = new Surface(frameTexture);
+		player.setVideoSurface(videoSurface);
 	}
 
 	private void applyBufferSizes() {
@@ -151,6 +153,11 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Pla
 		if (windowSurface != null) {
 			windowSurface.release();
 			windowSurface = null;
+		}
+
+		if (videoSurface != null) {
+			videoSurface.release();
+			videoSurface = null;
 		}
 
 		if (frameTexture != null) {

@@ -23,10 +23,11 @@ public class VideoPlayerRegistry {
 		VideoPlayer player = players.get(playerId);
 		if (player != null) {
 			player.setOverlaySurface(surfaceTextureEntry);
-			// Only this branch uses the entry; the -1 branch returns without touching it.
+			// Only this branch keeps the entry; the -1 branch releases it.
 			return surfaceTextureEntry.id();
 		}
 		else {
+			surfaceTextureEntry.release();
 			return -1;
 		}
 	}
@@ -47,8 +48,11 @@ public class VideoPlayerRegistry {
 	}
 
 	public void register(String playerId, ExoPlayer player, TextureRegistry.SurfaceTextureEntry surfaceTextureEntry) {
-		// A repeated playerId replaces the earlier map entry.
-		players.put(playerId, new VideoPlayer(player, surfaceTextureEntry));
+		// A repeated playerId replaces the earlier map entry, whose player is released.
+		VideoPlayer previous = players.put(playerId, new VideoPlayer(player, surfaceTextureEntry));
+		if (previous != null) {
+			previous.release();
+		}
 	}
 
 

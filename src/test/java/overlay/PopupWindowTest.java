@@ -137,6 +137,20 @@ public class PopupWindowTest {
         event.recycle();
     }
 
+    /** A touch with two fingers: the first at (x0, y0), the second at (x1, y1). */
+    private static void touch(View view, long downTime, long time, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     @Test
     public void showStartsTheServiceAddsTheWindowAtItsRectAndReportsShowed() throws Exception {
         assertEquals(Collections.singletonMap("result", true), send("canDrawOverlays"));
@@ -220,6 +234,34 @@ public class PopupWindowTest {
         touch(view, t, t + 1000, MotionEvent.ACTION_MOVE, 110, 65);
         touch(view, t, t + 1000, MotionEvent.ACTION_UP, 110, 65);
         assertEquals(Arrays.asList(46f, 300f, 160f, 90f), place());
+    }
+
+    @Test
+    public void whenOneOfTwoFingersLiftsTheOtherDragsOnFromWhereItIs() throws Exception {
+        showPopup();
+        View view = popup();
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(view, t, t, MotionEvent.ACTION_DOWN, 80, 45);
+        touch(view, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | second, 80, 45, 20, 20);
+        touch(view, t, t + 20, MotionEvent.ACTION_POINTER_UP | second, 80, 45, 20, 20);
+        touch(view, t, t + 100, MotionEvent.ACTION_MOVE, 110, 65);
+        touch(view, t, t + 1000, MotionEvent.ACTION_MOVE, 110, 65);
+        touch(view, t, t + 1000, MotionEvent.ACTION_UP, 110, 65);
+        assertEquals(Arrays.asList(46f, 300f, 160f, 90f), place());
+    }
+
+    @Test
+    public void aSecondShowReplacesTheWindow() throws Exception {
+        showPopup();
+        FlutterEngine first = DartSide.windowEngine();
+        send("show", rect(0, 0, 320, 180), rect(40, 100, 200, 112), Arrays.asList("video-2"));
+        animate();
+        assertTrue(first.isDestroyed());
+        assertEquals(Arrays.asList("video-2"), DartSide.windowEngine().getDartExecutor().getDartEntrypointArgs());
+
+        send("dismiss");
+        assertNull(popup());
     }
 
     @Test

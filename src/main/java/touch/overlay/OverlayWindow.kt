@@ -57,7 +57,7 @@ class OverlayWindow(
       if (SDK_INT >= O) {
         return WindowLayoutParams.TYPE_APPLICATION_OVERLAY
       }
-      return WindowLayoutParams.TYPE_SYSTEM_OVERLAY
+      return WindowLayoutParams.TYPE_PHONE
     }
 
   /**

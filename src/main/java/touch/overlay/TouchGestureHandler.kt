@@ -96,15 +96,17 @@ class TouchGestureHandler(
   }
 
   /**
-   * Re-anchors lastPoint when a pointer lifts, so the next drag delta is measured from here.
+   * Re-anchors lastPoint when a pointer lifts, at the pointer that onMove follows next (the newest
+   * one left), so the next drag delta is measured from there.
    */
   private fun onPointerUp(event: MotionEvent) {
     // No gesture in progress, ignore
     if (lastPoint == null) return
 
+    val index = if (event.actionIndex == event.pointerCount - 1) event.pointerCount - 2 else event.pointerCount - 1
     lastPoint = TouchPoint(
         event.x, event.y,
-        event.rawXAt(event.actionIndex), event.rawYAt(event.actionIndex)
+        event.rawXAt(index), event.rawYAt(index)
     )
   }
 

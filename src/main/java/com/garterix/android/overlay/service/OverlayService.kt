@@ -61,6 +61,8 @@ class OverlayService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        overlayWindow?.dismiss()
+        overlayWindow = null
         running = false
     }
 
@@ -165,6 +167,8 @@ class OverlayService : Service() {
             intentExtra.getStringArray("extras")
                 ?: return
 
+        // A window already shown gives way to the new one.
+        overlayWindow?.dismiss()
         val window = OverlayWindow(this, ConfigMapper.toConfig(initConfig))
         overlayWindow = window
         // The service counts as running only if the window actually showed.
