@@ -16,9 +16,13 @@ public final class BoundedCache<K extends Serializable, V extends Serializable> 
 
     private double clearFactor = 0.75d;
 
-    private int maximumSize = Integer.MAX_VALUE;
+    private final int maximumSize;
 
     private final ConcurrentHashMap<K, CacheEntry<Integer, V>> concurrentHashMap = new ConcurrentHashMap<>();
+
+    public BoundedCache(int maximumSize) {
+        this.maximumSize = maximumSize;
+    }
 
     public boolean contains(K key) {
         return concurrentHashMap.containsKey(key);

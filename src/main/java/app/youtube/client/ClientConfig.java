@@ -9,7 +9,7 @@ public final class ClientConfig {
     private ClientConfig() {
     }
 
-    private static boolean initialized;
+    private static volatile boolean initialized;
     private static PlayerConfig playerConfig;
     private static ClientInfo clientInfo;
 

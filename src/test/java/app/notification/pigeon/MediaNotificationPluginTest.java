@@ -99,6 +99,8 @@ public class MediaNotificationPluginTest {
                 notification.actions[0].title.toString(), notification.actions[1].title.toString(),
                 notification.actions[2].title.toString()));
         assertEquals("playback", notification.getChannelId());
+        // The channel is named after the app's label.
+        assertEquals("Advanced Tuber", notifications.getNotificationChannel("playback").getName().toString());
 
         // The same message again changes nothing; a paused one shows Play.
         dart.message(API + "show", Arrays.asList(playback("Song", true, 0)));
