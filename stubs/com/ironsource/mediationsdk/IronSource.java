@@ -65,11 +65,11 @@ public final class IronSource {
 
     public static void loadInterstitial() {
         boolean fills = !StandIn.isRefused(AD_UNIT.INTERSTITIAL);
-        main.post(() -> {
+        main.postDelayed(() -> {
             interstitialReady = fills;
             if (fills) interstitialListener.onAdReady(new AdInfo());
             else interstitialListener.onAdLoadFailed(noFill());
-        });
+        }, StandIn.loadDelay);
     }
 
     /** Reports opened, show succeeded, closed; or a show failure when no interstitial is ready. */
@@ -98,11 +98,11 @@ public final class IronSource {
 
     public static void loadRewardedVideo() {
         boolean fills = !StandIn.isRefused(AD_UNIT.REWARDED_VIDEO);
-        main.post(() -> {
+        main.postDelayed(() -> {
             rewardedVideoAvailable = fills;
             if (fills) rewardedVideoListener.onAdAvailable(new AdInfo());
             else rewardedVideoListener.onAdUnavailable();
-        });
+        }, StandIn.loadDelay);
     }
 
     /** Reports opened, rewarded (1 "Virtual Item"), closed; or a show failure when none is available. */

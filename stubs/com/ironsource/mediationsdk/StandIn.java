@@ -7,10 +7,12 @@ import java.util.Set;
 
 /**
  * Test-facing control of the stand-in: which ad units (IronSource.AD_UNIT names: "BANNER",
- * "INTERSTITIAL", "REWARDED_VIDEO") get no fill instead of an ad. The SDK's loads name no unit id.
+ * "INTERSTITIAL", "REWARDED_VIDEO") get no fill instead of an ad, and how long loads take. The
+ * SDK's loads name no unit id.
  */
 public final class StandIn {
     private static final Set<String> refused = Collections.synchronizedSet(new HashSet<>());
+    static long loadDelay;
 
     private StandIn() {}
 
@@ -19,9 +21,15 @@ public final class StandIn {
         refused.add(unitId);
     }
 
-    /** Clears all refusals and every loaded ad: the next load fills again. */
+    /** Interstitial and rewarded loads answer this many ms after they are called, until reset(). */
+    public static void answerLoadsAfter(long millis) {
+        loadDelay = millis;
+    }
+
+    /** Clears all refusals, the load delay and every loaded ad: the next load fills again at once. */
     public static void reset() {
         refused.clear();
+        loadDelay = 0;
         IronSource.interstitialReady = false;
         IronSource.rewardedVideoAvailable = false;
     }

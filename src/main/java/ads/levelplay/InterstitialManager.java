@@ -29,6 +29,7 @@ public class InterstitialManager implements LevelPlayInterstitialListener {
 
     private final List<IronSourceInterstitialAdapter> listeners;
     private final Handler handler;
+    private final Runnable loadTimeout = this::onLoadTimeout;
     private AdState state;
     private FullScreenAdListener callback;
 
@@ -43,6 +44,7 @@ public class InterstitialManager implements LevelPlayInterstitialListener {
     }
 
     private synchronized void resetState() {
+        handler.removeCallbacks(loadTimeout);
     }
 
     private synchronized boolean containsListener(InterstitialAdAdapter listener) {
@@ -125,8 +127,8 @@ public class InterstitialManager implements LevelPlayInterstitialListener {
 
     /**
      * Loads only when at least one adapter is waiting and no ad is ready. Each load posts its own
-     * timeout, which is never removed; the LOADING check in onLoadTimeout decides whether it does
-     * anything.
+     * timeout and removes the earlier load's; the LOADING check in onLoadTimeout decides whether it
+     * does anything.
      */
     private void loadIfNeeded() {
         resetState();
@@ -137,7 +139,7 @@ public class InterstitialManager implements LevelPlayInterstitialListener {
             IronSource.loadInterstitial();
 
             // Treat the load as failed if no result arrives within 10 seconds
-            handler.postDelayed(this::onLoadTimeout, 10 * 1000);
+            handler.postDelayed(loadTimeout, 10 * 1000);
         }
     }
 

@@ -31,6 +31,7 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
 
     private final List<IronSourceRewardedAdapter> listeners;
     private final Handler handler;
+    private final Runnable loadTimeout = this::onLoadTimeout;
     private AdState state;
     private RewardedVideoListener callback;
 
@@ -44,6 +45,7 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
     }
 
     private synchronized void resetState() {
+        handler.removeCallbacks(loadTimeout);
     }
 
     private synchronized boolean containsListener(IronSourceRewardedAdapter listener) {
@@ -133,7 +135,7 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
 
     /**
      * Loads only when an adapter is waiting and no video is available. The posted timeout is not
-     * cancelled on success; it relies on the LOADING check instead.
+     * cancelled on success; it relies on the LOADING check instead, and the next load removes it.
      */
     private void loadIfNeeded() {
         resetState();
@@ -144,7 +146,7 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
             IronSource.loadRewardedVideo();
 
             // Treat the load as failed if no result arrives within 10 seconds
-            handler.postDelayed(this::onLoadTimeout, 10 * 1000);
+            handler.postDelayed(loadTimeout, 10 * 1000);
         }
     }
 

@@ -2,13 +2,16 @@ package com.garterix.ads.mediation.ironsource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import ads.bridge.PlatformViewPlugin;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.StandIn;
 
+import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +74,25 @@ public class IronSourceAdapterTest extends AdsTest {
         // AdMob filled: its show reports an impression, which ironSource's does not.
         assertEquals(Arrays.asList("4 onAdLoaded", "4 onAdShowedFullScreenContent", "4 onAdImpression",
                 "4 onAdDismissedFullScreenContent"), events());
+    }
+
+    @Test
+    public void aLoadSoonAfterAnEndedOneIsNotTimedOutByTheEarlierLoad() throws Exception {
+        // The first loads end at once: the interstitial is shown and closed, the rewarded fails.
+        call("loadInterstitialAd", "adId", 5, "adUnitId", "ironsource_interstitial");
+        call("showAd", "adId", 5);
+        StandIn.refuse("REWARDED_VIDEO");
+        call("loadRewardedAd", "adId", 6, "adUnitId", "ironsource_rewarded");
+        events();
+
+        // 5 s later the next loads start; they answer after 8 s, past the first loads' 10 s timeout.
+        StandIn.reset();
+        StandIn.answerLoadsAfter(8000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        call("loadInterstitialAd", "adId", 7, "adUnitId", "ironsource_interstitial");
+        call("loadRewardedAd", "adId", 8, "adUnitId", "ironsource_rewarded");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+
+        assertEquals(Arrays.asList("7 onAdLoaded", "8 onAdLoaded"), events());
     }
 }
