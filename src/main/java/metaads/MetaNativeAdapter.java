@@ -73,15 +73,15 @@ public class MetaNativeAdapter implements MediationNativeAd, NativeAdListener {
             binding.bodyView.setText(nativeAd.getAdBodyText());
         }
 
-        // As for the other networks, mainMediaView takes the icon and iconMediaView the media.
+        // As for the other networks, iconMediaView takes the icon and mainMediaView the media.
         MediaView iconView = new MediaView(context);
-        if (binding.mainMediaView != null) {
-            binding.mainMediaView.setMediaView(iconView);
+        if (binding.iconMediaView != null) {
+            binding.iconMediaView.setMediaView(iconView);
         }
 
         MediaView mediaView = new MediaView(context);
-        if (binding.iconMediaView != null) {
-            binding.iconMediaView.setMediaView(mediaView);
+        if (binding.mainMediaView != null) {
+            binding.mainMediaView.setMediaView(mediaView);
         }
 
         if (binding.callToActionButton != null) {

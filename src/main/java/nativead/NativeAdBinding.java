@@ -79,7 +79,7 @@ public class NativeAdBinding {
         }
 
         public Builder bindTitle(int i) {
-            this.bodyView = this.rootView.findViewById(i);
+            this.titleView = this.rootView.findViewById(i);
             return this;
         }
 
@@ -89,7 +89,7 @@ public class NativeAdBinding {
         }
 
         public Builder bindBody(int i) {
-            this.titleView = this.rootView.findViewById(i);
+            this.bodyView = this.rootView.findViewById(i);
             return this;
         }
 

@@ -25,10 +25,10 @@ fun MediationNativeAd.renderNativeAd(
     // ids.
     return render(
         NativeAdBinding.Builder(view)
-            .bindMedia(R.id.ad_app_icon)
-            .bindBody(R.id.ad_headline)
-            .bindTitle(R.id.ad_body)
-            .bindIcon(R.id.ad_media)
+            .bindMedia(R.id.ad_media)
+            .bindBody(R.id.ad_body)
+            .bindTitle(R.id.ad_headline)
+            .bindIcon(R.id.ad_app_icon)
             .bindCallToAction(R.id.ad_call_to_action)
             .setIconEnabled(iconEnabled)
             .build()

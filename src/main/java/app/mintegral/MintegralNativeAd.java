@@ -117,15 +117,15 @@ public class MintegralNativeAd implements MediationNativeAd, NativeListener.Nati
             ((ViewGroup) binding.rootView.getParent()).removeView(binding.rootView);
         }
 
-        // mainMediaView is shown only when the campaign has a non-empty icon URL and is hidden
+        // iconMediaView is shown only when the campaign has a non-empty icon URL and is hidden
         // otherwise.
-        if (binding.mainMediaView != null) {
+        if (binding.iconMediaView != null) {
             if (TextUtils.isEmpty(campaign.getIconUrl())) {
-                binding.mainMediaView.setVisibility(View.GONE);
+                binding.iconMediaView.setVisibility(View.GONE);
             }
             else {
-                binding.mainMediaView.setVisibility(View.VISIBLE);
-                binding.mainMediaView.setMediaUrl(this.campaign.getIconUrl());
+                binding.iconMediaView.setVisibility(View.VISIBLE);
+                binding.iconMediaView.setMediaUrl(this.campaign.getIconUrl());
             }
         }
 
@@ -134,10 +134,10 @@ public class MintegralNativeAd implements MediationNativeAd, NativeListener.Nati
         List<View> clickViewList = new ArrayList<>();
         clickViewList.add(binding.rootView);
 
-        if (binding.iconMediaView != null) {
+        if (binding.mainMediaView != null) {
             MBMediaView mediaView = new MBMediaView(context);
             mediaView.setNativeAd(this.campaign);
-            binding.iconMediaView.setMediaView(mediaView);
+            binding.mainMediaView.setMediaView(mediaView);
         }
 
 

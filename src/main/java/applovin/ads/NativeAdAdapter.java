@@ -62,13 +62,13 @@ public class NativeAdAdapter extends MaxNativeAdListener implements MediationNat
         if (null != binding.bodyView) {
             builder.setBodyTextViewId(binding.bodyView.getId());
         }
-        if (null != binding.mainMediaView) {
+        if (null != binding.iconMediaView) {
             // The id of the image view created by the icon view is bound, not the icon view's own
             // id.
-            builder.setIconImageViewId(binding.mainMediaView.createImageView().getId());
+            builder.setIconImageViewId(binding.iconMediaView.createImageView().getId());
         }
-        if (null != binding.iconMediaView) {
-            builder.setMediaContentViewGroupId(binding.iconMediaView.getId());
+        if (null != binding.mainMediaView) {
+            builder.setMediaContentViewGroupId(binding.mainMediaView.getId());
         }
         if (null != binding.callToActionButton) {
             builder.setCallToActionButtonId(binding.callToActionButton.getId());

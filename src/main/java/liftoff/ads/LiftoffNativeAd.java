@@ -102,17 +102,17 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
         // Xử lý việc gắn MediaView, cần thiết cho media của quảng cáo gốc.
         MediaView mediaView = new MediaView(context);
         ImageView imageChoicesView = null;
-        // When an icon slot exists, the SDK media goes there and mainMediaView only supplies the
-        // ImageView that is registered as the third argument. Otherwise the media goes into
-        // mainMediaView and that argument stays null. With neither slot, mediaView is registered
+        // When a main media slot exists, the SDK media goes there and iconMediaView only supplies
+        // the icon ImageView that is registered as the third argument. Otherwise the media goes into
+        // iconMediaView and that argument stays null. With neither slot, mediaView is registered
         // without being placed in any layout.
-        if (nativeAdBinding.iconMediaView != null) {
-            nativeAdBinding.iconMediaView.removeAllViews();
-            nativeAdBinding.iconMediaView.setMediaView(mediaView);
-            imageChoicesView = nativeAdBinding.mainMediaView != null ? nativeAdBinding.mainMediaView.createImageView() : null;
-        } else if (nativeAdBinding.mainMediaView != null) {
+        if (nativeAdBinding.mainMediaView != null) {
             nativeAdBinding.mainMediaView.removeAllViews();
             nativeAdBinding.mainMediaView.setMediaView(mediaView);
+            imageChoicesView = nativeAdBinding.iconMediaView != null ? nativeAdBinding.iconMediaView.createImageView() : null;
+        } else if (nativeAdBinding.iconMediaView != null) {
+            nativeAdBinding.iconMediaView.removeAllViews();
+            nativeAdBinding.iconMediaView.setMediaView(mediaView);
         }
 
         // Gắn nút kêu gọi hành động.

@@ -110,28 +110,28 @@ public class NativeAdAdapter implements MediationNativeAd, RewardedLoadCallback 
             viewBinder.bodyView.setText(nativeAdData.description);
             clickable.add(viewBinder.bodyView);
         }
-        if (viewBinder.mainMediaView != null) {
-            // Without an icon URL the main media view is hidden and is not made clickable.
+        if (viewBinder.iconMediaView != null) {
+            // Without an icon URL the icon view is hidden and is not made clickable.
             if (nativeAdData.iconUrl != null) {
-                viewBinder.mainMediaView.setVisibility(View.VISIBLE);
-                ImageView iconView = viewBinder.mainMediaView.createImageView();
+                viewBinder.iconMediaView.setVisibility(View.VISIBLE);
+                ImageView iconView = viewBinder.iconMediaView.createImageView();
                 // An image load error is only logged; binding continues without the image.
                 try {
                     ((RequestBuilder) Glide.with(iconView).load(nativeAdData.iconUrl).fitCenter()).into(iconView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                clickable.add(viewBinder.mainMediaView);
+                clickable.add(viewBinder.iconMediaView);
             } else {
-                viewBinder.mainMediaView.setVisibility(View.GONE);
+                viewBinder.iconMediaView.setVisibility(View.GONE);
             }
         }
-        if (viewBinder.iconMediaView != null) {
-            viewBinder.iconMediaView.setVisibility(View.VISIBLE);
+        if (viewBinder.mainMediaView != null) {
+            viewBinder.mainMediaView.setVisibility(View.VISIBLE);
             MediaView inhouseMediaView = new MediaView(appContext);
             inhouseMediaView.setNativeAd(nativeAdData);
-            viewBinder.iconMediaView.setMediaView(inhouseMediaView);
-            clickable.add(viewBinder.iconMediaView);
+            viewBinder.mainMediaView.setMediaView(inhouseMediaView);
+            clickable.add(viewBinder.mainMediaView);
         }
         if (viewBinder.callToActionButton != null) {
             viewBinder.callToActionButton.setText(nativeAdData.callToAction);

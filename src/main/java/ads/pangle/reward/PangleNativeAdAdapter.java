@@ -86,24 +86,24 @@ public class PangleNativeAdAdapter implements MediationNativeAd, PAGNativeAdLoad
 
         if (binder.bodyView != null) binder.bodyView.setText(nativeAdData.getDescription());
 
-        if (binder.mainMediaView != null) {
+        if (binder.iconMediaView != null) {
             PAGImageItem image = nativeAdData.getIcon();
 
             // INVISIBLE keeps the view's layout space when there is no image URL, whereas GONE
             // would collapse it.
             if (image != null && image.getImageUrl() != null) {
-                binder.mainMediaView.setMediaUrl(image.getImageUrl());
-                binder.mainMediaView.setVisibility(View.VISIBLE);
-                clickViews.add(binder.mainMediaView);
+                binder.iconMediaView.setMediaUrl(image.getImageUrl());
+                binder.iconMediaView.setVisibility(View.VISIBLE);
+                clickViews.add(binder.iconMediaView);
             } else {
-                binder.mainMediaView.setVisibility(View.INVISIBLE);
+                binder.iconMediaView.setVisibility(View.INVISIBLE);
             }
         }
 
-        if (binder.iconMediaView != null) {
+        if (binder.mainMediaView != null) {
             PAGMediaView pagMediaView = nativeAdData.getMediaView();
 
-            binder.iconMediaView.setMediaView(pagMediaView);
+            binder.mainMediaView.setMediaView(pagMediaView);
         }
 
         if (binder.callToActionButton != null) {

@@ -113,8 +113,8 @@ public class NativeAdWrapper implements MediationNativeAd, MuteThisAdListener {
             nativeAdView.setBodyView(binding.bodyView);
         }
 
-        // mainMediaView is registered as the icon view and receives the icon image.
-        if (binding.mainMediaView != null) {
+        // iconMediaView is registered as the icon view and receives the icon image.
+        if (binding.iconMediaView != null) {
 
             // The icon view is shown only when the icon has a URI or a drawable.
             if (nativeAd.getIcon() != null) {
@@ -123,29 +123,29 @@ public class NativeAdWrapper implements MediationNativeAd, MuteThisAdListener {
 
                 var hasImage = (imageUri != null || drawable != null);
 
-                binding.mainMediaView.setVisibility(hasImage ? View.VISIBLE : View.GONE);
+                binding.iconMediaView.setVisibility(hasImage ? View.VISIBLE : View.GONE);
 
                 // When both are present, the drawable takes precedence over the URI.
                 if (drawable != null) {
-                    binding.mainMediaView.setMediaDrawable(drawable);
+                    binding.iconMediaView.setMediaDrawable(drawable);
                 } else if (imageUri != null) {
-                    binding.mainMediaView.setMediaUri(imageUri);
+                    binding.iconMediaView.setMediaUri(imageUri);
                 }
 
-                nativeAdView.setIconView(binding.mainMediaView);
+                nativeAdView.setIconView(binding.iconMediaView);
 
             } else {
-                binding.mainMediaView.setVisibility(View.GONE);
+                binding.iconMediaView.setVisibility(View.GONE);
             }
         }
 
         // Old children are removed so repeated binds do not stack MediaViews. The new MediaView is
         // registered as the media view.
-        if (binding.iconMediaView != null) {
-            binding.iconMediaView.removeAllViews();
+        if (binding.mainMediaView != null) {
+            binding.mainMediaView.removeAllViews();
 
             var mediaView = new MediaView(context);
-            binding.iconMediaView.addView(mediaView);
+            binding.mainMediaView.addView(mediaView);
 
             nativeAdView.setMediaView(mediaView);
         }
