@@ -159,14 +159,16 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
             final AdError2 adError = new AdError2("[LiftoffNativeAd] onAdLoaded but native == null or can't play.");
             callback.attachAdapter(adError);
         } else {
-            // The returned listener is stored, but none of the event handlers below forward to it.
+            // The returned listener is stored; the click and impression handlers below forward to it.
             listener = callback.onSuccess(this);
         }
     }
 
-    // Các sự kiện sau không được xử lý.
     @Override
     public void onAdClicked(@NonNull BaseAd baseAd) {
+        if (listener != null) {
+            listener.reportAdClicked();
+        }
     }
 
     @Override
@@ -175,6 +177,9 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
 
     @Override
     public void onAdImpression(@NonNull BaseAd baseAd) {
+        if (listener != null) {
+            listener.reportAdImpression();
+        }
     }
 
     @Override

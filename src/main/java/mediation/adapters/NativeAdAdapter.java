@@ -145,10 +145,14 @@ public class NativeAdAdapter implements MediationNativeAd, RewardedLoadCallback 
         String clickUrl = nativeAdData.clickUrl;
         String packageName = nativeAdData.packageName;
         
-        // All clickable views open the same click URL and package through AppUtils.openMarket.
+        // All clickable views report the click and open the same click URL and package through
+        // AppUtils.openMarket.
         for (View view : clickable) {
             view.setOnClickListener(
                     (v) -> {
+                        if (adCallback != null) {
+                            adCallback.reportAdClicked();
+                        }
                         openClickUrl(clickUrl, packageName, v);
                     });
         }
@@ -169,6 +173,9 @@ public class NativeAdAdapter implements MediationNativeAd, RewardedLoadCallback 
                                             .removeOnGlobalLayoutListener(this);
                                     
                                     TaskRunner.getInstance().fetchUrl(showReportUrl);
+                                    if (adCallback != null) {
+                                        adCallback.reportAdImpression();
+                                    }
                                 }
                             }
                         });
