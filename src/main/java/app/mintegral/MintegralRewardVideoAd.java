@@ -97,6 +97,7 @@ public class MintegralRewardVideoAd implements MediationRewardedAd, RewardVideoL
     public void onAdShow(MBridgeIds mBridgeIds) {
         if (rewardCallback != null) {
             rewardCallback.onAdOpened();
+            rewardCallback.reportAdImpression();
         }
     }
 
@@ -123,10 +124,7 @@ public class MintegralRewardVideoAd implements MediationRewardedAd, RewardVideoL
     @Override
     public void onVideoAdClicked(MBridgeIds mBridgeIds) {
         if (rewardCallback != null) {
-            // The impression is reported on click, together with the click, not when the ad is
-            // shown.
             rewardCallback.reportAdClicked();
-            rewardCallback.reportAdImpression();
         }
     }
 

@@ -54,7 +54,8 @@ public class MintegralAdapterTest extends AdsTest {
         call("loadRewardedAd", "adId", 2, "adUnitId", "mintegral_rewarded");
         call("showAd", "adId", 2);
 
-        assertEquals(Arrays.asList("2 onAdLoaded", "2 onAdShowedFullScreenContent",
+        // The impression is reported when the ad shows, with no click.
+        assertEquals(Arrays.asList("2 onAdLoaded", "2 onAdShowedFullScreenContent", "2 onAdImpression",
                 "2 onRewardedAdUserEarnedReward RewardItem[1, coins]", "2 onAdDismissedFullScreenContent"), events());
     }
 
