@@ -169,8 +169,12 @@ public class MediaView extends FrameLayout {
                 URL url = new URL(this.url);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap source = BitmapFactory.decodeStream(input);
+                Bitmap source;
+                try (InputStream input = connection.getInputStream()) {
+                    source = BitmapFactory.decodeStream(input);
+                } finally {
+                    connection.disconnect();
+                }
                 Drawable drawable = new BitmapDrawable(source);
                 return drawable;
             } catch (MalformedURLException e) {
