@@ -165,7 +165,8 @@ public class MediationConfigLoader{
             content = fetchRemoteConfig(context);
             // A fetched body that fails to parse counts as none: it is not cached, and the cache
             // or asset is used.
-            if(parseConfig(content) == null){
+            config = parseConfig(content);
+            if(config == null){
                 content = null;
             }
             if(content != null) {
@@ -185,7 +186,9 @@ public class MediationConfigLoader{
             if(TextUtils.isEmpty(content)){
                 Log.w("MediationAd","[Config] Can't load config.");
             }
-            config = parseConfig(content);
+            if(config == null){
+                config = parseConfig(content);
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
