@@ -1,5 +1,6 @@
 package adscreen;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -26,9 +27,9 @@ public class SimpleAdActivity extends InHouseAdController implements View.OnClic
     private View infoButton, clickArea, closeButton;
     private ImageView mainImage;
 
-    public SimpleAdActivity(AppCompatActivity appCompatActivity2, int i, AppResult appResult) {
-        super(appCompatActivity2, i, appResult);
-        ViewUtils.setOrientation(appCompatActivity2, 1);
+    public SimpleAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
+        super(activity, sessionId, ad);
+        ViewUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.backEnabled = true;
     }
 

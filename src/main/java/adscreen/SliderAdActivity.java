@@ -1,5 +1,6 @@
 package adscreen;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -32,9 +33,9 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
     private ImageView mainImage;
     private TextView bodyText;
 
-    public SliderAdActivity(AppCompatActivity appCompatActivity2, int i, AppResult appResult) {
-        super(appCompatActivity2, i, appResult);
-        ViewUtils.setOrientation(appCompatActivity2, 1);
+    public SliderAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
+        super(activity, sessionId, ad);
+        ViewUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.backEnabled = true;
     }
 

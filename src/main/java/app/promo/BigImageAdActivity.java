@@ -1,5 +1,6 @@
 package app.promo;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -35,9 +36,9 @@ public class BigImageAdActivity extends InHouseAdController implements View.OnCl
     private ViewPagerCustomScroll pager;
     private RoundedImageView iconImage, mainImage;
 
-    public BigImageAdActivity(AppCompatActivity appCompatActivity2, int i, AppResult appResult) {
-        super(appCompatActivity2, i, appResult);
-        ViewUtils.setOrientation(appCompatActivity2, 1);
+    public BigImageAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
+        super(activity, sessionId, ad);
+        ViewUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.backEnabled = true;
     }
 

@@ -65,8 +65,8 @@ public class CountdownAdActivity extends InHouseAdController implements View.OnC
             }
     );
 
-    public CountdownAdActivity(AppCompatActivity activity, int layout, AppResult ad) {
-        super(activity, layout, ad);
+    public CountdownAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
+        super(activity, sessionId, ad);
         ViewUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 

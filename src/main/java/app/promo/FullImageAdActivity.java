@@ -1,5 +1,6 @@
 package app.promo;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -8,6 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.garterix.inhouse.activity.InHouseAdController;
 import com.garterix.inhouse.ui.RoundedImageView;
@@ -36,9 +39,9 @@ public class FullImageAdActivity extends InHouseAdController implements View.OnC
     private ViewPagerCustomScroll pager;
     private RoundedImageView mainImage;
 
-    public FullImageAdActivity(androidx.appcompat.app.AppCompatActivity appCompatActivity2, int i, AppResult appResult) {
-        super(appCompatActivity2, i, appResult);
-        ViewUtils.setOrientation(appCompatActivity2, 1);
+    public FullImageAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
+        super(activity, sessionId, ad);
+        ViewUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.backEnabled = true;
     }
 
@@ -81,9 +84,8 @@ public class FullImageAdActivity extends InHouseAdController implements View.OnC
 
     // Once the slides have run through, the pager gives way to the end card
     private void onSlideFinished() {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        setVisibilityAll(0, this.clickArea);
-        setVisibilityAll(8, this.pager);
+        setVisibilityAll(View.VISIBLE, this.clickArea);
+        setVisibilityAll(View.GONE, this.pager);
     }
 
     /**
@@ -141,10 +143,10 @@ public class FullImageAdActivity extends InHouseAdController implements View.OnC
      * Null entries are skipped, so views absent from the layout are ignored. An empty list does
      * nothing.
      */
-    private void setVisibilityAll(int i, View... viewArray) {
-        for (View view : viewArray) {
+    private void setVisibilityAll(int visibility, View... views) {
+        for (View view : views) {
             if (view != null) {
-                view.setVisibility(i);
+                view.setVisibility(visibility);
             }
         }
     }
@@ -155,7 +157,7 @@ public class FullImageAdActivity extends InHouseAdController implements View.OnC
         this.activity.setContentView(LayoutIds.fullImageAd);
         bindViews();
         // The end card is hidden before the content is filled, so the slider is what shows first.
-        setVisibilityAll(8, this.clickArea);
+        setVisibilityAll(View.GONE, this.clickArea);
         populateContent();
     }
 

@@ -1,5 +1,6 @@
 package app.promo;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -61,11 +62,11 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
             // PLAY reveals the video and its toggle and hides the loading bar. Other states change
             // nothing except ENDED.
             if (playbackState == PlaybackState.PLAY) {
-                HorizontalVideoAdActivity.this.setVisibilityAll(0, HorizontalVideoAdActivity.this.videoToggleImage, HorizontalVideoAdActivity.this.videoView);
-                HorizontalVideoAdActivity.this.setVisibilityAll(8, HorizontalVideoAdActivity.this.loadingBar);
+                HorizontalVideoAdActivity.this.setVisibilityAll(View.VISIBLE, HorizontalVideoAdActivity.this.videoToggleImage, HorizontalVideoAdActivity.this.videoView);
+                HorizontalVideoAdActivity.this.setVisibilityAll(View.GONE, HorizontalVideoAdActivity.this.loadingBar);
             } else if (playbackState == PlaybackState.ENDED) {
-                HorizontalVideoAdActivity.this.setVisibilityAll(8, HorizontalVideoAdActivity.this.startOverlay);
-                HorizontalVideoAdActivity.this.setVisibilityAll(0, HorizontalVideoAdActivity.this.endScreen);
+                HorizontalVideoAdActivity.this.setVisibilityAll(View.GONE, HorizontalVideoAdActivity.this.startOverlay);
+                HorizontalVideoAdActivity.this.setVisibilityAll(View.VISIBLE, HorizontalVideoAdActivity.this.endScreen);
                 // The view may already be null after an error.
                 if (HorizontalVideoAdActivity.this.videoView != null) {
                     HorizontalVideoAdActivity.this.videoView.stopVideo();
@@ -83,9 +84,9 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
         }
     };
 
-    public HorizontalVideoAdActivity(AppCompatActivity appCompatActivity2, int i, AppResult appResult) {
-        super(appCompatActivity2, i, appResult);
-        ViewUtils.setOrientation(appCompatActivity2, 0);
+    public HorizontalVideoAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
+        super(activity, sessionId, ad);
+        ViewUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         this.backEnabled = true;
     }
 
@@ -134,14 +135,14 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
      * Hides every video view and shows the pager in their place. Null views are skipped.
      */
     private void resetVideoState() {
-        setVisibilityAll(8, this.videoView, this.videoToggleImage, this.loadingBar);
-        setVisibilityAll(0, this.pager);
+        setVisibilityAll(View.GONE, this.videoView, this.videoToggleImage, this.loadingBar);
+        setVisibilityAll(View.VISIBLE, this.pager);
     }
 
-    private void setVisibilityAll(int i, View... viewArr) {
-        for (View view : viewArr) {
+    private void setVisibilityAll(int visibility, View... views) {
+        for (View view : views) {
             if (view != null) {
-                view.setVisibility(i);
+                view.setVisibility(visibility);
             }
         }
     }
@@ -230,7 +231,7 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
         bindViews();
         // Everything the listener later reveals starts hidden, so the start overlay and loading
         // bar show first.
-        setVisibilityAll(8, this.endScreen, this.pager, this.videoToggleImage, this.videoView);
+        setVisibilityAll(View.GONE, this.endScreen, this.pager, this.videoToggleImage, this.videoView);
         populateContent();
     }
 

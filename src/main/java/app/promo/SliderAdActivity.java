@@ -44,7 +44,7 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
      */
     private final CountdownTimerHelper timer = new CountdownTimerHelper(
             AppUtils.splashDurationMillis,
-            1000L,
+            AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
                 public void onTick2(long remaining) {
@@ -62,8 +62,8 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
             }
     );
 
-    public SliderAdActivity(AppCompatActivity activity, int layout, AppResult ad) {
-        super(activity, layout, ad);
+    public SliderAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
+        super(activity, sessionId, ad);
         // Portrait is requested at construction, before setup inflates the layout.
         ViewUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }

@@ -62,7 +62,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
 
     private final CountdownTimerHelper timer = new CountdownTimerHelper(
             AppUtils.splashDurationMillis,
-            1000L,
+            AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
                 public void onTick2(long remaining) {
@@ -138,8 +138,8 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
         }
     };
 
-    public VideoAdActivity(AppCompatActivity activity, int layout, AppResult ad) {
-        super(activity, layout, ad);
+    public VideoAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
+        super(activity, sessionId, ad);
         ViewUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 

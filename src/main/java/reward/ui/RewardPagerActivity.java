@@ -9,6 +9,7 @@ import ads.nativead.AppResult;
 
 import ads.policy.PrivacyPolicyDialog;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,7 +134,7 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
 
     public RewardPagerActivity(AppCompatActivity activity, int sessionId, AppResult result) {
         super(activity, sessionId, result);
-        ViewUtils.setOrientation(activity, 0);
+        ViewUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         // May be null. The completion callback checks for that.
         rewardAd = AdManager.getInstance().getRewardListener(sessionId);

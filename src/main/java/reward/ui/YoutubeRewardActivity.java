@@ -9,6 +9,7 @@ import ads.nativead.AppResult;
 
 import ads.policy.PrivacyPolicyDialog;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,7 +67,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
      * Counts down AppUtils.timeoutMillis in 1000 ms ticks. Each tick writes the whole seconds
      * left, so 4000 ms remaining shows "4".
      */
-    private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.timeoutMillis, 1000,
+    private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.timeoutMillis, AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
                 public void onTick2(long millisUntilFinished) {
@@ -272,7 +273,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
 
     public YoutubeRewardActivity(AppCompatActivity activity, int sessionId, AppResult result) {
         super(activity, sessionId, result);
-        ViewUtils.setOrientation(activity, 1);
+        ViewUtils.setOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // May be null. The completion callback checks for that.
         rewardAd = AdManager.getInstance().getRewardListener(sessionId);
