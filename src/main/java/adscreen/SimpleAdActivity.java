@@ -23,9 +23,9 @@ import app.ui.ViewUtils;
  */
 public class SimpleAdActivity extends InHouseAdController implements View.OnClickListener {
     private ImageView iconImage;
-    private TextView headlineText, sponsorText, storeText, ratingText, bodyText;
+    private TextView headlineText, appNameText, ratingText, installCountText, ctaText;
     private View infoButton, clickArea, closeButton;
-    private ImageView mainImage;
+    private ImageView appIconImage;
 
     public SimpleAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
         super(activity, sessionId, ad);
@@ -40,17 +40,17 @@ public class SimpleAdActivity extends InHouseAdController implements View.OnClic
     private void bindViews() {
         this.iconImage = findView(ViewIds.iconImage);
         this.headlineText = findView(ViewIds.titleText);
-        // This view is among those given to bindClickListeners, and its id, ctaText, opens the
-        // store in onClick.
-        this.bodyText = this.activity.findViewById(ViewIds.ctaText);
+        // This view is among those given to bindClickListeners, and its id opens the store in
+        // onClick.
+        this.ctaText = this.activity.findViewById(ViewIds.ctaText);
         this.infoButton = findView(ViewIds.infoButton);
-        this.storeText = findView(ViewIds.ratingText);
-        this.ratingText = findView(ViewIds.installCountText);
+        this.ratingText = findView(ViewIds.ratingText);
+        this.installCountText = findView(ViewIds.installCountText);
         this.clickArea = findView(ViewIds.adClickArea);
         this.closeButton = findView(ViewIds.closeButton);
-        this.mainImage = findView(ViewIds.appIconImage);
-        this.sponsorText = findView(ViewIds.appNameText);
-        bindClickListeners(this, this.infoButton, this.bodyText, this.clickArea, this.closeButton);
+        this.appIconImage = findView(ViewIds.appIconImage);
+        this.appNameText = findView(ViewIds.appNameText);
+        bindClickListeners(this, this.infoButton, this.ctaText, this.clickArea, this.closeButton);
     }
 
     /**
@@ -76,13 +76,13 @@ public class SimpleAdActivity extends InHouseAdController implements View.OnClic
 
     private void populateContent() {
         ViewUtils.loadImage(this.iconImage, this.adData.iconUrl);
-        bindImage(this.mainImage);
-        bindOptionalText(this.sponsorText);
+        bindImage(this.appIconImage);
+        bindOptionalText(this.appNameText);
         setTextIfPresent(this.headlineText, this.adData.title);
-        setTextIfPresent(this.bodyText, this.adData.callToAction);
+        setTextIfPresent(this.ctaText, this.adData.callToAction);
         // The rating is shown as String.valueOf prints it, with no rounding.
-        setTextIfPresent(this.storeText, String.valueOf(this.adData.ratePoint));
-        setTextIfPresent(this.ratingText, AppUtils.formatCount(this.adData.installCount));
+        setTextIfPresent(this.ratingText, String.valueOf(this.adData.ratePoint));
+        setTextIfPresent(this.installCountText, AppUtils.formatCount(this.adData.installCount));
     }
 
     /**

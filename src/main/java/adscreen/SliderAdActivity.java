@@ -27,11 +27,11 @@ import app.ui.ViewUtils;
  */
 public class SliderAdActivity extends InHouseAdController implements View.OnClickListener {
     private ImageView iconImage;
-    private TextView sponsorText, headlineText;
+    private TextView titleText, ctaText;
     private View infoButton, clickArea, closeButton;
     private ViewPagerCustomScroll pager;
-    private ImageView mainImage;
-    private TextView bodyText;
+    private ImageView appIconImage;
+    private TextView appNameText;
 
     public SliderAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
         super(activity, sessionId, ad);
@@ -64,18 +64,18 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
 
     private void bindViews() {
         this.iconImage = findView(ViewIds.iconImage);
-        this.sponsorText = findView(ViewIds.titleText);
-        this.headlineText = findView(ViewIds.ctaText);
+        this.titleText = findView(ViewIds.titleText);
+        this.ctaText = findView(ViewIds.ctaText);
         this.pager = findView(ViewIds.imagePager);
         this.infoButton = findView(ViewIds.infoButton);
         this.clickArea = findView(ViewIds.adClickArea);
         this.closeButton = findView(ViewIds.closeButton);
-        this.mainImage = findView(ViewIds.appIconImage);
-        this.bodyText = findView(ViewIds.appNameText);
+        this.appIconImage = findView(ViewIds.appIconImage);
+        this.appNameText = findView(ViewIds.appNameText);
         // The pager is set up here, before populateContent, so the slides start moving before the
         // texts are filled.
         setupPager();
-        bindClickListeners(this, this.infoButton, this.headlineText, this.clickArea, this.closeButton);
+        bindClickListeners(this, this.infoButton, this.ctaText, this.clickArea, this.closeButton);
     }
 
     /**
@@ -110,10 +110,10 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
 
     private void populateContent() {
         ViewUtils.loadImage(this.iconImage, this.adData.iconUrl);
-        bindImage(this.mainImage);
-        bindOptionalText(this.bodyText);
-        setTextIfPresent(this.sponsorText, this.adData.title);
-        setTextIfPresent(this.headlineText, this.adData.callToAction);
+        bindImage(this.appIconImage);
+        bindOptionalText(this.appNameText);
+        setTextIfPresent(this.titleText, this.adData.title);
+        setTextIfPresent(this.ctaText, this.adData.callToAction);
     }
 
     /**

@@ -30,11 +30,11 @@ import app.ui.ViewUtils;
  */
 public class BigImageAdActivity extends InHouseAdController implements View.OnClickListener {
     private View infoButton, clickArea;
-    private TextView headlineText, bodyText, sponsorText;
+    private TextView headlineText, bodyText, appNameText;
     private Button ctaButton;
     private LinearLayout closeButton;
     private ViewPagerCustomScroll pager;
-    private RoundedImageView iconImage, mainImage;
+    private RoundedImageView iconImage, appIconImage;
 
     public BigImageAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
         super(activity, sessionId, ad);
@@ -51,8 +51,8 @@ public class BigImageAdActivity extends InHouseAdController implements View.OnCl
         this.headlineText = this.activity.findViewById(ViewIds.headlineText);
         this.bodyText = this.activity.findViewById(ViewIds.descriptionText);
         this.iconImage = this.activity.findViewById(ViewIds.iconImage);
-        this.mainImage = this.activity.findViewById(ViewIds.appIconImage);
-        this.sponsorText = this.activity.findViewById(ViewIds.appNameText);
+        this.appIconImage = this.activity.findViewById(ViewIds.appIconImage);
+        this.appNameText = this.activity.findViewById(ViewIds.appNameText);
         // Only these four views reach onClick; the pager reports its taps through the adapter
         // listener.
         bindClickListeners(this, this.closeButton, this.infoButton, this.ctaButton, this.clickArea);
@@ -101,8 +101,8 @@ public class BigImageAdActivity extends InHouseAdController implements View.OnCl
         if (this.ctaButton != null) {
             this.ctaButton.setText(this.adData.callToAction);
         }
-        bindImage(this.mainImage);
-        bindOptionalText(this.sponsorText);
+        bindImage(this.appIconImage);
+        bindOptionalText(this.appNameText);
     }
 
     /**

@@ -26,13 +26,13 @@ import app.ui.ViewUtils;
  */
 public class CountdownAdActivity extends InHouseAdController implements View.OnClickListener {
 
-    private ImageView thumbImage;
+    private ImageView iconImage;
     private TextView titleText;
-    private TextView subtitleText;
+    private TextView installText;
     private View infoView;
     private TextView closeText;
-    private TextView valueText;
-    private TextView footerText;
+    private TextView rateText;
+    private TextView installCountText;
     private View overlayView;
 
     /**
@@ -75,13 +75,13 @@ public class CountdownAdActivity extends InHouseAdController implements View.OnC
     }
 
     private void bindViews() {
-        thumbImage = findView(ViewIds.iconImage);
+        iconImage = findView(ViewIds.iconImage);
         titleText = findView(ViewIds.appNameText);
-        subtitleText = findView(ViewIds.installText);
+        installText = findView(ViewIds.installText);
         infoView = findView(ViewIds.privacyInfo);
         closeText = findView(ViewIds.closeCountdownText);
-        valueText = findView(ViewIds.rateText);
-        footerText = findView(ViewIds.installCountText);
+        rateText = findView(ViewIds.rateText);
+        installCountText = findView(ViewIds.installCountText);
         overlayView = findView(ViewIds.overlay);
 
         // It starts in the inactive colour, and onComplete switches it to the active one.
@@ -89,9 +89,9 @@ public class CountdownAdActivity extends InHouseAdController implements View.OnC
             closeText.setTextColor(ContextCompat.getColor(activity, ColorRes.closeInactive));
         }
 
-        // closeText finishes the page when tapped, and subtitleText and the overlay trigger the ad
+        // closeText finishes the page when tapped, and installText and the overlay trigger the ad
         // click.
-        bindClickListeners(this, infoView, closeText, subtitleText, overlayView);
+        bindClickListeners(this, infoView, closeText, installText, overlayView);
     }
 
     private void onActionClick() {
@@ -105,13 +105,12 @@ public class CountdownAdActivity extends InHouseAdController implements View.OnC
     }
 
     private void bindContent() {
-        ViewUtils.loadImage(thumbImage, adData.iconUrl);
+        ViewUtils.loadImage(iconImage, adData.iconUrl);
         showText(titleText, adData.title);
-        // The subtitle shows the call to action and is wired as a click target for the ad, under
-        // the installText id.
-        showText(subtitleText, adData.callToAction);
-        showText(valueText, String.valueOf(adData.ratePoint));
-        showText(footerText, AppUtils.formatCount(adData.installCount));
+        // The install text shows the call to action and is wired as a click target for the ad.
+        showText(installText, adData.callToAction);
+        showText(rateText, String.valueOf(adData.ratePoint));
+        showText(installCountText, AppUtils.formatCount(adData.installCount));
     }
 
     private void showText(TextView view, String text) {

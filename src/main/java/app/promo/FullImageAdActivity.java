@@ -31,13 +31,13 @@ import app.ui.ViewUtils;
 public class FullImageAdActivity extends InHouseAdController implements View.OnClickListener {
     private RoundedImageView iconImage;
     private TextView headlineText;
-    private TextView sponsorText;
+    private TextView appNameText;
     private Button ctaButton;
     private View infoButton;
     private LinearLayout closeButton;
     private LinearLayout clickArea;
     private ViewPagerCustomScroll pager;
-    private RoundedImageView mainImage;
+    private RoundedImageView appIconImage;
 
     public FullImageAdActivity(AppCompatActivity activity, int sessionId, AppResult ad) {
         super(activity, sessionId, ad);
@@ -53,8 +53,8 @@ public class FullImageAdActivity extends InHouseAdController implements View.OnC
         this.ctaButton = this.activity.findViewById(ViewIds.ctaButton);
         this.headlineText = this.activity.findViewById(ViewIds.titleLabel);
         this.iconImage = this.activity.findViewById(ViewIds.iconThumbnail);
-        this.mainImage = this.activity.findViewById(ViewIds.appIconImage);
-        this.sponsorText = this.activity.findViewById(ViewIds.appNameText);
+        this.appIconImage = this.activity.findViewById(ViewIds.appIconImage);
+        this.appNameText = this.activity.findViewById(ViewIds.appNameText);
         // The click area gets its listener while still hidden; it only receives taps once
         // onSlideFinished shows it.
         bindClickListeners(this, this.closeButton, this.infoButton, this.ctaButton, this.clickArea);
@@ -118,8 +118,8 @@ public class FullImageAdActivity extends InHouseAdController implements View.OnC
         if (this.ctaButton != null) {
             this.ctaButton.setText(this.adData.callToAction);
         }
-        bindImage(this.mainImage);
-        bindOptionalText(this.sponsorText);
+        bindImage(this.appIconImage);
+        bindOptionalText(this.appNameText);
     }
 
     /**

@@ -37,12 +37,12 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
     private View infoButton, clickArea;
     private LinearLayout endScreen, closeButton;
     private ViewPagerCustomScroll pager;
-    private TextView headlineText, priceText, bodyText, sponsorText;
-    private RoundedImageView iconImage, mainImage, coverImage;
+    private TextView headlineText, ratingLabel, titleLabel, appNameText;
+    private RoundedImageView iconImage, iconThumbnail, appIconImage;
     private YoutubeWebView videoView;
     private ImageView videoToggleImage;
     private ProgressBar loadingBar;
-    private LinearLayout startOverlay;
+    private LinearLayout videoLayout;
     private Button primaryButton, secondaryButton;
 
     private final PlayerListener videoListener = new PlayerListener() {
@@ -65,7 +65,7 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
                 HorizontalVideoAdActivity.this.setVisibilityAll(View.VISIBLE, HorizontalVideoAdActivity.this.videoToggleImage, HorizontalVideoAdActivity.this.videoView);
                 HorizontalVideoAdActivity.this.setVisibilityAll(View.GONE, HorizontalVideoAdActivity.this.loadingBar);
             } else if (playbackState == PlaybackState.ENDED) {
-                HorizontalVideoAdActivity.this.setVisibilityAll(View.GONE, HorizontalVideoAdActivity.this.startOverlay);
+                HorizontalVideoAdActivity.this.setVisibilityAll(View.GONE, HorizontalVideoAdActivity.this.videoLayout);
                 HorizontalVideoAdActivity.this.setVisibilityAll(View.VISIBLE, HorizontalVideoAdActivity.this.endScreen);
                 // The view may already be null after an error.
                 if (HorizontalVideoAdActivity.this.videoView != null) {
@@ -102,7 +102,7 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
         // The video loads first, so playback can start while the images are still loading.
         loadVideo();
         ViewUtils.loadImage(this.iconImage, this.adData.iconUrl);
-        ViewUtils.loadImage(this.mainImage, this.adData.iconUrl);
+        ViewUtils.loadImage(this.iconThumbnail, this.adData.iconUrl);
         if (this.primaryButton != null) {
             this.primaryButton.setText(this.adData.callToAction);
         }
@@ -110,11 +110,11 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
             this.secondaryButton.setText(this.adData.callToAction);
         }
         // %s prints Double.toString, so 4.5 shows as "4.5" and 4.0 as "4.0".
-        setTextIfPresent(this.priceText, String.format("%s", Double.valueOf(this.adData.ratePoint)));
+        setTextIfPresent(this.ratingLabel, String.format("%s", Double.valueOf(this.adData.ratePoint)));
         setTextIfPresent(this.headlineText, this.adData.title);
-        setTextIfPresent(this.bodyText, this.adData.title);
-        bindImage(this.coverImage);
-        bindOptionalText(this.sponsorText);
+        setTextIfPresent(this.titleLabel, this.adData.title);
+        bindImage(this.appIconImage);
+        bindOptionalText(this.appNameText);
     }
 
     private void bindImage(ImageView imageView) {
@@ -184,14 +184,14 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
         this.iconImage = this.activity.findViewById(ViewIds.iconImage);
         this.videoToggleImage = this.activity.findViewById(ViewIds.toggleButton);
         this.loadingBar = this.activity.findViewById(ViewIds.progressBar);
-        this.startOverlay = this.activity.findViewById(ViewIds.videoLayout);
-        this.priceText = this.activity.findViewById(ViewIds.ratingLabel);
-        this.bodyText = this.activity.findViewById(ViewIds.titleLabel);
+        this.videoLayout = this.activity.findViewById(ViewIds.videoLayout);
+        this.ratingLabel = this.activity.findViewById(ViewIds.ratingLabel);
+        this.titleLabel = this.activity.findViewById(ViewIds.titleLabel);
         this.secondaryButton = this.activity.findViewById(ViewIds.ctaButton);
-        this.mainImage = this.activity.findViewById(ViewIds.iconThumbnail);
+        this.iconThumbnail = this.activity.findViewById(ViewIds.iconThumbnail);
         this.closeButton = this.activity.findViewById(ViewIds.closeLayout);
-        this.coverImage = this.activity.findViewById(ViewIds.appIconImage);
-        this.sponsorText = this.activity.findViewById(ViewIds.appNameText);
+        this.appIconImage = this.activity.findViewById(ViewIds.appIconImage);
+        this.appNameText = this.activity.findViewById(ViewIds.appNameText);
         if (this.videoView != null) {
             this.videoView.setOnTouchListener(this::onVideoTouch);
         }

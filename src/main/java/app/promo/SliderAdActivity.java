@@ -33,7 +33,7 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
     private TextView titleText;
     private TextView descriptionText;
     private TextView timerText;
-    private RoundedImageView thumbImage;
+    private RoundedImageView iconImage;
     private View infoView;
     private ImageView closeImage;
     private View overlayView;
@@ -77,7 +77,7 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
         titleText = activity.findViewById(ViewIds.titleText);
         descriptionText = activity.findViewById(ViewIds.descriptionText);
         timerText = activity.findViewById(ViewIds.timerText);
-        thumbImage = activity.findViewById(ViewIds.iconImage);
+        iconImage = activity.findViewById(ViewIds.iconImage);
 
         bindClickListeners(this, closeImage, infoView, actionButton, overlayView);
     }
@@ -104,7 +104,7 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
 
     private void bindContent() {
         setupSlider();
-        ViewUtils.loadImage(thumbImage, adData.iconUrl);
+        ViewUtils.loadImage(iconImage, adData.iconUrl);
         showText(titleText, adData.title);
         showText(descriptionText, adData.description);
 

@@ -42,18 +42,18 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
     private Button actionButton;
     private TextView titleText;
     private TextView timerText;
-    private RoundedImageView thumbImage;
+    private RoundedImageView iconImage;
     private TextView closeText;
     private View infoView;
     private ImageView closeImage;
-    private ImageView playPauseImage;
+    private ImageView soundToggle;
     private View overlayView;
     private ProgressBar loadingBar;
     private LinearLayout controlsLayout;
     private TextView ratingText;
     private TextView subtitleText;
     private Button secondaryButton;
-    private RoundedImageView iconImage;
+    private RoundedImageView endIconImage;
     /**
      * Set by showError, either when the video fails or when no video view exists. It decides which
      * close control onComplete reveals.
@@ -92,7 +92,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
             // The video and sound toggle appear only once playback starts, replacing the loading
             // bar.
             if (state == PlaybackState.PLAY) {
-                setVisibilityOf(View.VISIBLE, playPauseImage, videoView);
+                setVisibilityOf(View.VISIBLE, soundToggle, videoView);
                 setVisibilityOf(View.GONE, loadingBar);
             } else if (state == PlaybackState.ENDED) {
                 // When playback ends, the end layout and close image appear whether or not the
@@ -108,8 +108,8 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
 
         @Override
         public void onMuteChanged(boolean isMuted) {
-            if (playPauseImage != null) {
-                playPauseImage.setImageResource(isMuted ? DrawableRes.muted : DrawableRes.unmuted);
+            if (soundToggle != null) {
+                soundToggle.setImageResource(isMuted ? DrawableRes.muted : DrawableRes.unmuted);
             }
         }
 
@@ -152,15 +152,15 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
         actionButton = activity.findViewById(ViewIds.actionButton);
         titleText = activity.findViewById(ViewIds.titleText);
         timerText = activity.findViewById(ViewIds.timerText);
-        thumbImage = activity.findViewById(ViewIds.iconImage);
+        iconImage = activity.findViewById(ViewIds.iconImage);
         closeText = activity.findViewById(ViewIds.closeText);
-        playPauseImage = activity.findViewById(ViewIds.soundToggle);
+        soundToggle = activity.findViewById(ViewIds.soundToggle);
         loadingBar = activity.findViewById(ViewIds.loadingBar);
         controlsLayout = activity.findViewById(ViewIds.controlsLayout);
         ratingText = activity.findViewById(ViewIds.ratingText);
         subtitleText = activity.findViewById(ViewIds.subtitleText);
         secondaryButton = activity.findViewById(ViewIds.secondaryButton);
-        iconImage = activity.findViewById(ViewIds.endIconImage);
+        endIconImage = activity.findViewById(ViewIds.endIconImage);
         overlayView = activity.findViewById(ViewIds.overlay);
 
         if (videoView != null) {
@@ -173,7 +173,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
                 infoView,
                 actionButton,
                 closeText,
-                playPauseImage,
+                soundToggle,
                 secondaryButton,
                 overlayView,
                 endLayout
@@ -212,8 +212,8 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
 
     private void bindContent() {
         loadVideo();
-        ViewUtils.loadImage(thumbImage, adData.iconUrl);
         ViewUtils.loadImage(iconImage, adData.iconUrl);
+        ViewUtils.loadImage(endIconImage, adData.iconUrl);
 
         if (actionButton != null) {
             actionButton.setText(adData.callToAction);
@@ -238,7 +238,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
 
     private void showError() {
         errorShown = true;
-        setVisibilityOf(View.GONE, videoView, playPauseImage, loadingBar, closeText);
+        setVisibilityOf(View.GONE, videoView, soundToggle, loadingBar, closeText);
         setVisibilityOf(View.VISIBLE, slider);
 
         // If the countdown has already completed, the close image is shown now. Otherwise
@@ -287,7 +287,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
         bindViews();
         // Everything listed starts hidden. Playback, the countdown, the end of the video or an
         // error reveal the matching parts.
-        setVisibilityOf(View.GONE, endLayout, closeImage, slider, closeText, playPauseImage, videoView);
+        setVisibilityOf(View.GONE, endLayout, closeImage, slider, closeText, soundToggle, videoView);
         bindContent();
     }
 

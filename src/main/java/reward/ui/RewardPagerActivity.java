@@ -44,35 +44,35 @@ import ui.appwall.AppWallPagerAdapter;
 public class RewardPagerActivity extends InHouseAdController implements View.OnClickListener {
 
     private YoutubeWebView videoView;
-    private ImageView playPauseIcon;
-    private ImageView bannerImage;
+    private ImageView muteIcon;
+    private ImageView footerIcon;
     private ImageView iconImage;
-    private TextView titleText;
-    private TextView bodyText;
-    private TextView priceText;
+    private TextView ctaText;
+    private TextView appNameText;
+    private TextView installCountText;
     private TextView ratingText;
-    private TextView countdownText;
-    private TextView rewardText;
+    private TextView skipButton;
+    private TextView rewardCountdown;
     private TextView actionText;
-    private TextView footerText;
+    private TextView footerTitle;
     private ProgressBar loadingBar;
     private ViewPagerCustomScroll imagePager;
-    private View countdownContainer;
+    private View adChoices;
     private View clickArea;
     private LinearLayout footerLayout;
 
     private final UserRewardListener rewardAd;
     /**
-     * Ticks every AppUtils.oneSecondMillis. Each tick hides the skip view (countdownText) and
-     * shows the whole seconds left in rewardText, e.g. "2".
+     * Ticks every AppUtils.oneSecondMillis. Each tick hides the skip view (skipButton) and
+     * shows the whole seconds left in rewardCountdown, e.g. "2".
      */
     private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.timeoutMillis, AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
                 public void onTick2(long millisUntilFinish) {
-                    ViewUtils.setViewVisible(countdownText, false);
-                    ViewUtils.setViewVisible(rewardText, true);
-                    RewardPagerActivity.this.setTextIfPresent(rewardText, String.valueOf(millisUntilFinish));
+                    ViewUtils.setViewVisible(skipButton, false);
+                    ViewUtils.setViewVisible(rewardCountdown, true);
+                    RewardPagerActivity.this.setTextIfPresent(rewardCountdown, String.valueOf(millisUntilFinish));
                 }
 
                 @Override
@@ -86,10 +86,9 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
                         rewardAd.onUserEarnedReward();
                     }
 
-                    ViewUtils.setViewVisible(rewardText, false);
-                    // countdownText is the view bound to the skipButton id, so the close control
-                    // appears at this point.
-                    RewardPagerActivity.this.setVisibilityAll(View.VISIBLE, footerLayout, countdownText);
+                    ViewUtils.setViewVisible(rewardCountdown, false);
+                    // The skip button, the close control, appears at this point.
+                    RewardPagerActivity.this.setVisibilityAll(View.VISIBLE, footerLayout, skipButton);
 
                     if (videoView != null) {
                         videoView.stopVideo();
@@ -106,15 +105,15 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
 
             if (playbackState == PlaybackState.PLAY) {
                 ViewUtils.setViewVisible(loadingBar, false);
-                ViewUtils.setViewVisible(playPauseIcon, true);
+                ViewUtils.setViewVisible(muteIcon, true);
                 ViewUtils.setViewVisible(videoView, true);
             }
         }
 
         @Override
         public void onMuteChanged(boolean isMuted) {
-            if (playPauseIcon != null) {
-                playPauseIcon.setImageResource(isMuted ? DrawableRes.volumeOff : DrawableRes.volumeOn);
+            if (muteIcon != null) {
+                muteIcon.setImageResource(isMuted ? DrawableRes.volumeOff : DrawableRes.volumeOn);
             }
         }
 
@@ -124,7 +123,7 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
             // mute and release skip the failed player.
             ViewUtils.setViewVisible(videoView, false);
             ViewUtils.setViewVisible(loadingBar, false);
-            ViewUtils.setViewVisible(playPauseIcon, false);
+            ViewUtils.setViewVisible(muteIcon, false);
             videoView = null;
             setupPager();
 
@@ -164,34 +163,33 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
     }
 
     /**
-     * Field names do not follow the ids. countdownText is the skip button, titleText is the CTA
-     * text and countdownContainer is the ad-choices view. onClick dispatches by id, not by field.
+     * onClick dispatches by id, not by field.
      */
     private void bindViews() {
         iconImage = findView(ViewIds.appIcon);
-        bodyText = findView(ViewIds.appName);
-        titleText = findView(ViewIds.ctaText);
-        countdownContainer = findView(ViewIds.adChoices);
-        playPauseIcon = findView(ViewIds.muteIcon);
-        countdownText = findView(ViewIds.skipButton);
+        appNameText = findView(ViewIds.appName);
+        ctaText = findView(ViewIds.ctaText);
+        adChoices = findView(ViewIds.adChoices);
+        muteIcon = findView(ViewIds.muteIcon);
+        skipButton = findView(ViewIds.skipButton);
         loadingBar = findView(ViewIds.loadingProgress);
-        rewardText = findView(ViewIds.rewardCountdown);
+        rewardCountdown = findView(ViewIds.rewardCountdown);
         videoView = activity.findViewById(ViewIds.youtubeView);
-        priceText = activity.findViewById(ViewIds.installCount);
+        installCountText = activity.findViewById(ViewIds.installCount);
         ratingText = findView(ViewIds.ratingValue);
         clickArea = findView(ViewIds.clickArea);
         footerLayout = findView(ViewIds.footerLayout);
         actionText = findView(ViewIds.installButton);
-        footerText = findView(ViewIds.footerTitle);
-        bannerImage = findView(ViewIds.footerIcon);
+        footerTitle = findView(ViewIds.footerTitle);
+        footerIcon = findView(ViewIds.footerIcon);
         imagePager = findView(ViewIds.imageSlider);
 
         if (videoView != null) {
             videoView.setOnTouchListener((v, event) -> onVideoTouch(v, event));
         }
 
-        bindClickListeners(this, countdownContainer, countdownText, playPauseIcon,
-                rewardText, titleText, clickArea, actionText, footerLayout);
+        bindClickListeners(this, adChoices, skipButton, muteIcon,
+                rewardCountdown, ctaText, clickArea, actionText, footerLayout);
     }
 
     /**
@@ -234,18 +232,18 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
      */
     private void bindAdData() {
         ViewUtils.loadImage(iconImage, adData.iconUrl);
-        ViewUtils.loadImage(bannerImage, adData.iconUrl);
+        ViewUtils.loadImage(footerIcon, adData.iconUrl);
 
         if (videoView != null) {
             videoView.play(adData.videoUrl, true, playerListener);
         }
 
-        setTextIfPresent(titleText, adData.callToAction);
+        setTextIfPresent(ctaText, adData.callToAction);
         setTextIfPresent(actionText, adData.callToAction);
         setTextIfPresent(ratingText, String.valueOf(adData.ratePoint));
-        setTextIfPresent(priceText, AppUtils.formatCount(adData.installCount));
-        setTextIfPresent(bodyText, adData.title);
-        setTextIfPresent(footerText, adData.title);
+        setTextIfPresent(installCountText, AppUtils.formatCount(adData.installCount));
+        setTextIfPresent(appNameText, adData.title);
+        setTextIfPresent(footerTitle, adData.title);
     }
 
     private void setTextIfPresent(TextView textView, String text) {

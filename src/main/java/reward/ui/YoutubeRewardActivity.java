@@ -47,17 +47,17 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
 
     private TextView skipText;
     private TextView countdownText;
-    private TextView bodyText;
+    private TextView appTitleText;
     private TextView ratingText;
-    private TextView descriptionText;
+    private TextView footerTitle;
     private Button primaryButton;
     private Button secondaryButton;
-    private RoundedImageView bannerImage;
+    private RoundedImageView footerIcon;
     private RoundedImageView iconImage;
     private ViewPagerCustomScroll imagePager;
     private LinearLayout footerLayout;
     private YoutubeWebView videoView;
-    private ImageView playPauseIcon;
+    private ImageView muteButton;
     private ProgressBar loadingBar;
     private View clickArea;
     private View infoView;
@@ -107,15 +107,15 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
             ViewUtils.setViewVisible(videoView, state == PlaybackState.PLAY);
 
             if (state == PlaybackState.PLAY) {
-                YoutubeRewardActivity.this.setVisibilityAll(View.VISIBLE, playPauseIcon, videoView);
+                YoutubeRewardActivity.this.setVisibilityAll(View.VISIBLE, muteButton, videoView);
                 YoutubeRewardActivity.this.setVisibilityAll(View.GONE, loadingBar);
             }
         }
 
         @Override
         public void onMuteChanged(boolean isMuted) {
-            if (playPauseIcon != null) {
-                playPauseIcon.setImageResource(isMuted ? DrawableRes.volumeOff : DrawableRes.volumeOn);
+            if (muteButton != null) {
+                muteButton.setImageResource(isMuted ? DrawableRes.volumeOff : DrawableRes.volumeOn);
             }
         }
 
@@ -143,18 +143,18 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
         imagePager = findView(ViewIds.imagePager);
         infoView = findView(ViewIds.adInfo);
         primaryButton = findView(ViewIds.ctaButton);
-        bodyText = findView(ViewIds.appTitle);
+        appTitleText = findView(ViewIds.appTitle);
         countdownText = findView(ViewIds.countdownText);
         iconImage = findView(ViewIds.appIcon);
         skipText = findView(ViewIds.closeButton);
-        playPauseIcon = findView(ViewIds.muteButton);
+        muteButton = findView(ViewIds.muteButton);
         loadingBar = findView(ViewIds.loadingProgress);
         ratingText = findView(ViewIds.ratingText);
         clickArea = findView(ViewIds.clickArea);
         footerLayout = findView(ViewIds.footerLayout);
         secondaryButton = findView(ViewIds.installButton);
-        descriptionText = findView(ViewIds.footerTitle);
-        bannerImage = findView(ViewIds.footerIcon);
+        footerTitle = findView(ViewIds.footerTitle);
+        footerIcon = findView(ViewIds.footerIcon);
 
         if (videoView != null) {
             // Touching the video counts as an ad click. Returning false leaves the touch to the
@@ -162,7 +162,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
             videoView.setOnTouchListener((v, event) -> onVideoTouch(v, event));
         }
 
-        bindClickListeners(this, infoView, primaryButton, skipText, playPauseIcon,
+        bindClickListeners(this, infoView, primaryButton, skipText, muteButton,
                 clickArea, footerLayout, secondaryButton);
     }
 
@@ -199,7 +199,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
     private void bindAdData() {
         loadVideo();
         ViewUtils.loadImage(iconImage, adData.iconUrl);
-        ViewUtils.loadImage(bannerImage, adData.iconUrl);
+        ViewUtils.loadImage(footerIcon, adData.iconUrl);
 
         if (primaryButton != null) {
             primaryButton.setText(adData.callToAction);
@@ -210,9 +210,9 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
         }
 
         setTextIfPresent(ratingText, String.format("%s", adData.ratePoint));
-        setTextIfPresent(bodyText, adData.title);
-        setTextIfPresent(descriptionText, adData.title);
-        setTextIfPresent(bodyText, adData.title);
+        setTextIfPresent(appTitleText, adData.title);
+        setTextIfPresent(footerTitle, adData.title);
+        setTextIfPresent(appTitleText, adData.title);
     }
 
     private void setTextIfPresent(TextView textView, String text) {
@@ -232,7 +232,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
      * Used both when the layout has no video view and after a playback error.
      */
     private void showImagePager() {
-        setVisibilityAll(View.GONE, videoView, playPauseIcon, loadingBar);
+        setVisibilityAll(View.GONE, videoView, muteButton, loadingBar);
         setVisibilityAll(View.VISIBLE, imagePager);
     }
 
@@ -286,7 +286,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
         activity.setContentView(LayoutIds.youtubeReward);
         bindViews();
         // These stay hidden until playback starts, the video fails or the countdown completes.
-        setVisibilityAll(View.GONE, imagePager, skipText, playPauseIcon, videoView);
+        setVisibilityAll(View.GONE, imagePager, skipText, muteButton, videoView);
 
         bindAdData();
     }
