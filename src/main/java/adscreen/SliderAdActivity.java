@@ -53,7 +53,7 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
             appWallPagerAdapter.setListener(this::onAdClick);
             // The touch listener returns false, so the pager still scrolls by hand.
             this.pager.setOnTouchListener(this::onPagerTouch);
-            this.pager.setScrollDurationFactor(AppUtils.retryCount);
+            this.pager.setScrollDurationFactor(AppUtils.scrollDurationFactor);
             this.pager.setAdapter(appWallPagerAdapter);
             // Keeps up to 3 pages on each side of the current one alive.
             this.pager.setOffscreenPageLimit(3);

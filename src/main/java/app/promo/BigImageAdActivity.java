@@ -132,7 +132,7 @@ public class BigImageAdActivity extends InHouseAdController implements View.OnCl
             appWallPagerAdapter.setItems(this.adData.imageUrls);
             this.pager.setOnTouchListener(this::onPagerTouch);
             this.pager.setAdapter(appWallPagerAdapter);
-            this.pager.setScrollDurationFactor(AppUtils.retryCount);
+            this.pager.setScrollDurationFactor(AppUtils.scrollDurationFactor);
             // Keeps up to 3 pages on each side of the current one alive.
             this.pager.setOffscreenPageLimit(3);
             this.pager.startAutoScroll();

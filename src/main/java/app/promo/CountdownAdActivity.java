@@ -40,7 +40,7 @@ public class CountdownAdActivity extends InHouseAdController implements View.OnC
      * the countdown ends.
      */
     private final CountdownTimerHelper timer = new CountdownTimerHelper(
-            AppUtils.splashDurationMillis,
+            AppUtils.closeCountdownMillis,
             AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override

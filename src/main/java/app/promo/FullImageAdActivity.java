@@ -70,7 +70,7 @@ public class FullImageAdActivity extends InHouseAdController implements View.OnC
             // stays on screen for good.
             this.pager.setOnSlideComplete(this::onSlideFinished);
             this.pager.setAdapter(appWallPagerAdapter);
-            this.pager.setScrollDurationFactor(AppUtils.retryCount);
+            this.pager.setScrollDurationFactor(AppUtils.scrollDurationFactor);
             this.pager.setOffscreenPageLimit(3);
             this.pager.startAutoScroll();
         }

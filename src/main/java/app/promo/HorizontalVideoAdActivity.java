@@ -154,7 +154,7 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
             appWallPagerAdapter.setItems(this.adData.imageUrls);
             this.pager.setOnTouchListener(this::onPagerTouch);
             this.pager.setAdapter(appWallPagerAdapter);
-            this.pager.setScrollDurationFactor(AppUtils.retryCount);
+            this.pager.setScrollDurationFactor(AppUtils.scrollDurationFactor);
             this.pager.setOffscreenPageLimit(3);
             this.pager.startAutoScroll();
         }

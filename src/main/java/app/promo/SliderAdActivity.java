@@ -39,11 +39,11 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
     private View overlayView;
 
     /**
-     * The countdown lasts the splash duration and ticks every 1000 ms. The close image stays
-     * hidden until it completes.
+     * The countdown lasts AppUtils.closeCountdownMillis and ticks every second. The close image
+     * stays hidden until it completes.
      */
     private final CountdownTimerHelper timer = new CountdownTimerHelper(
-            AppUtils.splashDurationMillis,
+            AppUtils.closeCountdownMillis,
             AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
@@ -135,7 +135,7 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
             pager.setItems(adData.imageUrls);
             slider.setOnTouchListener(this::onSliderTouch);
             slider.setAdapter(pager);
-            slider.setScrollDurationFactor(AppUtils.retryCount);
+            slider.setScrollDurationFactor(AppUtils.scrollDurationFactor);
             // Keeps three pages on each side of the current one, so auto scroll does not rebuild
             // the neighbouring pages.
             slider.setOffscreenPageLimit(3);

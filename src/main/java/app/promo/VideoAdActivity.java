@@ -61,7 +61,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
     private Boolean errorShown = false;
 
     private final CountdownTimerHelper timer = new CountdownTimerHelper(
-            AppUtils.splashDurationMillis,
+            AppUtils.closeCountdownMillis,
             AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
@@ -263,7 +263,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
             pager.setItems(adData.imageUrls);
             slider.setOnTouchListener(this::onSliderTouch);
             slider.setAdapter(pager);
-            slider.setScrollDurationFactor(AppUtils.retryCount);
+            slider.setScrollDurationFactor(AppUtils.scrollDurationFactor);
             // Keeps three pages on each side of the current one, so auto scroll does not rebuild
             // neighbours.
             slider.setOffscreenPageLimit(3);

@@ -15,15 +15,15 @@ import ads.nativead.TaskRunner;
 public class AppUtils {
 
     public static String urlKey = "KEY_URL";
-    public static long pollIntervalMillis = 2000L;
-    public static long retryCount = 10L;
+    public static long slideIntervalMillis = 2000L;
+    public static long scrollDurationFactor = 10L;
     public static long longTimeoutMillis = 45000L;
 
     public static long oneSecondMillis = 1000L;
-    public static long splashDurationMillis = 5500L;
+    public static long closeCountdownMillis = 5500L;
 
-    public static long timeoutMillis = 30000L;
-    public static long shortDelayMillis = 150L;
+    public static long rewardCountdownMillis = 30000L;
+    public static long smallBannerMaxHeightDp = 150L;
 
     public static int dpToPx(Context context, float dp) {
         // The cast truncates toward zero: 10 dp at density 2.75 gives 27 px, not 28.

@@ -66,7 +66,7 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
      * Ticks every AppUtils.oneSecondMillis. Each tick hides the skip view (skipButton) and
      * shows the whole seconds left in rewardCountdown, e.g. "2".
      */
-    private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.timeoutMillis, AppUtils.oneSecondMillis,
+    private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.rewardCountdownMillis, AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
                 public void onTick2(long millisUntilFinish) {
@@ -155,7 +155,7 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
             pagerAdapter.setItems(adData.imageUrls);
             pagerAdapter.setListener(RewardPagerActivity.this::handleAdClick);
             imagePager.setOnTouchListener((v, event) -> RewardPagerActivity.this.onPagerTouch(v, event));
-            imagePager.setScrollDurationFactor(AppUtils.retryCount);
+            imagePager.setScrollDurationFactor(AppUtils.scrollDurationFactor);
             imagePager.setAdapter(pagerAdapter);
             imagePager.setOffscreenPageLimit(3);
             imagePager.startAutoScroll();

@@ -64,10 +64,10 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
 
     private final UserRewardListener rewardAd;
     /**
-     * Counts down AppUtils.timeoutMillis in 1000 ms ticks. Each tick writes the whole seconds
+     * Counts down AppUtils.rewardCountdownMillis in 1000 ms ticks. Each tick writes the whole seconds
      * left, so 4000 ms remaining shows "4".
      */
-    private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.timeoutMillis, AppUtils.oneSecondMillis,
+    private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.rewardCountdownMillis, AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
                 public void onTick2(long millisUntilFinished) {
@@ -256,7 +256,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
             pagerAdapter.setItems(adData.imageUrls);
             imagePager.setOnTouchListener((v, event) -> onPagerTouch(v, event));
             imagePager.setAdapter(pagerAdapter);
-            imagePager.setScrollDurationFactor(AppUtils.retryCount);
+            imagePager.setScrollDurationFactor(AppUtils.scrollDurationFactor);
             imagePager.setOffscreenPageLimit(3);
             imagePager.startAutoScroll();
         }

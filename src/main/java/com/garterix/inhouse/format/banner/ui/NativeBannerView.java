@@ -46,7 +46,7 @@ public class NativeBannerView extends BannerAdBaseView implements View.OnClickLi
         int bigLayout = LayoutIds.largeNativeBanner;
         // The two layouts may contain different children, so every lookup in bindViews is
         // null-checked.
-        int layout = style.height > AppUtils.shortDelayMillis ? bigLayout : smallLayout;
+        int layout = style.height > AppUtils.smallBannerMaxHeightDp ? bigLayout : smallLayout;
         inflate(getContext(), layout, this);
     }
 

@@ -104,7 +104,7 @@ public class ViewPagerCustomScroll extends ViewPager {
    */
   private void postScroll(Runnable runnable) {
     if (handler == null) return;
-    handler.postDelayed(runnable, AppUtils.pollIntervalMillis);
+    handler.postDelayed(runnable, AppUtils.slideIntervalMillis);
   }
 
   /**
