@@ -44,7 +44,7 @@ public class CountdownAdActivity extends InHouseAdController implements View.OnC
             AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
-                public void onTick2(long remaining) {
+                public void onTick(long remaining) {
                     // The string resource is a format with one %s slot. A remaining value of 3
                     // yields that text with "3" in the slot.
                     showText(closeText, String.format(activity.getString(ResourceStrings.closeCountdown), String.valueOf(remaining)));

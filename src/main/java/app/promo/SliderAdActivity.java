@@ -47,7 +47,7 @@ public class SliderAdActivity extends InHouseAdController implements View.OnClic
             AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
-                public void onTick2(long remaining) {
+                public void onTick(long remaining) {
                     showText(timerText, Long.toString(remaining));
                 }
 

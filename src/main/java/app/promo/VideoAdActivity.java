@@ -65,7 +65,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
             AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
-                public void onTick2(long remaining) {
+                public void onTick(long remaining) {
                     showText(timerText, Long.toString(remaining));
                 }
 

@@ -51,12 +51,12 @@ public class CountdownTimerHelper {
             }
 
             @Override
-            public void onTick(long l) {
-                remainingMillis = l;
+            public void onTick(long millisUntilFinished) {
+                remainingMillis = millisUntilFinished;
                 // Integer division floors the value, so 4999 ms is reported as 4 seconds.
-                long seconds = l / 1000;
+                long seconds = millisUntilFinished / 1000;
                 if (listener != null) {
-                    listener.onTick2(seconds);
+                    listener.onTick(seconds);
                 }
             }
         };
@@ -88,7 +88,7 @@ public class CountdownTimerHelper {
     }
 
     public interface CountdownListener {
-        void onTick2(long timeRemainingSeconds);
+        void onTick(long timeRemainingSeconds);
 
         void onComplete();
     }

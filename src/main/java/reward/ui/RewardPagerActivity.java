@@ -69,10 +69,10 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
     private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.rewardCountdownMillis, AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
-                public void onTick2(long millisUntilFinish) {
+                public void onTick(long secondsLeft) {
                     ViewUtils.setViewVisible(skipButton, false);
                     ViewUtils.setViewVisible(rewardCountdown, true);
-                    RewardPagerActivity.this.setTextIfPresent(rewardCountdown, String.valueOf(millisUntilFinish));
+                    RewardPagerActivity.this.setTextIfPresent(rewardCountdown, String.valueOf(secondsLeft));
                 }
 
                 @Override

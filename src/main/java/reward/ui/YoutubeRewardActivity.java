@@ -70,8 +70,8 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
     private final CountdownTimerHelper countdownTimer = new CountdownTimerHelper(AppUtils.rewardCountdownMillis, AppUtils.oneSecondMillis,
             new CountdownTimerHelper.CountdownListener() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
-                    YoutubeRewardActivity.this.setTextIfPresent(countdownText, Long.toString(millisUntilFinished));
+                public void onTick(long secondsLeft) {
+                    YoutubeRewardActivity.this.setTextIfPresent(countdownText, Long.toString(secondsLeft));
                 }
 
                 @Override
