@@ -7,7 +7,7 @@ import ads.nativead.AppResult;
  */
 public interface AdLoader2 {
     /** The user clicked the shown ad. */
-    void onAdReady(AppResult ad);
+    void onAdClicked(AppResult ad);
 
     /** The user asked for another ad (the ad label). */
     void requestAd();

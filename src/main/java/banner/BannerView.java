@@ -78,7 +78,7 @@ public class BannerView extends FrameLayout implements AdLoader2 {
     }
 
     @Override
-    public void onAdReady(AppResult ad) {
+    public void onAdClicked(AppResult ad) {
         AppUtils.openMarket(getContext(), ad.clickUrl, ad.packageName);
         if (adListener != null) adListener.onAdClicked();
     }

@@ -80,7 +80,7 @@ public class NativeBannerView extends BannerAdBaseView implements View.OnClickLi
 
     private void notifyListener() {
         if (listener != null) {
-            listener.onAdReady(adData);
+            listener.onAdClicked(adData);
         }
     }
 

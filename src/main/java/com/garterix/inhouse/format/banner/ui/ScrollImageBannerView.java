@@ -17,7 +17,7 @@ import res.ViewIds;
 
 /**
  * Banner with an icon, text and an image carousel. Clicks on the container or the CTA report the
- * ad through onAdReady; the ad label calls requestAd instead.
+ * ad through onAdClicked; the ad label calls requestAd instead.
  */
 public class ScrollImageBannerView extends BannerAdBaseView implements View.OnClickListener {
 
@@ -89,7 +89,7 @@ public class ScrollImageBannerView extends BannerAdBaseView implements View.OnCl
 
     private void notifyListener() {
         if (listener != null) {
-            listener.onAdReady(adData);
+            listener.onAdClicked(adData);
         }
     }
 
