@@ -38,7 +38,7 @@ public final class EmojiHighlightSpan extends EmojiSpan {
 		if (EmojiCompat.get().isEmojiSpanIndicatorEnabled()) {
 			// The highlight is drawn first so the emoji appears over it, using the width from the
 			// last getSize.
-			canvas.drawRect(x, (float)top, x + (float)this.getWidth(), (float)bottom, getHighlightPaint());
+			canvas.drawRect(x, top, x + this.getWidth(), bottom, getHighlightPaint());
 		}
 
 		this.getMetadata().draw(canvas, x, y, paint);

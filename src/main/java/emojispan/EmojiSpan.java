@@ -46,10 +46,10 @@ public abstract class EmojiSpan extends ReplacementSpan {
 		Paint.FontMetricsInt metrics = this.fontMetrics;
 		// abs is needed because ascent is negative.
 		int fontHeight = Math.abs(metrics.descent - metrics.ascent);
-		this.scale = 1.0F * (float)fontHeight / (float)this.metadata.getHeight();
+		this.scale = (float)fontHeight / this.metadata.getHeight();
 		// Casts truncate toward zero and then to short, so values above 32767 wrap.
-		this.scaledHeight = (short)((int)((float)this.metadata.getHeight() * this.scale));
-		this.scaledWidth = (short)((int)((float)this.metadata.getWidth() * this.scale));
+		this.scaledHeight = (short)(this.metadata.getHeight() * this.scale);
+		this.scaledWidth = (short)(this.metadata.getWidth() * this.scale);
 		// Copying the paint's metrics keeps the line height equal to that of the surrounding text.
 		if (fontMetricsInt != null) {
 			fontMetricsInt.ascent = this.fontMetrics.ascent;

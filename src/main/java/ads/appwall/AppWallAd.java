@@ -34,11 +34,7 @@ public class AppWallAd {
     private AdType randomAdType() {
         // Picks uniformly among all AdType constants, using a new Random on each call.
         final List<AdType> values = Arrays.asList(AdType.values());
-
-        final Random random = new Random();
-        final AdType randomAdType = values.get(random.nextInt(values.size()));
-
-        return randomAdType;
+        return values.get(new Random().nextInt(values.size()));
     }
 
     /**

@@ -62,7 +62,6 @@ public class CountryCodeGetter {
                 try {
                     bin.close();
                 } catch (IOException ignored) {
-                    ;
                 }
             }
 

@@ -93,7 +93,7 @@ public class AdRequester {
     }
 
     public void loadNativeAd(final Context context, String adsUnit, final RewardedLoadCallback callback) {
-        AdRequester.this.loadAd(context, AdFormat.NATIVE, adsUnit, new AdListener2() {
+        loadAd(context, AdFormat.NATIVE, adsUnit, new AdListener2() {
             @Override
             public void onAdLoaded(List<AppResult> resList) {
                 // Only the first result is delivered. A null or empty list is reported as an

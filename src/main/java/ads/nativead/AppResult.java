@@ -75,7 +75,7 @@ public class AppResult implements Parcelable {
             String platform = json.getString("platform");
             // "imageUrls" is required, so a missing array fails the whole parse.
             JSONArray imageJsonArray = json.getJSONArray("imageUrls");
-            List<String> imageUrls = new ArrayList();
+            List<String> imageUrls = new ArrayList<>();
 
             // Keeps server order; for example, ["a","b"] yields a two-element list with "a" first.
             for(int i = 0; i < imageJsonArray.length(); ++i) {

@@ -66,11 +66,10 @@ public class PrivacyPolicyDialog extends Dialog {
         window.setDimAmount(0.5f);
 
         // Handle insets to avoid overlapping with gesture nav bar
-        final PrivacyPolicyDialog dialog = this;
         // Insets arrive on the decor view but are applied to contentRoot.
         ViewCompat.setOnApplyWindowInsetsListener(
                 window.getDecorView(),
-                dialog::onApplyWindowInsets);
+                this::onApplyWindowInsets);
     }
 
     /** Hooks up button click listeners. */

@@ -50,11 +50,11 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
         @Override
         public void onVideoError() {
             // The slider is built here, then shown by resetVideoState.
-            HorizontalVideoAdActivity.this.setupPager();
-            HorizontalVideoAdActivity.this.resetVideoState();
+            setupPager();
+            resetVideoState();
             // Cleared last, so that onPause, onResume, release and toggle skip the failed player
             // from now on.
-            HorizontalVideoAdActivity.this.videoView = null;
+            videoView = null;
         }
 
         @Override
@@ -62,24 +62,24 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
             // PLAY reveals the video and its toggle and hides the loading bar. Other states change
             // nothing except ENDED.
             if (playbackState == PlaybackState.PLAY) {
-                HorizontalVideoAdActivity.this.setVisibilityAll(View.VISIBLE, HorizontalVideoAdActivity.this.videoToggleImage, HorizontalVideoAdActivity.this.videoView);
-                HorizontalVideoAdActivity.this.setVisibilityAll(View.GONE, HorizontalVideoAdActivity.this.loadingBar);
+                setVisibilityAll(View.VISIBLE, videoToggleImage, videoView);
+                setVisibilityAll(View.GONE, loadingBar);
             } else if (playbackState == PlaybackState.ENDED) {
-                HorizontalVideoAdActivity.this.setVisibilityAll(View.GONE, HorizontalVideoAdActivity.this.videoLayout);
-                HorizontalVideoAdActivity.this.setVisibilityAll(View.VISIBLE, HorizontalVideoAdActivity.this.endScreen);
+                setVisibilityAll(View.GONE, videoLayout);
+                setVisibilityAll(View.VISIBLE, endScreen);
                 // The view may already be null after an error.
-                if (HorizontalVideoAdActivity.this.videoView != null) {
-                    HorizontalVideoAdActivity.this.videoView.stopVideo();
+                if (videoView != null) {
+                    videoView.stopVideo();
                 }
             }
         }
 
         @Override
-        public void onMuteChanged(boolean z) {
-            if (HorizontalVideoAdActivity.this.videoToggleImage != null) {
+        public void onMuteChanged(boolean isMuted) {
+            if (videoToggleImage != null) {
                 // The icon follows the state passed in: true shows toggleOn, false shows
                 // toggleOff.
-                HorizontalVideoAdActivity.this.videoToggleImage.setImageResource(z ? DrawableRes.toggleOn : DrawableRes.toggleOff);
+                videoToggleImage.setImageResource(isMuted ? DrawableRes.toggleOn : DrawableRes.toggleOff);
             }
         }
     };
@@ -110,7 +110,7 @@ public class HorizontalVideoAdActivity extends InHouseAdController implements Vi
             this.secondaryButton.setText(this.adData.callToAction);
         }
         // %s prints Double.toString, so 4.5 shows as "4.5" and 4.0 as "4.0".
-        setTextIfPresent(this.ratingLabel, String.format("%s", Double.valueOf(this.adData.ratePoint)));
+        setTextIfPresent(this.ratingLabel, String.format("%s", this.adData.ratePoint));
         setTextIfPresent(this.headlineText, this.adData.title);
         setTextIfPresent(this.titleLabel, this.adData.title);
         bindImage(this.appIconImage);

@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebResourceError;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +21,6 @@ import ui.appwall.AppWallPagerAdapter;
 import ads.nativead.AppResult;
 import player.PlaybackState;
 import player.PlayerListener;
-import player.PlayerListeners;
 import ads.policy.PrivacyPolicyDialog;
 import res.DrawableRes;
 import res.LayoutIds;
@@ -58,7 +56,7 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
      * Set by showError, either when the video fails or when no video view exists. It decides which
      * close control onComplete reveals.
      */
-    private Boolean errorShown = false;
+    private boolean errorShown = false;
 
     private final CountdownTimerHelper timer = new CountdownTimerHelper(
             AppUtils.closeCountdownMillis,
@@ -120,21 +118,6 @@ public class VideoAdActivity extends InHouseAdController implements View.OnClick
             showError();
             setupSlider();
             videoView = null;
-        }
-
-        @Override
-        public void onError(WebResourceError error) {
-            PlayerListeners.notifyError(this, error);
-        }
-
-        @Override
-        public void onReady() {
-            PlayerListeners.notifyReady(this);
-        }
-
-        @Override
-        public void onFinished() {
-            PlayerListeners.notifyFinished(this);
         }
     };
 

@@ -68,9 +68,9 @@ public class AppUtils {
             context.startActivity(intent);
         } catch (Exception e) {
             try {
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+                webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(webIntent);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -109,13 +109,12 @@ public class AppUtils {
         // The argument is reduced to the id captured by extractVideoId, which is empty if nothing
         // matches.
         videoId = extractVideoId(videoId);
-        String url = "https://www.youtube.com/embed/"
+        return "https://www.youtube.com/embed/"
                 + videoId
                 + "?autoplay=1"
                 + "&showinfo=0"
                 + "&controls=0"
                 + "&modestbranding=1";
-        return url;
     }
 
     public static String extractVideoId(String seoUrl) {

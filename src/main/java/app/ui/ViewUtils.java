@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.lang.ref.WeakReference;
 
@@ -103,10 +102,10 @@ public class ViewUtils {
         // been collected.
         WeakReference<ImageView> viewRef = new WeakReference<>(imageView);
         if (matchScaleType) {
-            ((RequestBuilder) Glide.with(imageView)
+            Glide.with(imageView)
                     .asBitmap()
                     .load(url)
-                    .placeholder(DrawableRes.defaultImage))
+                    .placeholder(DrawableRes.defaultImage)
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -114,14 +113,14 @@ public class ViewUtils {
 
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            ImageView imageView1 = viewRef.get();
-                            Activity activity = imageView1 != null ? findActivity(imageView1.getContext()) : null;
-                            boolean isAlive = imageView1 != null && activity != null && !activity.isFinishing() && !activity.isDestroyed();
+                            ImageView view = viewRef.get();
+                            Activity activity = view != null ? findActivity(view.getContext()) : null;
+                            boolean isAlive = view != null && activity != null && !activity.isFinishing() && !activity.isDestroyed();
 
                             if (isAlive) {
                                 // The update is posted to the view's queue rather than applied
                                 // here. chooseScaleType reads the view's size at the time it runs.
-                                imageView1.post(() -> setScaledBitmap(imageView1, resource));
+                                view.post(() -> setScaledBitmap(view, resource));
                             }
                         }
 
@@ -133,9 +132,9 @@ public class ViewUtils {
                     });
         } else {
             if (isActivityAlive(imageView.getContext())) {
-                ((RequestBuilder) Glide.with(imageView)
+                Glide.with(imageView)
                         .load(url)
-                        .placeholder(DrawableRes.defaultImage))
+                        .placeholder(DrawableRes.defaultImage)
                         .into(imageView);
             }
         }

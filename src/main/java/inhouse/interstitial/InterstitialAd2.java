@@ -28,8 +28,7 @@ public class InterstitialAd2 {
 	private final AppResult adData;
 
 	public static void load(Context context, String placementName, NativeLoadCallback callback) {
-		AdRequester requester = AdRequester.getInstance();
-		requester.loadAd(context, AdFormat.INTERSTITIAL, placementName, new AdListener2() {
+		AdRequester.getInstance().loadAd(context, AdFormat.INTERSTITIAL, placementName, new AdListener2() {
 			@Override
 			public void onAdLoaded(List<AppResult> ads) {
 				// Only the first result is used; an empty list would throw here.
@@ -49,9 +48,7 @@ public class InterstitialAd2 {
 	}
 
 	public void show(Activity activity) {
-		AdType selectedType = chooseAdType(activity);
-
-		showAd(activity, selectedType);
+		showAd(activity, chooseAdType(activity));
 	}
 
 	private AdType chooseAdType(Activity activity) {
@@ -65,7 +62,6 @@ public class InterstitialAd2 {
 			inhouseAdType.remove(AdType.HORIZONTAL_VIDEO);
 
 			if (adData.videoUrl.isEmpty()) {
-				inhouseAdType.remove(AdType.HORIZONTAL_VIDEO);
 				inhouseAdType.remove(AdType.VERTICAL_VIDEO);
 			}
 

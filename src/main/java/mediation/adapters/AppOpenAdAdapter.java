@@ -42,10 +42,9 @@ public class AppOpenAdAdapter implements ad.AppOpenAdAdapter, InterstitialLoadCa
     }
     
     public void loadAd() {
-        String testId = adParams.getAdUnitId();
         appopen.InterstitialAd.load(
                 adParams.getContext(),
-                testId,
+                adParams.getAdUnitId(),
                 this
         );
     }

@@ -47,10 +47,9 @@ public class AppWallAdAdapter implements ad.AppWallAd, AppOpenLoadCallback {
      * This adapter is the load callback, so the result arrives in onAdLoaded or onAdFailed.
      */
     public void loadAd() {
-        String testId = adParams.getAdUnitId();
         AppWallAd.load(
                 adParams.getContext(),
-                testId,
+                adParams.getAdUnitId(),
                 this
         );
     }

@@ -55,10 +55,10 @@ public class BannerAdAdapter implements ad.BannerAdAdapter, AdListener2 {
             mediationListener.attachAdapter(error);
             return;
         }
-        String testId = adParams.getAdUnitId();
+        String adUnitId = adParams.getAdUnitId();
         // setAdUnitId is skipped when the configured id is null or empty.
-        if (!TextUtils.isEmpty(testId)) {
-            bannerView.setAdUnitId(testId);
+        if (!TextUtils.isEmpty(adUnitId)) {
+            bannerView.setAdUnitId(adUnitId);
         }
         
         AdSize2 adSize = adParams.getAdSize();

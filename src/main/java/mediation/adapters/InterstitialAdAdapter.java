@@ -42,10 +42,9 @@ public class InterstitialAdAdapter implements ad.InterstitialAdAdapter, NativeLo
     }
 
     public void loadAd() {
-        String testId = adParams.getAdUnitId();
         InterstitialAd2.load(
                 adParams.getContext(),
-                testId,
+                adParams.getAdUnitId(),
                 this
         );
     }

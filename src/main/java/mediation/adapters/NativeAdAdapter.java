@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import mediation.callback.MediationAdLoadCallback;
 import mediation.callback.VideoMuteListener;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.garterix.ads.mediation.adapter.AdError2;
 import com.garterix.inhouse.ui.nativead.MediaView;
 import config.NativeAdConfig;
@@ -67,7 +66,7 @@ public class NativeAdAdapter implements MediationNativeAd, RewardedLoadCallback 
             // Recurses into the base context, one wrapper level per call, only when that base
             // reports an application context.
             if (baseContext.getApplicationContext() != null) {
-                return isActivityGone(((ContextWrapper) context).getBaseContext());
+                return isActivityGone(baseContext);
             }
         }
         return false;
@@ -84,9 +83,9 @@ public class NativeAdAdapter implements MediationNativeAd, RewardedLoadCallback 
     
     @Override
     public View render(NativeAdBinding viewBinder) {
-        Context appContext = viewBinder.rootView.getContext();
+        Context context = viewBinder.rootView.getContext();
         // For a finished or destroyed Activity the root view is returned unbound.
-        if (isActivityGone(appContext)) {
+        if (isActivityGone(context)) {
             return viewBinder.rootView;
         }
         
@@ -117,7 +116,7 @@ public class NativeAdAdapter implements MediationNativeAd, RewardedLoadCallback 
                 ImageView iconView = viewBinder.iconMediaView.createImageView();
                 // An image load error is only logged; binding continues without the image.
                 try {
-                    ((RequestBuilder) Glide.with(iconView).load(nativeAdData.iconUrl).fitCenter()).into(iconView);
+                    Glide.with(iconView).load(nativeAdData.iconUrl).fitCenter().into(iconView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -128,7 +127,7 @@ public class NativeAdAdapter implements MediationNativeAd, RewardedLoadCallback 
         }
         if (viewBinder.mainMediaView != null) {
             viewBinder.mainMediaView.setVisibility(View.VISIBLE);
-            MediaView inhouseMediaView = new MediaView(appContext);
+            MediaView inhouseMediaView = new MediaView(context);
             inhouseMediaView.setNativeAd(nativeAdData);
             viewBinder.mainMediaView.setMediaView(inhouseMediaView);
             clickable.add(viewBinder.mainMediaView);
@@ -184,9 +183,7 @@ public class NativeAdAdapter implements MediationNativeAd, RewardedLoadCallback 
     }
     
     public void loadNativeAd() {
-        String testId = adParams.getAdUnitId();
-        Context appContext = adParams.getContext();
-        AdRequester.getInstance().loadNativeAd(appContext, testId, this);
+        AdRequester.getInstance().loadNativeAd(adParams.getContext(), adParams.getAdUnitId(), this);
     }
     
     @Override

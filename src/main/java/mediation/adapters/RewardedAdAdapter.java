@@ -52,10 +52,9 @@ public class RewardedAdAdapter implements ad.MediationRewardedAd, BannerLoadCall
     }
     
     public void loadRewardedAd() {
-        String testId = adParams.getAdUnitId();
         rewarded.BannerAd.load(
                 adParams.getContext(),
-                testId,
+                adParams.getAdUnitId(),
                 this
         );
     }

@@ -72,7 +72,7 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
                 public void onTick(long secondsLeft) {
                     ViewUtils.setViewVisible(skipButton, false);
                     ViewUtils.setViewVisible(rewardCountdown, true);
-                    RewardPagerActivity.this.setTextIfPresent(rewardCountdown, String.valueOf(secondsLeft));
+                    setTextIfPresent(rewardCountdown, String.valueOf(secondsLeft));
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
 
                     ViewUtils.setViewVisible(rewardCountdown, false);
                     // The skip button, the close control, appears at this point.
-                    RewardPagerActivity.this.setVisibilityAll(View.VISIBLE, footerLayout, skipButton);
+                    setVisibilityAll(View.VISIBLE, footerLayout, skipButton);
 
                     if (videoView != null) {
                         videoView.stopVideo();
@@ -139,9 +139,8 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
         rewardAd = AdManager.getInstance().getRewardListener(sessionId);
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T findView(int id) {
-        return (T) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     /**
@@ -153,8 +152,8 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
             AppWallPagerAdapter pagerAdapter = new AppWallPagerAdapter(activity.getSupportFragmentManager());
 
             pagerAdapter.setItems(adData.imageUrls);
-            pagerAdapter.setListener(RewardPagerActivity.this::handleAdClick);
-            imagePager.setOnTouchListener((v, event) -> RewardPagerActivity.this.onPagerTouch(v, event));
+            pagerAdapter.setListener(this::handleAdClick);
+            imagePager.setOnTouchListener(this::onPagerTouch);
             imagePager.setScrollDurationFactor(AppUtils.scrollDurationFactor);
             imagePager.setAdapter(pagerAdapter);
             imagePager.setOffscreenPageLimit(3);
@@ -185,7 +184,7 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
         imagePager = findView(ViewIds.imageSlider);
 
         if (videoView != null) {
-            videoView.setOnTouchListener((v, event) -> onVideoTouch(v, event));
+            videoView.setOnTouchListener(this::onVideoTouch);
         }
 
         bindClickListeners(this, adChoices, skipButton, muteIcon,
@@ -252,8 +251,8 @@ public class RewardPagerActivity extends InHouseAdController implements View.OnC
         }
     }
 
-    private void setVisibilityAll(int visibility, View... vies) {
-        for (View view : vies) {
+    private void setVisibilityAll(int visibility, View... views) {
+        for (View view : views) {
             if (view != null) {
                 view.setVisibility(visibility);
             }

@@ -71,7 +71,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
             new CountdownTimerHelper.CountdownListener() {
                 @Override
                 public void onTick(long secondsLeft) {
-                    YoutubeRewardActivity.this.setTextIfPresent(countdownText, Long.toString(secondsLeft));
+                    setTextIfPresent(countdownText, Long.toString(secondsLeft));
                 }
 
                 @Override
@@ -88,8 +88,8 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
 
                     // The skip text and footer appear only after the reward is earned, and they
                     // replace the countdown.
-                    YoutubeRewardActivity.this.setVisibilityAll(View.VISIBLE, skipText, footerLayout);
-                    YoutubeRewardActivity.this.setVisibilityAll(View.GONE, countdownText);
+                    setVisibilityAll(View.VISIBLE, skipText, footerLayout);
+                    setVisibilityAll(View.GONE, countdownText);
 
                     if (videoView != null) {
                         videoView.stopVideo();
@@ -107,8 +107,8 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
             ViewUtils.setViewVisible(videoView, state == PlaybackState.PLAY);
 
             if (state == PlaybackState.PLAY) {
-                YoutubeRewardActivity.this.setVisibilityAll(View.VISIBLE, muteButton, videoView);
-                YoutubeRewardActivity.this.setVisibilityAll(View.GONE, loadingBar);
+                setVisibilityAll(View.VISIBLE, muteButton, videoView);
+                setVisibilityAll(View.GONE, loadingBar);
             }
         }
 
@@ -123,19 +123,17 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
         // afterwards. Once it is null, pause, resume, mute and release all skip the failed player.
         @Override
         public void onVideoError() {
-            YoutubeRewardActivity.this.setupPager();
-            YoutubeRewardActivity.this.showImagePager();
+            setupPager();
+            showImagePager();
             videoView = null;
         }
     };
 
     /**
-     * Returns null when the id is not in the layout. The cast is unchecked, so a mismatched target
-     * type fails with ClassCastException at the caller's assignment.
+     * Returns null when the id is not in the layout.
      */
-    @SuppressWarnings("unchecked")
     private <T extends View> T findView(int id) {
-        return (T) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private void bindViews() {
@@ -159,7 +157,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
         if (videoView != null) {
             // Touching the video counts as an ad click. Returning false leaves the touch to the
             // web view.
-            videoView.setOnTouchListener((v, event) -> onVideoTouch(v, event));
+            videoView.setOnTouchListener(this::onVideoTouch);
         }
 
         bindClickListeners(this, infoView, primaryButton, skipText, muteButton,
@@ -212,7 +210,6 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
         setTextIfPresent(ratingText, String.format("%s", adData.ratePoint));
         setTextIfPresent(appTitleText, adData.title);
         setTextIfPresent(footerTitle, adData.title);
-        setTextIfPresent(appTitleText, adData.title);
     }
 
     private void setTextIfPresent(TextView textView, String text) {
@@ -254,7 +251,7 @@ public class YoutubeRewardActivity extends InHouseAdController implements View.O
 
             pagerAdapter.setListener(this::handleAdClick);
             pagerAdapter.setItems(adData.imageUrls);
-            imagePager.setOnTouchListener((v, event) -> onPagerTouch(v, event));
+            imagePager.setOnTouchListener(this::onPagerTouch);
             imagePager.setAdapter(pagerAdapter);
             imagePager.setScrollDurationFactor(AppUtils.scrollDurationFactor);
             imagePager.setOffscreenPageLimit(3);
