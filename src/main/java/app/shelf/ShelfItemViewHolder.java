@@ -31,11 +31,11 @@ import java.util.List;
 public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickListener {
     private final RelativeLayout container;
     private final RecyclerView tagList;
-    private final ImageView thumbnail;
+    private final ImageView icon;
     private final TextView title;
     private final TextView subtitle;
-    private final TextView badge;
-    private final ImageView avatar;
+    private final TextView callToAction;
+    private final ImageView banner;
     private final RewardedShowCallback listener;
     private AppResult item;
     private ImageAdapter tagAdapter;
@@ -45,11 +45,11 @@ public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickL
         this.listener = listener;
         container = view.findViewById(ViewIds.container);
         tagList = view.findViewById(ViewIds.tagList);
-        thumbnail = view.findViewById(ViewIds.icon);
+        icon = view.findViewById(ViewIds.icon);
         title = view.findViewById(ViewIds.title);
         subtitle = view.findViewById(ViewIds.subtitle);
-        badge = view.findViewById(ViewIds.callToAction);
-        avatar = view.findViewById(ViewIds.banner);
+        callToAction = view.findViewById(ViewIds.callToAction);
+        banner = view.findViewById(ViewIds.banner);
     }
 
     public static ShelfItemViewHolder create(ViewGroup parent, RewardedShowCallback listener) {
@@ -58,8 +58,8 @@ public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickL
     }
 
     /**
-     * Creates a new TagAdapter and layout manager on every call. The tag click lambda captures the
-     * item passed here, not the item field.
+     * Creates a new ImageAdapter and layout manager on every call. The tag click lambda captures
+     * the item passed here, not the item field.
      */
     private void bindTags(AppResult item) {
         tagAdapter = new ImageAdapter(() -> dispatchClick(item));
@@ -92,19 +92,19 @@ public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickL
 
     public void bind(AppResult item) {
         this.item = item;
-        ViewUtils.loadImage(thumbnail, item.iconUrl);
+        ViewUtils.loadImage(icon, item.iconUrl);
         setText(title, item.title);
         setText(subtitle, item.description);
-        setText(badge, item.callToAction);
+        setText(callToAction, item.callToAction);
         // bannerUrl must be non-null. A non-empty banner wins and hides the tags an earlier item
         // left; tags are bound only when the banner is empty and the layout has a tag list.
         if (!item.bannerUrl.isEmpty()) {
-            ViewUtils.loadVideoThumbnail(avatar, item.bannerUrl);
+            ViewUtils.loadVideoThumbnail(banner, item.bannerUrl);
             ViewUtils.setViewVisible(tagList, false);
         } else if (tagList != null) {
             bindTags(item);
         }
-        setClickListener(this, badge, container);
+        setClickListener(this, callToAction, container);
     }
 
     @Override

@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
 /**
- * Each row is one image URL string; every holder gets the same width and click listener.
+ * Each row is one image URL string; every holder gets the same height and click listener.
  */
 public class ThumbnailStripAdapter extends ListAdapter<String, ThumbnailViewHolder> {
     private final ThumbnailClickListener clickListener;
-    private final int thumbnailWidth;
+    private final int thumbnailHeight;
 
-    public ThumbnailStripAdapter(int thumbnailWidth, ThumbnailClickListener clickListener) {
+    public ThumbnailStripAdapter(int thumbnailHeight, ThumbnailClickListener clickListener) {
         super(new ThumbnailDiffCallback());
-        this.thumbnailWidth = thumbnailWidth;
+        this.thumbnailHeight = thumbnailHeight;
         this.clickListener = clickListener;
     }
 
@@ -27,7 +27,7 @@ public class ThumbnailStripAdapter extends ListAdapter<String, ThumbnailViewHold
     @NonNull
     @Override
     public ThumbnailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return ThumbnailViewHolder.create(parent, thumbnailWidth, clickListener);
+        return ThumbnailViewHolder.create(parent, thumbnailHeight, clickListener);
     }
 
     /**

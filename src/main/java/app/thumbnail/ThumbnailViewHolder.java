@@ -16,24 +16,23 @@ public class ThumbnailViewHolder extends BaseViewHolder implements View.OnClickL
     private final ImageView thumbnail;
     private final ThumbnailClickListener clickListener;
 
-    public ThumbnailViewHolder(View view, int thumbnailWidth, ThumbnailClickListener listener) {
+    public ThumbnailViewHolder(View view, int thumbnailHeight, ThumbnailClickListener listener) {
         super(view);
         thumbnail = view.findViewById(ViewIds.thumbnail);
         clickListener = listener;
-        // 9:16 portrait size derived from the given dimension
-        int height = (thumbnailWidth * 9 / 16);
+        // 9:16 portrait size derived from the given height
+        int width = (thumbnailHeight * 9 / 16);
         // The layout may lack the thumbnail id, and then sizing is skipped.
         if (thumbnail != null) {
-            // LinearLayout.LayoutParams takes width then height, so the derived value is the
-            // width: 320 gives a 180 x 320 view. Integer division truncates, so 100 gives 56.
-            thumbnail.setLayoutParams(new LinearLayout.LayoutParams(height, thumbnailWidth));
+            // A height of 320 gives a 180 x 320 view. Integer division truncates, so 100 gives 56.
+            thumbnail.setLayoutParams(new LinearLayout.LayoutParams(width, thumbnailHeight));
         }
         setClickListener(this, thumbnail);
     }
 
-    public static ThumbnailViewHolder create(ViewGroup parent, int thumbnailWidth, ThumbnailClickListener clickListener) {
+    public static ThumbnailViewHolder create(ViewGroup parent, int thumbnailHeight, ThumbnailClickListener clickListener) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.thumbnailItem, parent, false);
-        return new ThumbnailViewHolder(view, thumbnailWidth, clickListener);
+        return new ThumbnailViewHolder(view, thumbnailHeight, clickListener);
     }
 
     public void bindUrl(String url) {

@@ -23,9 +23,8 @@ public class TextViewHolder extends BaseViewHolder {
 
     public static TextViewHolder create(ViewGroup parent) {
         Context ctx = parent.getContext();
-        int lid = Layouts.item_text;
         // The row is not attached here because the RecyclerView adds it itself.
-        View itemView = LayoutInflater.from(ctx).inflate(lid, parent, false);
+        View itemView = LayoutInflater.from(ctx).inflate(Layouts.item_text, parent, false);
         return  new TextViewHolder(itemView);
     }
 

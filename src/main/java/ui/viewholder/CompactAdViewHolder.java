@@ -27,7 +27,7 @@ public class CompactAdViewHolder extends BaseViewHolder implements View.OnClickL
     private final View container;
     private final ImageView iconView;
     private final TextView titleView;
-    private final TextView descriptionView;
+    private final TextView installsView;
     private final TextView ctaView;
     private final StarView ratingView;
 
@@ -44,7 +44,7 @@ public class CompactAdViewHolder extends BaseViewHolder implements View.OnClickL
         container = itemView.findViewById(ViewIds.container);
         iconView = itemView.findViewById(ViewIds.icon);
         titleView = itemView.findViewById(ViewIds.title);
-        descriptionView = itemView.findViewById(ViewIds.installs);
+        installsView = itemView.findViewById(ViewIds.installs);
         // Found by the action id, so the ViewIds.action check in onClick matches clicks on it.
         ctaView = itemView.findViewById(ViewIds.action);
         ratingView = itemView.findViewById(ViewIds.rating);
@@ -67,7 +67,7 @@ public class CompactAdViewHolder extends BaseViewHolder implements View.OnClickL
         ViewUtils.loadImage(iconView, data.iconUrl);
 
         setText(titleView, data.title);
-        setText(descriptionView, AppUtils.formatCount(data.installCount));
+        setText(installsView, AppUtils.formatCount(data.installCount));
         setText(ctaView, data.callToAction);
 
         if (ratingView != null) {

@@ -27,9 +27,9 @@ public class ImageAdViewHolder extends BaseViewHolder implements View.OnClickLis
 
         this.listener = listener;
 
-        float width = itemView.getContext().getResources().getDimension(DimenIds.imageHeight);
-        // Height for a 16:9 box, e.g. a 160px dimension gives 9 * 160 / 16 = 90px.
-        float height = 9 * width / 16;
+        float height = itemView.getContext().getResources().getDimension(DimenIds.imageHeight);
+        // Width for a 9:16 box, e.g. a 160px height gives 9 * 160 / 16 = 90px.
+        float width = 9 * height / 16;
 
         if (imageView != null) {
             // The cast assumes the image's parent is a LinearLayout; params from any other parent
@@ -37,8 +37,8 @@ public class ImageAdViewHolder extends BaseViewHolder implements View.OnClickLis
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
 
             // apply new width and height
-            layoutParams.width = (int) height;
-            layoutParams.height = (int) width;
+            layoutParams.width = (int) width;
+            layoutParams.height = (int) height;
 
             imageView.setLayoutParams(layoutParams);
         }

@@ -38,8 +38,8 @@ public class LargeAdViewHolder extends BaseViewHolder implements View.OnClickLis
     private final RelativeLayout container;
     private final ImageView iconView;
     private final TextView titleView;
+    private final TextView installsView;
     private final TextView descriptionView;
-    private final TextView ctaView;
     private final ImageView mediaImageView;
     private final TextView actionView;
     private final RecyclerView recyclerView;
@@ -59,8 +59,8 @@ public class LargeAdViewHolder extends BaseViewHolder implements View.OnClickLis
         container = itemView.findViewById(ViewIds.container);
         iconView = itemView.findViewById(ViewIds.icon);
         titleView = itemView.findViewById(ViewIds.title);
-        descriptionView = itemView.findViewById(ViewIds.installs);
-        ctaView = itemView.findViewById(ViewIds.description);
+        installsView = itemView.findViewById(ViewIds.installs);
+        descriptionView = itemView.findViewById(ViewIds.description);
         mediaImageView = itemView.findViewById(ViewIds.banner);
         actionView = itemView.findViewById(ViewIds.action);
         recyclerView = itemView.findViewById(ViewIds.images);
@@ -84,7 +84,7 @@ public class LargeAdViewHolder extends BaseViewHolder implements View.OnClickLis
         if (recyclerView != null) {
             // Tapping any screenshot reports the ad captured at bind time, the same one the action
             // button reports.
-            adapter = new ImageAdapter(() -> LargeAdViewHolder.this.onAdClicked(adResult));
+            adapter = new ImageAdapter(() -> onAdClicked(adResult));
             adapter.setItems(toItems(adResult.imageUrls));
 
             recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), RecyclerView.HORIZONTAL, false));
@@ -122,8 +122,8 @@ public class LargeAdViewHolder extends BaseViewHolder implements View.OnClickLis
         ViewUtils.loadImage(iconView, data.iconUrl);
 
         setText(titleView, data.title);
-        setText(descriptionView, AppUtils.formatCount(data.installCount));
-        setText(ctaView, data.description);
+        setText(installsView, AppUtils.formatCount(data.installCount));
+        setText(descriptionView, data.description);
         setText(actionView, data.callToAction);
 
         if (ratingView != null) {

@@ -28,8 +28,8 @@ public class NativeAdViewHolder extends BaseViewHolder implements View.OnClickLi
     private final RelativeLayout container;
     private final ImageView iconView;
     private final TextView titleView;
+    private final TextView installsView;
     private final TextView descriptionView;
-    private final TextView ctaView;
     private final TextView actionView;
     private final StarView ratingView;
 
@@ -46,8 +46,8 @@ public class NativeAdViewHolder extends BaseViewHolder implements View.OnClickLi
         container = itemView.findViewById(ViewIds.container);
         iconView = itemView.findViewById(ViewIds.icon);
         titleView = itemView.findViewById(ViewIds.title);
-        descriptionView = itemView.findViewById(ViewIds.installs);
-        ctaView = itemView.findViewById(ViewIds.description);
+        installsView = itemView.findViewById(ViewIds.installs);
+        descriptionView = itemView.findViewById(ViewIds.description);
         actionView = itemView.findViewById(ViewIds.action);
         ratingView = itemView.findViewById(ViewIds.rating);
 
@@ -67,8 +67,8 @@ public class NativeAdViewHolder extends BaseViewHolder implements View.OnClickLi
         this.ad = data;
         ViewUtils.loadImage(iconView, data.iconUrl);
         setText(titleView, data.title);
-        setText(descriptionView, AppUtils.formatCount(data.installCount));
-        setText(ctaView, data.description);
+        setText(installsView, AppUtils.formatCount(data.installCount));
+        setText(descriptionView, data.description);
         setText(actionView, data.callToAction);
         // The rating view may be absent from the layout, in which case the rating is skipped.
         if (ratingView != null) {
