@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import banner.BannerView;
-import ads.AdEvents;
 import ads.AdListener2;
 import mediation.callback.AdLeftApplicationListener;
 import mediation.callback.MediationAdLoadCallback;
@@ -73,8 +72,8 @@ public class BannerAdAdapter implements ad.BannerAdAdapter, AdListener2 {
     
     @Override
     public void destroy() {
-        // Swapping the listener before destroy() routes any later events to AdEvents instead of to
-        // adCallback.
+        // Swapping the listener before destroy() routes any later events to a listener that ignores
+        // them instead of to adCallback.
         if (bannerView != null) {
             
             // Detach this adapter so no further events reach it.
@@ -82,22 +81,18 @@ public class BannerAdAdapter implements ad.BannerAdAdapter, AdListener2 {
                     new AdListener2() {
                         @Override
                         public void onAdError(String error) {
-                            AdEvents.notifyAdError(this, error);
                         }
                         
                         @Override
                         public void onAdLoaded() {
-                            AdEvents.notifyAdLoaded(this);
                         }
 
                       @Override
                       public void onAdClicked() {
-                        AdEvents.notifyAdClicked(this);
                       }
 
                       @Override
                       public void onAdImpression() {
-                        AdEvents.notifyAdImpression(this);
                       }
                     });
             
