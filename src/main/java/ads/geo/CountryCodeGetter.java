@@ -71,7 +71,7 @@ public class CountryCodeGetter {
     }
 
     private static String readCachedCountry(Context ctx) {
-        SharedPreferences sp = ctx.getSharedPreferences("country_code_getter", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("country_code_getter", Context.MODE_PRIVATE);
         String iso2CountryCode = sp.getString("countryCode", "");
         // An empty stored value counts as absent, so it never short-circuits the lookup.
         return !TextUtils.isEmpty(iso2CountryCode) ? iso2CountryCode : null;
@@ -98,7 +98,7 @@ public class CountryCodeGetter {
     }
 
     private static void cacheCountry(Context context, String countryCode) {
-        SharedPreferences sp = context.getSharedPreferences("country_code_getter", 0);
+        SharedPreferences sp = context.getSharedPreferences("country_code_getter", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // apply() persists asynchronously, but a read right after already sees the new value.
         editor.putString("countryCode", countryCode).apply();

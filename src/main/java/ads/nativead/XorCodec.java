@@ -7,15 +7,15 @@ import java.io.UnsupportedEncodingException;
 public class XorCodec {
     public static byte[] encodeBase64(String str) {
         try {
-            return Base64.encode(str.getBytes("UTF-8"), 0);
+            return Base64.encode(str.getBytes("UTF-8"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             return null;
         }
     }
 
     /**
-     * The key comes first here but second in xorStrings. Base64 flag 0 is DEFAULT, which inserts
-     * line breaks in long output.
+     * The key comes first here but second in xorStrings. Base64.DEFAULT inserts line breaks in
+     * long output.
      */
     public static byte[] xorEncodeBase64(String key, String val) {
         String res = xorStrings(val, key);
