@@ -25,22 +25,22 @@ public enum AdType {
     ;
 
     /**
-     * Builds the controller that renders the products in this layout, tagged with the given id and
-     * placement name.
+     * Builds the controller that renders the products in this layout, tagged with the given session
+     * id and placement name.
      */
-    public InHouseAdController createAdView(AppCompatActivity context, int id, List<AppResult> products, String placementName) {
+    public InHouseAdController createAdView(AppCompatActivity activity, int sessionId, List<AppResult> products, String placementName) {
         switch (this) {
             case BANNER:
-                return new BannerAdView(context, id, products, placementName);
+                return new BannerAdView(activity, sessionId, products, placementName);
 
             case LIST_APP:
-                return new ListAppAdView(context, id, products, placementName);
+                return new ListAppAdView(activity, sessionId, products, placementName);
 
             case GENERAL:
-                return new GeneralAdView(context, id, products, placementName);
+                return new GeneralAdView(activity, sessionId, products, placementName);
 
             case GRID_APP:
-                return new GridAppAdView(context, id, products, placementName);
+                return new GridAppAdView(activity, sessionId, products, placementName);
             default:
                 throw new RuntimeException("Not support ad type: " + this.name());
         }

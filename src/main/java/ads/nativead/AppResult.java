@@ -102,7 +102,7 @@ public class AppResult implements Parcelable {
      * at the same position.
      */
     @Override
-    public void writeToParcel(@NonNull Parcel out, int i) {
+    public void writeToParcel(@NonNull Parcel out, int flags) {
         out.writeString(this.packageName);
         out.writeString(this.iconUrl);
         out.writeString(this.title);
@@ -135,8 +135,8 @@ public class AppResult implements Parcelable {
             }
 
             @Override
-            public AppResult[] newArray(int i) {
-                return new AppResult[i];
+            public AppResult[] newArray(int size) {
+                return new AppResult[size];
             }
         };
     }

@@ -39,10 +39,10 @@ public class TaskRunner {
     }
 
     /**
-     * AdRequester passes the request JSON body in this parameter.
+     * Posts AdRequester's request JSON body to the ad server.
      */
-    public void fetchAds(String url, AdListener2 listener) {
-        executor.execute(new AdsTask(url, listener, this.mainHandler));
+    public void fetchAds(String body, AdListener2 listener) {
+        executor.execute(new AdsTask(body, listener, this.mainHandler));
     }
 
     public void fetchCountryCode(CountryListener listener) {

@@ -75,26 +75,26 @@ public class ScrollImage extends FrameLayout {
   /**
    * Calculates the target vertical position of the image for a scroll pass.
    *
-   * @param b The current scroll direction.
+   * @param scrollingDown The current scroll direction.
    * @return The y-position in pixels.
    */
-  private int getTopOffset(boolean b) {
+  private int getTopOffset(boolean scrollingDown) {
     int screenHeight = ViewUtils.getScreenHeight(getContext());
     // Moving down, the image ends at 0. Moving up, it ends a screen height above, less the offset.
     // For example, a 2000 px screen with a 400 px offset gives -1600.
-    return b ? 0 : -screenHeight + AppUtils.dpToPx(getContext(), offsetDp);
+    return scrollingDown ? 0 : -screenHeight + AppUtils.dpToPx(getContext(), offsetDp);
   }
 
   /**
    * Calculates the starting vertical position of the image for a scroll pass.
    *
-   * @param b The current scroll direction.
+   * @param scrollingDown The current scroll direction.
    * @return The y-position in pixels.
    */
-  private int getBottomOffset(boolean b) {
+  private int getBottomOffset(boolean scrollingDown) {
     int screenHeight = ViewUtils.getScreenHeight(getContext());
     // Mirror of getTopOffset: each pass starts where the opposite pass ends.
-    return b ? -screenHeight + AppUtils.dpToPx(getContext(), offsetDp) : 0;
+    return scrollingDown ? -screenHeight + AppUtils.dpToPx(getContext(), offsetDp) : 0;
   }
 
   /**

@@ -112,7 +112,7 @@ public class ViewPagerCustomScroll extends ViewPager {
    *
    * @return the next page index
    */
-  private int getCurrentIndexImage() {
+  private int getNextIndex() {
     // With 3 pages the sequence is 0, 1, 2, 1, 0, 1, and so on. Stepping past an end reverses
     // direction and moves back one page.
     int nextIndex = currentIndex;
@@ -136,7 +136,7 @@ public class ViewPagerCustomScroll extends ViewPager {
    * Scroll to the next page and schedule the following step.
    */
   private void scrollToNext() {
-    setCurrentItem(currentIndex = getCurrentIndexImage());
+    setCurrentItem(currentIndex = getNextIndex());
 
     Runnable action = autoScrollRunnable;
     if (slideListener != null) {
