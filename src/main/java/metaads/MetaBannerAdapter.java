@@ -52,7 +52,7 @@ public class MetaBannerAdapter implements BannerAdAdapter, AdListener {
         String placementId = config.getPlacementId();
 
         if (TextUtils.isEmpty(placementId)) {
-            loadCallback.attachAdapter(new AdError2("Failed to load banner ad from Meta. Missing or invalid Placement ID."));
+            loadCallback.onFailure(new AdError2("Failed to load banner ad from Meta. Missing or invalid Placement ID."));
             return;
         }
 
@@ -67,7 +67,7 @@ public class MetaBannerAdapter implements BannerAdAdapter, AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        loadCallback.attachAdapter(new AdError2("[" + adError.getErrorCode() + "] : " + adError.getErrorMessage()));
+        loadCallback.onFailure(new AdError2("[" + adError.getErrorCode() + "] : " + adError.getErrorMessage()));
     }
 
     @Override

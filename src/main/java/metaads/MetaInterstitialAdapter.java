@@ -37,7 +37,7 @@ public class MetaInterstitialAdapter implements InterstitialAdAdapter, Interstit
         String placementId = config.getPlacementId();
 
         if (TextUtils.isEmpty(placementId)) {
-            loadCallback.attachAdapter(new AdError2("Failed to load interstitial ad from Meta. Missing or invalid Placement ID."));
+            loadCallback.onFailure(new AdError2("Failed to load interstitial ad from Meta. Missing or invalid Placement ID."));
             return;
         }
 
@@ -48,7 +48,7 @@ public class MetaInterstitialAdapter implements InterstitialAdAdapter, Interstit
     @Override
     public void showAd(@NonNull Context context) {
         if (!interstitialAd.show()) {
-            adCallback.setAdapter(new AdError2("Meta InterstitialAd failed to show."));
+            adCallback.onAdFailedToShow(new AdError2("Meta InterstitialAd failed to show."));
         }
     }
 
@@ -62,9 +62,9 @@ public class MetaInterstitialAdapter implements InterstitialAdAdapter, Interstit
         AdError2 error = new AdError2("[" + adError.getErrorCode() + "] : " + adError.getErrorMessage());
         // Meta reports load and show errors here: before a load succeeds it is a load failure.
         if (adCallback == null) {
-            loadCallback.attachAdapter(error);
+            loadCallback.onFailure(error);
         } else {
-            adCallback.setAdapter(error);
+            adCallback.onAdFailedToShow(error);
         }
     }
 

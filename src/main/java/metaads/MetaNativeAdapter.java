@@ -43,7 +43,7 @@ public class MetaNativeAdapter implements MediationNativeAd, NativeAdListener {
         String placementId = config.getPlacementId();
 
         if (TextUtils.isEmpty(placementId)) {
-            loadCallback.attachAdapter(new AdError2("Failed to load native ad from Meta. Missing or invalid Placement ID."));
+            loadCallback.onFailure(new AdError2("Failed to load native ad from Meta. Missing or invalid Placement ID."));
             return;
         }
 
@@ -100,7 +100,7 @@ public class MetaNativeAdapter implements MediationNativeAd, NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        loadCallback.attachAdapter(new AdError2("[" + adError.getErrorCode() + "] : " + adError.getErrorMessage()));
+        loadCallback.onFailure(new AdError2("[" + adError.getErrorCode() + "] : " + adError.getErrorMessage()));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MetaRewardedAdapter implements MediationRewardedAd, RewardedVideoAd
         String placementId = config.getPlacementId();
 
         if (TextUtils.isEmpty(placementId)) {
-            loadCallback.attachAdapter(new AdError2("Failed to load rewarded ad from Meta. Missing or invalid Placement ID."));
+            loadCallback.onFailure(new AdError2("Failed to load rewarded ad from Meta. Missing or invalid Placement ID."));
             return;
         }
 
@@ -53,7 +53,7 @@ public class MetaRewardedAdapter implements MediationRewardedAd, RewardedVideoAd
         if (rewardedVideoAd.show()) {
             adCallback.onAdOpened();
         } else {
-            adCallback.setAdapter(new AdError2("Meta RewardedVideoAd failed to show."));
+            adCallback.onAdFailedToShow(new AdError2("Meta RewardedVideoAd failed to show."));
         }
     }
 
@@ -67,9 +67,9 @@ public class MetaRewardedAdapter implements MediationRewardedAd, RewardedVideoAd
         AdError2 error = new AdError2("[" + adError.getErrorCode() + "] : " + adError.getErrorMessage());
         // Meta reports load and show errors here: before a load succeeds it is a load failure.
         if (adCallback == null) {
-            loadCallback.attachAdapter(error);
+            loadCallback.onFailure(error);
         } else {
-            adCallback.setAdapter(error);
+            adCallback.onAdFailedToShow(error);
         }
     }
 
@@ -91,7 +91,7 @@ public class MetaRewardedAdapter implements MediationRewardedAd, RewardedVideoAd
     public void onRewardedVideoCompleted() {
         if (adCallback != null) {
             adCallback.onVideoComplete();
-            adCallback.setVideoAdapter(NativeAdDefaults.DEFAULT);
+            adCallback.onUserEarnedReward(NativeAdDefaults.DEFAULT);
         }
     }
 

@@ -17,7 +17,7 @@ public class AdConfigParser {
     @Nullable
     public static AdUnitConfig parse(String value, MediationAdLoadCallback callback) {
         if (TextUtils.isEmpty(value)) {
-            callback.attachAdapter(new AdError2("The Ad Config not found."));
+            callback.onFailure(new AdError2("The Ad Config not found."));
             return null;
         }
 
@@ -27,7 +27,7 @@ public class AdConfigParser {
 
         // Expect exactly "adUnitId;placementId".
         if (split.length != 2){
-            callback.attachAdapter(new AdError2("The Ad Config ( " + value + ") not have adUnitId and placementId."));
+            callback.onFailure(new AdError2("The Ad Config ( " + value + ") not have adUnitId and placementId."));
 
             return null;
         }
@@ -37,7 +37,7 @@ public class AdConfigParser {
 
         // Validate params result.
         if (TextUtils.isEmpty(placementId) || TextUtils.isEmpty(adUnitId)) {
-            callback.attachAdapter(new AdError2("The adUnitId (" + placementId + ") and placementId (" + adUnitId + ") is not validate."));
+            callback.onFailure(new AdError2("The adUnitId (" + placementId + ") and placementId (" + adUnitId + ") is not validate."));
 
             return null;
         }

@@ -101,7 +101,7 @@ public class InterstitialManager implements LevelPlayInterstitialListener {
         if (callback != null) {
             // The message is built from the code and text, e.g. code 0 with "Load Ad Time out"
             // becomes "[0] : Load Ad Time out".
-            callback.setAdapter(new AdError2("[" + error.getErrorCode() + "] : " + error.getErrorMessage()));
+            callback.onAdFailedToShow(new AdError2("[" + error.getErrorCode() + "] : " + error.getErrorMessage()));
         }
 
         loadIfNeeded();

@@ -99,13 +99,13 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
      */
     private void notifyRewarded(Placement placement) {
         if (callback != null) {
-            callback.setVideoAdapter(new RewardPlacementItem(placement));
+            callback.onUserEarnedReward(new RewardPlacementItem(placement));
         }
     }
 
     private void notifyShowFailed(IronSourceError error) {
         if (callback != null) {
-            callback.setAdapter(new AdError2("[" + error.getErrorCode() + "] : " + error.getErrorMessage()));
+            callback.onAdFailedToShow(new AdError2("[" + error.getErrorCode() + "] : " + error.getErrorMessage()));
         }
 
         loadIfNeeded();

@@ -56,7 +56,7 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
     }
 
     @Override
-    public void setAdapter(@NonNull AdError2 adError) {
+    public void onAdFailedToShow(@NonNull AdError2 adError) {
         if (listener != null) {
             listener.onAdFailed(adError);
         }
@@ -79,7 +79,7 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
             return;
         }
         if (!isAvailable()) {
-            setAdapter(AdUtils.createNotShownError());
+            onAdFailedToShow(AdUtils.createNotShownError());
             return;
         }
         ad.showAd(context);
@@ -209,7 +209,7 @@ public class AppOpenAdWrapper implements InterstitialAdListener {
         }
 
         @Override
-        public void attachAdapter(@NonNull AdError2 error) {
+        public void onFailure(@NonNull AdError2 error) {
             Log.w("MediationAd", "[AppOpenAd] Load Ad Fail " + error.message);
             // The failure callback may arrive off the main thread, so the next attempt is moved
             // there.

@@ -62,7 +62,7 @@ public class AppWallAdWrapper implements BannerAdListener2 {
     }
 
     @Override
-    public void setAdapter(@NonNull AdError2 adError) {
+    public void onAdFailedToShow(@NonNull AdError2 adError) {
         if (listener != null) {
             listener.onAdFailed(adError);
         }
@@ -186,7 +186,7 @@ public class AppWallAdWrapper implements BannerAdListener2 {
         }
 
         @Override
-        public void attachAdapter(@NonNull AdError2 error) {
+        public void onFailure(@NonNull AdError2 error) {
             Log.w("MediationAd", "[AppWallAd] Load Ad Fail " + error.message);
             // The failure callback may arrive off the main thread, so the next attempt is moved
             // there.

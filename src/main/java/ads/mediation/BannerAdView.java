@@ -170,7 +170,7 @@ public class BannerAdView extends FrameLayout implements InitCallback, AdLeftApp
     }
 
     @Override
-    public void attachAdapter(@NonNull AdError2 error) {
+    public void onFailure(@NonNull AdError2 error) {
         Log.w("MediationAd", "[Banner] Load Ad Fail " + error.message);
         // The failure callback may arrive off the main thread, so the next attempt is moved there
         // before the adapter and context are used.

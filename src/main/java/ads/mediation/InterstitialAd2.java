@@ -75,7 +75,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
      * when no listener is set.
      */
     @Override
-    public void setAdapter(@NonNull AdError2 error) {
+    public void onAdFailedToShow(@NonNull AdError2 error) {
         if (listener != null) {
             listener.onAdFailed(error);
         }
@@ -94,7 +94,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
             return;
         }
         if (!isReady()) {
-            setAdapter(AdUtils.createNotShownError());
+            onAdFailedToShow(AdUtils.createNotShownError());
             return;
         }
 
@@ -197,7 +197,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
                 return;
             }
             Log.w("MediationAd", "[InterstitialAd] Start load ad for network = " + config.network.name());
-            // Results come back through attachAdapter on failure or onSuccess on success.
+            // Results come back through onFailure on failure or onSuccess on success.
             currentAdapter.loadInterstitialAd(new InterstitialAdConfig(context, config.params, placeholder), this);
         }
 
@@ -248,7 +248,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
         }
 
         @Override
-        public void attachAdapter(@NonNull AdError2 error) {
+        public void onFailure(@NonNull AdError2 error) {
             Log.w("MediationAd", "[InterstitialAd] Load Ad Fail " + error.message);
             // The failure may arrive on any thread. Moving to main keeps adNetworks and
             // currentAdapter on one thread.

@@ -147,7 +147,7 @@ public class NativeAdLoader implements InitCallback, MediationAdLoadCallback<Med
     }
 
     @Override
-    public void attachAdapter(@NonNull AdError2 error) {
+    public void onFailure(@NonNull AdError2 error) {
         Log.w("MediationAd", "[NativeAdLoader] Load Ad Fail " + error.message);
         // The failure may arrive on any thread. Moving to main keeps the network list on one
         // thread.

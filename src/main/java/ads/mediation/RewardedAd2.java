@@ -33,8 +33,8 @@ import mediation.callback.MediationAdLoadCallback;
 import mediation.callback.RewardedVideoListener;
 
 /**
- * Wraps one loaded rewarded adapter. Fullscreen events go to the AdEventListener, and video errors
- * go to the callback given to show.
+ * Wraps one loaded rewarded adapter. Fullscreen events go to the AdEventListener, and the earned
+ * reward goes to the callback given to show.
  */
 public class RewardedAd2 implements RewardedVideoListener {
 
@@ -49,7 +49,7 @@ public class RewardedAd2 implements RewardedVideoListener {
     private AdEventListener listener;
 
     /**
-     * Set on each show. It stays null, and video errors are dropped, until show has passed its
+     * Set on each show. It stays null, and rewards are dropped, until show has passed its
      * permission check.
      */
     private AdMediationListener callback;
@@ -71,16 +71,16 @@ public class RewardedAd2 implements RewardedVideoListener {
      * listener is set.
      */
     @Override
-    public void setAdapter(@NonNull AdError2 error) {
+    public void onAdFailedToShow(@NonNull AdError2 error) {
         if (listener != null) {
             listener.onAdFailed(error);
         }
     }
 
     @Override
-    public void setVideoAdapter(@NonNull NativeAdDefaults error) {
+    public void onUserEarnedReward(@NonNull NativeAdDefaults reward) {
         if (callback != null) {
-            callback.onAdError(error);
+            callback.onAdError(reward);
         }
     }
 
@@ -95,7 +95,7 @@ public class RewardedAd2 implements RewardedVideoListener {
         if (!AdUtils.checkShowPermission(context)) {
             return;
         }
-        // Stored before showAd so that errors raised while showing reach this callback.
+        // Stored before showAd so that a reward earned while showing reaches this callback.
         this.callback = callback;
 
         adapter.showAd(context);
@@ -203,7 +203,7 @@ public class RewardedAd2 implements RewardedVideoListener {
                 return;
             }
             Log.w("MediationAd", "[RewardedAd] Start load ad for network = " + config.network.name());
-            // Results come back through attachAdapter on failure or onSuccess on success.
+            // Results come back through onFailure on failure or onSuccess on success.
             currentAdapter.loadRewardedAd(new AdPlacementConfig(context, config.params, placeholder), this);
         }
 
@@ -246,7 +246,7 @@ public class RewardedAd2 implements RewardedVideoListener {
         }
 
         @Override
-        public void attachAdapter(@NonNull AdError2 error) {
+        public void onFailure(@NonNull AdError2 error) {
             Log.w("MediationAd", "[RewardedAd] Load Ad Fail " + error.message);
             // The failure may arrive on any thread. Moving to main keeps adNetworks and
             // currentAdapter on one thread.

@@ -68,7 +68,7 @@ public class IronSourceBannerAdapter implements BannerAdAdapter, LevelPlayBanner
         // null and destroy does nothing.
         if (TextUtils.isEmpty(placementId)) {
             AdError2 error = new AdError2("Failed to load banner ad from IronSource. Missing or invalid Placement ID.");
-            callback.attachAdapter(error);
+            callback.onFailure(error);
             return;
         }
 
@@ -77,7 +77,7 @@ public class IronSourceBannerAdapter implements BannerAdAdapter, LevelPlayBanner
         // error.
         if (!(context instanceof Activity)) {
             AdError2 error = new AdError2("IronSource requires an Activity context to request ad.");
-            callback.attachAdapter(error);
+            callback.onFailure(error);
             return;
         }
         ISBannerSize size = selectBannerSize();
@@ -122,7 +122,7 @@ public class IronSourceBannerAdapter implements BannerAdAdapter, LevelPlayBanner
 
     @Override
     public void onAdLoadFailed(IronSourceError error) {
-        callback.attachAdapter(new AdError2("[" + error.getErrorCode() + "]" + error.getErrorMessage()));
+        callback.onFailure(new AdError2("[" + error.getErrorCode() + "]" + error.getErrorMessage()));
     }
 
     @Override

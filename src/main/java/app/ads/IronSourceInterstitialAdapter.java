@@ -47,7 +47,7 @@ public class IronSourceInterstitialAdapter  implements InterstitialAdAdapter {
 
     public void onLoadFailed(IronSourceError e) {
         if (destroyed) return;
-        callback.attachAdapter(new AdError2("[" + e.getErrorCode() + "] : " + e.getErrorMessage()));
+        callback.onFailure(new AdError2("[" + e.getErrorCode() + "] : " + e.getErrorMessage()));
     }
 
     public void onLoadSuccess() {

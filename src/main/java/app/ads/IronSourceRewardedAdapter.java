@@ -45,7 +45,7 @@ public class IronSourceRewardedAdapter implements MediationRewardedAd {
     public void onLoadFailed() {
         if (destroyed) return;
         // The failure carries a fixed message with no error code.
-        callback.attachAdapter(new AdError2("No Rewarded Ad found!"));
+        callback.onFailure(new AdError2("No Rewarded Ad found!"));
     }
 
     public void onLoadSuccess() {

@@ -60,7 +60,7 @@ public class MintegralAppOpenAd implements AppOpenAdAdapter, MBSplashLoadListene
     public void onLoadFailed(MBridgeIds mBridgeIds, String s, int i) {
         // The SDK code comes before the message, e.g. code 3 with "timeout" gives "[3] timeout".
         AdError2 error = new AdError2(String.format("[%s] %s", i, s));
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 
     @Override
@@ -85,14 +85,14 @@ public class MintegralAppOpenAd implements AppOpenAdAdapter, MBSplashLoadListene
                     "Mintegral AppOpenAd requires an Activity context to show ad."
             );
             if (presentationCallback != null) {
-                presentationCallback.setAdapter(error);
+                presentationCallback.onAdFailedToShow(error);
             }
             return;
         }
         if (!splashHandler.isReady()) {
             AdError2 error = new AdError2("Mintegral AppOpenAd not ready.");
             if (presentationCallback != null) {
-                presentationCallback.setAdapter(error);
+                presentationCallback.onAdFailedToShow(error);
             }
         }
         else {

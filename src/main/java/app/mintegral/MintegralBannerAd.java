@@ -99,7 +99,7 @@ public class MintegralBannerAd implements BannerAdAdapter, BannerAdListener {
     @Override
     public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
         AdError2 error = new AdError2(s);
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 
     @Override

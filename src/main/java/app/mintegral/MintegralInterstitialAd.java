@@ -64,7 +64,7 @@ public class MintegralInterstitialAd implements InterstitialAdAdapter, NewInters
         if (!interstitialHandler.isReady()) {
             AdError2 error = new AdError2("MBNewInterstitialHandler not ready.");
             if (interstitialCallback != null) {
-                interstitialCallback.setAdapter(error);
+                interstitialCallback.onAdFailedToShow(error);
             }
         }
         else {
@@ -90,7 +90,7 @@ public class MintegralInterstitialAd implements InterstitialAdAdapter, NewInters
     @Override
     public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
         AdError2 error = new AdError2(s);
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MintegralInterstitialAd implements InterstitialAdAdapter, NewInters
     public void onShowFail(MBridgeIds mBridgeIds, String s) {
         if (interstitialCallback != null) {
             AdError2 error = new AdError2(s);
-            interstitialCallback.setAdapter(error);
+            interstitialCallback.onAdFailedToShow(error);
         }
     }
 

@@ -82,7 +82,7 @@ public class MintegralNativeAd implements MediationNativeAd, NativeListener.Nati
     @Override
     public void onAdLoadError(String s) {
         AdError2 error = new AdError2(s);
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MintegralRewardVideoAd implements MediationRewardedAd, RewardVideoL
         if (!rewardHandler.isReady()) {
             AdError2 error = new AdError2("MBNewInterstitialHandler not ready.");
             if (rewardCallback != null) {
-                rewardCallback.setAdapter(error);
+                rewardCallback.onAdFailedToShow(error);
             }
         }
         else {
@@ -90,7 +90,7 @@ public class MintegralRewardVideoAd implements MediationRewardedAd, RewardVideoL
     @Override
     public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
         AdError2 error = new AdError2(s);
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class MintegralRewardVideoAd implements MediationRewardedAd, RewardVideoL
     public void onShowFail(MBridgeIds mBridgeIds, String s) {
         if (rewardCallback != null) {
             AdError2 error = new AdError2(s);
-            rewardCallback.setAdapter(error);
+            rewardCallback.onAdFailedToShow(error);
         }
     }
 
@@ -115,7 +115,7 @@ public class MintegralRewardVideoAd implements MediationRewardedAd, RewardVideoL
             // The reward is delivered before onAdClosed, so the listener sees the reward first. An
             // incomplete view gets no reward, only the close.
             if (rewardInfo.isCompleteView()) {
-                rewardCallback.setVideoAdapter(new RewardResult(rewardInfo));
+                rewardCallback.onUserEarnedReward(new RewardResult(rewardInfo));
             }
             rewardCallback.onAdClosed();
         }

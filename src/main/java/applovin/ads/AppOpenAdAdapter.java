@@ -46,7 +46,7 @@ public class AppOpenAdAdapter implements ad.AppOpenAdAdapter, MaxAdListener {
         if (TextUtils.isEmpty(adUnitId)) {
             final AdError2 adError = new AdError2(
                     "Failed to request ad. adUnitId is null or empty.");
-            loaderCallback.attachAdapter(adError);
+            loaderCallback.onFailure(adError);
             return;
         }
         appOpenAd = new MaxAppOpenAd(adUnitId,sdk);
@@ -61,7 +61,7 @@ public class AppOpenAdAdapter implements ad.AppOpenAdAdapter, MaxAdListener {
 
         if(!appOpenAd.isReady()){
             AdError2 adError = new AdError2("AppLovin AppOpenAd not Ready.");
-            callback.setAdapter(adError);
+            callback.onAdFailedToShow(adError);
             return;
         }
         appOpenAd.showAd();
@@ -79,7 +79,7 @@ public class AppOpenAdAdapter implements ad.AppOpenAdAdapter, MaxAdListener {
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         // For code 5 and message "x", the text is "[5] : x".
         final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
-        loaderCallback.attachAdapter(adError);
+        loaderCallback.onFailure(adError);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AppOpenAdAdapter implements ad.AppOpenAdAdapter, MaxAdListener {
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         if (null != callback) {
             final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
-            callback.setAdapter(adError);
+            callback.onAdFailedToShow(adError);
         }
     }
 }

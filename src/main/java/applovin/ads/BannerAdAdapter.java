@@ -107,7 +107,7 @@ public class BannerAdAdapter implements ad.BannerAdAdapter, MaxAdViewAdListener 
         String adUnitId = adParams.getAdUnitId();
         if (TextUtils.isEmpty(adUnitId)) {
             final AdError2 adError = new AdError2("Failed to request ad. adUnitId is null or empty.");
-            loaderCallback.attachAdapter(adError);
+            loaderCallback.onFailure(adError);
             return;
         }
         bannerView = new MaxAdView(adUnitId, adFormat(), sdk, adParams.getContext());
@@ -140,7 +140,7 @@ public class BannerAdAdapter implements ad.BannerAdAdapter, MaxAdViewAdListener 
         // Unlike the other adapters, the message is prefixed with the ad unit id rather than the
         // error code: "[unitId] : message".
         final AdError2 adError = new AdError2("[" + adUnitId + "] : " + error.getMessage());
-        loaderCallback.attachAdapter(adError);
+        loaderCallback.onFailure(adError);
     }
 
     @Override

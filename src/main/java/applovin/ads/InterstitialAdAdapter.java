@@ -46,7 +46,7 @@ public class InterstitialAdAdapter implements ad.InterstitialAdAdapter, MaxAdLis
         if (TextUtils.isEmpty(adUnitId)) {
             final AdError2 adError = new AdError2(
                     "Failed to request ad. adUnitId is null or empty.");
-            loaderCallback.attachAdapter(adError);
+            loaderCallback.onFailure(adError);
             return;
         }
         Context context = adParams.getContext();
@@ -56,7 +56,7 @@ public class InterstitialAdAdapter implements ad.InterstitialAdAdapter, MaxAdLis
         if (!(context instanceof Activity)){
             final AdError2 adError = new AdError2(
                     "AppLovin InterstitialAd requires an Activity context to request ad.");
-            loaderCallback.attachAdapter(adError);
+            loaderCallback.onFailure(adError);
             return;
         }
         Activity activity  = (Activity) context;
@@ -71,7 +71,7 @@ public class InterstitialAdAdapter implements ad.InterstitialAdAdapter, MaxAdLis
         // A not-ready ad is not shown. It is reported to the show listener as an error.
         if(!interstitialAd.isReady()){
             AdError2 adError = new AdError2("AppLovin InterstitialAd not Ready.");
-            callback.setAdapter(adError);
+            callback.onAdFailedToShow(adError);
             return;
         }
         interstitialAd.showAd();
@@ -88,7 +88,7 @@ public class InterstitialAdAdapter implements ad.InterstitialAdAdapter, MaxAdLis
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
-        loaderCallback.attachAdapter(adError);
+        loaderCallback.onFailure(adError);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class InterstitialAdAdapter implements ad.InterstitialAdAdapter, MaxAdLis
         if (null != callback) {
             // For code 5 and message "x", the text is "[5] : x".
             final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
-            callback.setAdapter(adError);
+            callback.onAdFailedToShow(adError);
         }
     }
 }

@@ -104,7 +104,7 @@ public class NativeAdAdapter extends MaxNativeAdListener implements MediationNat
         if (TextUtils.isEmpty(adUnitId)) {
             final AdError2 adError = new AdError2(
                     "Failed to request ad. adUnitId is null or empty.");
-            callback.attachAdapter(adError);
+            callback.onFailure(adError);
             return;
         }
 
@@ -124,7 +124,7 @@ public class NativeAdAdapter extends MaxNativeAdListener implements MediationNat
     @Override
     public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
         final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
-        callback.attachAdapter(adError);
+        callback.onFailure(adError);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
         if (TextUtils.isEmpty(adUnitId)) {
             final AdError2 adError = new AdError2(
                     "Failed to request ad. adUnitId is null or empty.");
-            loaderCallback.attachAdapter(adError);
+            loaderCallback.onFailure(adError);
             return;
         }
         Context context = adParams.getContext();
@@ -59,7 +59,7 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
         if (!(context instanceof Activity)){
             final AdError2 adError = new AdError2(
                     "AppLovin RewardedAd requires an Activity context to request ad.");
-            loaderCallback.attachAdapter(adError);
+            loaderCallback.onFailure(adError);
             return;
         }
         Activity activity  = (Activity) context;
@@ -76,7 +76,7 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
         // A not-ready ad is not shown. It is reported to the show listener as an error.
         if(!rewardedAd.isReady()){
             AdError2 adError = new AdError2("AppLovin RewardedAd not Ready.");
-            callback.setAdapter(adError);
+            callback.onAdFailedToShow(adError);
             return;
         }
         rewardedAd.showAd();
@@ -93,7 +93,7 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
         final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
-        loaderCallback.attachAdapter(adError);
+        loaderCallback.onFailure(adError);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         if (null != callback) {
             final AdError2 adError = new AdError2("[" + error.getCode() + "] : " + error.getMessage());
-            callback.setAdapter(adError);
+            callback.onAdFailedToShow(adError);
         }
     }
 
@@ -129,7 +129,7 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
         // A reward is forwarded only when a show listener exists. Otherwise it is dropped.
         if (null != callback){
-            callback.setVideoAdapter(new Reward(reward));
+            callback.onUserEarnedReward(new Reward(reward));
         }
     }
 

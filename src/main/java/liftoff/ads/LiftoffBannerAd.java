@@ -65,11 +65,11 @@ public class LiftoffBannerAd implements BannerAdAdapter, BannerAdListener {
 
     public void loadAd() {
         final String placementId = adProvider.getPlacementId();
-        // A null or empty placement ID ends the load here through attachAdapter. No BannerAd is
+        // A null or empty placement ID ends the load here through onFailure. No BannerAd is
         // created, so destroy() then returns at its null check.
         if (TextUtils.isEmpty(placementId)) {
             final AdError2 adError = new AdError2("[LiftoffBannerAd] Failed to request ad. PlacementID is null or empty.");
-            callback.attachAdapter(adError);
+            callback.onFailure(adError);
             return;
         }
         bannerAd = new BannerAd(adProvider.getContext(), placementId, resolveBannerSize());
@@ -111,7 +111,7 @@ public class LiftoffBannerAd implements BannerAdAdapter, BannerAdListener {
     @Override
     public void onAdFailedToLoad(@NonNull BaseAd baseAd, @NonNull VungleError vungleError) {
         final AdError2 adError = new AdError2(vungleError.getMessage());
-        callback.attachAdapter(adError);
+        callback.onFailure(adError);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class LiftoffBannerAd implements BannerAdAdapter, BannerAdListener {
         // Playback failures are reported through the load callback, the same way load failures
         // are, until the banner has been handed over: after onSuccess the load is over.
         final AdError2 adError = new AdError2(vungleError.getMessage());
-        if (listener == null) callback.attachAdapter(adError);
+        if (listener == null) callback.onFailure(adError);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class LiftoffBannerAd implements BannerAdAdapter, BannerAdListener {
             listener = callback.onSuccess(this);
         } else {
             final AdError2 adError = new AdError2("[LiftoffBannerAd] Fail to get banner ad view!!");
-            callback.attachAdapter(adError);
+            callback.onFailure(adError);
         }
     }
 

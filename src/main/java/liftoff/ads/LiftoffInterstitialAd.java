@@ -46,10 +46,10 @@ public class LiftoffInterstitialAd implements InterstitialAdAdapter, Interstitia
         // Kiểm tra xem ID vị trí có hợp lệ hay không trước khi tiếp tục.
         final String placementId = adProvider.getPlacementId();
         // The checks run in order: placement ID first, then context type. Each failure reports
-        // through attachAdapter and returns before any InterstitialAd exists.
+        // through onFailure and returns before any InterstitialAd exists.
         if (TextUtils.isEmpty(placementId)) {
             final AdError2 adError = new AdError2("[LiftoffInterstitialAd] Failed to request ad. PlacementID is null or empty.");
-            callback.attachAdapter(adError);
+            callback.onFailure(adError);
             return;
         }
 
@@ -57,7 +57,7 @@ public class LiftoffInterstitialAd implements InterstitialAdAdapter, Interstitia
         final Context context = adProvider.getContext();
         if (!(context instanceof Activity)) {
             final AdError2 adError = new AdError2("[LiftoffInterstitialAd] requires an Activity context to load ad.");
-            callback.attachAdapter(adError);
+            callback.onFailure(adError);
             return;
         }
 
@@ -92,7 +92,7 @@ public class LiftoffInterstitialAd implements InterstitialAdAdapter, Interstitia
     public void onAdFailedToLoad(@NonNull BaseAd baseAd, @NonNull VungleError vungleError) {
         final AdError2 adError = new AdError2(vungleError.getMessage());
         // Load failures go to the load callback, not to the show-time listener.
-        callback.attachAdapter(adError);
+        callback.onFailure(adError);
     }
 
     /**
@@ -104,7 +104,7 @@ public class LiftoffInterstitialAd implements InterstitialAdAdapter, Interstitia
         // arrives before that listener exists is dropped.
         if (listener != null) {
             final AdError2 adError = new AdError2(vungleError.getMessage());
-            listener.setAdapter(adError);
+            listener.onAdFailedToShow(adError);
         }
     }
 
@@ -156,7 +156,7 @@ public class LiftoffInterstitialAd implements InterstitialAdAdapter, Interstitia
         // ad that cannot play is reported as an error instead of being played.
         if (!interstitialAd.canPlayAd()) {
             final AdError2 adError = new AdError2("[LiftoffInterstitialAd] canPlayAd = false");
-            listener.setAdapter(adError);
+            listener.onAdFailedToShow(adError);
             return;
         }
         interstitialAd.play(context);

@@ -53,7 +53,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
         if (TextUtils.isEmpty(placementId)) {
             // Nếu ID vị trí không hợp lệ, thông báo lỗi và thoát.
             final AdError2 adError = new AdError2("[LiftoffNativeAd] Failed to request ad. Placement Id is null or empty");
-            callback.attachAdapter(adError);
+            callback.onFailure(adError);
             return;
         }
 
@@ -61,7 +61,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
         final Context context = adProvider.getContext();
         if (!(context instanceof Activity)) {
             final AdError2 adError = new AdError2("[LiftoffNativeAd] requires an Activity context to load ad.");
-            callback.attachAdapter(adError);
+            callback.onFailure(adError);
             return;
         }
 
@@ -141,7 +141,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
         // message".
         final String message = "[LiftoffNativeAd][" + vungleError.getCode() + "] : " + vungleError.getMessage();
         final AdError2 adError = new AdError2(message);
-        callback.attachAdapter(adError);
+        callback.onFailure(adError);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
         final String message = "[LiftoffNativeAd][" + vungleError.getCode() + "] : " + vungleError.getMessage();
         final AdError2 adError = new AdError2(message);
         // After onSuccess the load is over: a play failure is no load failure then.
-        if (listener == null) callback.attachAdapter(adError);
+        if (listener == null) callback.onFailure(adError);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
         // A load event alone is not treated as success; the ad must also report that it can play.
         if (nativeAd == null || !nativeAd.canPlayAd()) {
             final AdError2 adError = new AdError2("[LiftoffNativeAd] onAdLoaded but native == null or can't play.");
-            callback.attachAdapter(adError);
+            callback.onFailure(adError);
         } else {
             // The returned listener is stored; the click and impression handlers below forward to it.
             listener = callback.onSuccess(this);

@@ -53,7 +53,7 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
         if (TextUtils.isEmpty(placementId)) {
             // Nếu ID vị trí không hợp lệ, thông báo lỗi và thoát.
             final AdError2 adError = new AdError2("[LiftoffRewardedAd] Failed to request ad. PlacementID is null or empty.");
-            callback.attachAdapter(adError);
+            callback.onFailure(adError);
             return;
         }
 
@@ -62,7 +62,7 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
         if (!(context instanceof Activity)) {
             // Nếu context không phải là một Activity, thông báo lỗi và thoát.
             final AdError2 adError = new AdError2("[LiftoffRewardedAd] requires an Activity context to load ad.");
-            callback.attachAdapter(adError);
+            callback.onFailure(adError);
             return;
         }
 
@@ -103,7 +103,7 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
         // message.
         final String message = "[LiftoffRewardedAd][" + vungleError.getCode() + "] : " + vungleError.getMessage();
         final AdError2 adError = new AdError2(message);
-        callback.attachAdapter(adError);
+        callback.onFailure(adError);
     }
 
     /**
@@ -115,7 +115,7 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
         // yet.
         if (listener != null) {
             final AdError2 adError = new AdError2(vungleError.getMessage());
-            listener.setAdapter(adError);
+            listener.onAdFailedToShow(adError);
         }
     }
 
@@ -146,7 +146,7 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
         // Success is reported only when the ad exists and reports that it can play.
         if (rewardedAd == null || !rewardedAd.canPlayAd()) {
             final AdError2 adError = new AdError2("[LiftoffRewardedAd] onAdLoaded but rewardedAd == null or can't play.");
-            callback.attachAdapter(adError);
+            callback.onFailure(adError);
         } else {
             listener = callback.onSuccess(this);
         }
@@ -160,7 +160,7 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
         if (listener != null) {
             // Each reward event builds a new RewardedAdReward whose label is the placement ID,
             // read again from the config at this moment.
-            listener.setVideoAdapter(new RewardedAdReward(adProvider.getPlacementId()));
+            listener.onUserEarnedReward(new RewardedAdReward(adProvider.getPlacementId()));
         }
     }
 
@@ -186,7 +186,7 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
             // This requires a completed load: rewardedAd comes from the loading method and
             // listener comes from onAdLoaded.
             final AdError2 adError = new AdError2("[LiftoffRewardedAd] canPlayAd = false");
-            listener.setAdapter(adError);
+            listener.onAdFailedToShow(adError);
             return;
         }
         // Phát quảng cáo.

@@ -14,7 +14,7 @@ import ads.api.FullScreenContentCallback2;
 import ads.api.InterstitialLoadCallback;
 
 /**
- * Links one app open ad load to mediation. Load failures go to attachAdapter. On success this
+ * Links one app open ad load to mediation. Load failures go to onFailure. On success this
  * adapter is registered, and the listener returned by onSuccess receives the show events.
  */
 public class AppOpenAdAdapter implements ad.AppOpenAdAdapter, InterstitialLoadCallback {
@@ -38,7 +38,7 @@ public class AppOpenAdAdapter implements ad.AppOpenAdAdapter, InterstitialLoadCa
     public void onAdFailed(@NonNull String reason) {
         // On a load failure adCallback stays null, so every forwarded event below is dropped by
         // its null check.
-        mediationListener.attachAdapter(new AdError2(reason));
+        mediationListener.onFailure(new AdError2(reason));
     }
     
     public void loadAd() {
@@ -65,7 +65,7 @@ public class AppOpenAdAdapter implements ad.AppOpenAdAdapter, InterstitialLoadCa
                     new AdError2(
                             "InHouse AppOpenAd requires an Activity context to show ad.");
             if (adCallback != null) {
-                adCallback.setAdapter(error);
+                adCallback.onAdFailedToShow(error);
             }
             return;
         }
@@ -92,7 +92,7 @@ public class AppOpenAdAdapter implements ad.AppOpenAdAdapter, InterstitialLoadCa
                     @Override
                     public void onAdFailedToShow(@NonNull String adError) {
                         if (adCallback != null) {
-                            adCallback.setAdapter(new AdError2(
+                            adCallback.onAdFailedToShow(new AdError2(
                                     adError));
                         }
                     }

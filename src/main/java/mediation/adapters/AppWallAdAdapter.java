@@ -40,7 +40,7 @@ public class AppWallAdAdapter implements ad.AppWallAd, AppOpenLoadCallback {
     
     @Override
     public void onAdFailed(@NonNull String reason) {
-        mediationListener.attachAdapter(new AdError2(reason));
+        mediationListener.onFailure(new AdError2(reason));
     }
     
     /**
@@ -70,7 +70,7 @@ public class AppWallAdAdapter implements ad.AppWallAd, AppOpenLoadCallback {
             AdError2 error =
                     new AdError2(
                             "InHouse AppWallAd requires an Activity context to show ad.");
-            adCallback.setAdapter(error);
+            adCallback.onAdFailedToShow(error);
             return;
         }
         
@@ -95,7 +95,7 @@ public class AppWallAdAdapter implements ad.AppWallAd, AppOpenLoadCallback {
                     @Override
                     public void onAdFailedToShow(@NonNull String adError) {
                         if (adCallback != null) {
-                            adCallback.setAdapter(new AdError2(
+                            adCallback.onAdFailedToShow(new AdError2(
                                     adError));
                         }
                     }

@@ -38,7 +38,7 @@ public class BannerAdAdapter implements ad.BannerAdAdapter, AdListener2 {
     
     @Override
     public void onAdError(@NonNull String reason) {
-        mediationListener.attachAdapter(new AdError2(reason));
+        mediationListener.onFailure(new AdError2(reason));
     }
     
     public void loadBanner() {
@@ -51,7 +51,7 @@ public class BannerAdAdapter implements ad.BannerAdAdapter, AdListener2 {
             AdError2 error =
                     new AdError2(
                             "Failed to create banner ad: " + e.getMessage());
-            mediationListener.attachAdapter(error);
+            mediationListener.onFailure(error);
             return;
         }
         String adUnitId = adParams.getAdUnitId();

@@ -38,7 +38,7 @@ public class InterstitialAdAdapter implements ad.InterstitialAdAdapter, NativeLo
 
     @Override
     public void onAdFailed(@NonNull String reason) {
-        mediationListener.attachAdapter(new AdError2(reason));
+        mediationListener.onFailure(new AdError2(reason));
     }
 
     public void loadAd() {
@@ -65,7 +65,7 @@ public class InterstitialAdAdapter implements ad.InterstitialAdAdapter, NativeLo
             AdError2 error =
                     new AdError2(
                             "Admob InterstitialAd requires an Activity context to show ad.");
-            adCallback.setAdapter(error);
+            adCallback.onAdFailedToShow(error);
             return;
         }
 
@@ -90,7 +90,7 @@ public class InterstitialAdAdapter implements ad.InterstitialAdAdapter, NativeLo
                     @Override
                     public void onAdFailedToShow(@NonNull String adError) {
                         if (adCallback != null) {
-                            adCallback.setAdapter(new AdError2(
+                            adCallback.onAdFailedToShow(new AdError2(
                                     adError));
                         }
                     }

@@ -78,7 +78,7 @@ public class NativeAdAdapter implements MediationNativeAd, RewardedLoadCallback 
     
     @Override
     public void onAdFailed(String reason) {
-        mediationListener.attachAdapter(new AdError2(reason));
+        mediationListener.onFailure(new AdError2(reason));
     }
     
     @Override

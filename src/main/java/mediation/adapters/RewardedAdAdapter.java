@@ -42,13 +42,13 @@ public class RewardedAdAdapter implements ad.MediationRewardedAd, BannerLoadCall
      */
     private void notifyRewardEarned() {
         if (adCallback != null) {
-            adCallback.setVideoAdapter(NativeAdDefaults.DEFAULT);
+            adCallback.onUserEarnedReward(NativeAdDefaults.DEFAULT);
         }
     }
     
     @Override
     public void onAdFailed(@NonNull String reason) {
-        mediationListener.attachAdapter(new AdError2(reason));
+        mediationListener.onFailure(new AdError2(reason));
     }
     
     public void loadRewardedAd() {
@@ -74,7 +74,7 @@ public class RewardedAdAdapter implements ad.MediationRewardedAd, BannerLoadCall
             AdError2 error =
                     new AdError2(
                             "InHouse RewardedAd requires an Activity context to show ad.");
-            adCallback.setAdapter(error);
+            adCallback.onAdFailedToShow(error);
             return;
         }
         
@@ -100,7 +100,7 @@ public class RewardedAdAdapter implements ad.MediationRewardedAd, BannerLoadCall
                     @Override
                     public void onAdFailedToShow(@NonNull String adError) {
                         if (adCallback != null) {
-                            adCallback.setAdapter(new AdError2(
+                            adCallback.onAdFailedToShow(new AdError2(
                                     adError));
                         }
                     }

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.garterix.ads.mediation.adapter.AdError2;
 
 /**
- * Banner variant: shared lifecycle events plus an adapter set through setAdapter.
+ * Banner variant: shared lifecycle events plus a failure to show.
  */
 public interface BannerAdListener2 extends AdEventListener {
 
-    void setAdapter(@NonNull AdError2 adapter);
+    void onAdFailedToShow(@NonNull AdError2 error);
 }

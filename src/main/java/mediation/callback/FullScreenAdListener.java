@@ -5,10 +5,10 @@ import androidx.annotation.NonNull;
 import com.garterix.ads.mediation.adapter.AdError2;
 
 /**
- * Full-screen variant that combines setAdapter with onAdLeftApplication.
+ * Full-screen variant that adds a failure to show and onAdLeftApplication.
  */
 public interface FullScreenAdListener extends AdEventListener {
-    void setAdapter(@NonNull AdError2 adapter);
+    void onAdFailedToShow(@NonNull AdError2 error);
 
     void onAdLeftApplication();
 }

@@ -7,7 +7,7 @@ import com.garterix.ads.mediation.adapter.AdError2;
 public interface InterstitialAdListener extends AdEventListener {
 
     /**
-     * Interstitial variant: shared lifecycle events plus an adapter set through setAdapter.
+     * Interstitial variant: shared lifecycle events plus a failure to show.
      */
-    void setAdapter(@NonNull AdError2 adapter);
+    void onAdFailedToShow(@NonNull AdError2 error);
 }

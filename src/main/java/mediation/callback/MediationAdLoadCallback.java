@@ -11,5 +11,5 @@ public interface MediationAdLoadCallback<MediationAdT, MediationAdCallbackT> {
     @NonNull
     MediationAdCallbackT onSuccess(@NonNull MediationAdT ad);
 
-    void attachAdapter(@NonNull AdError2 adapter);
+    void onFailure(@NonNull AdError2 error);
 }

@@ -6,14 +6,13 @@ import com.garterix.ads.mediation.adapter.AdError2;
 import com.garterix.ads.mediation.adapter.NativeAdDefaults;
 
 /**
- * Rewarded video variant that takes two adapters, one set through setAdapter and one through
- * setVideoAdapter.
+ * Rewarded video variant that adds the video's end, a failure to show and the reward earned.
  */
 public interface RewardedVideoListener extends AdEventListener {
 
     void onVideoComplete();
 
-    public void setAdapter(@NonNull AdError2 adapter);
+    public void onAdFailedToShow(@NonNull AdError2 error);
 
-    public void setVideoAdapter(@NonNull NativeAdDefaults adapter);
+    public void onUserEarnedReward(@NonNull NativeAdDefaults reward);
 }

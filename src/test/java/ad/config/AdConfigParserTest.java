@@ -25,8 +25,8 @@ public class AdConfigParserTest {
         }
 
         @Override
-        public void attachAdapter(AdError2 adapter) {
-            errors.add(adapter);
+        public void onFailure(AdError2 error) {
+            errors.add(error);
         }
     };
 

@@ -46,7 +46,7 @@ public class PangleAppOpenAdAdapter implements AppOpenAdAdapter, PAGAppOpenAdLoa
         // A null or empty placement ID fails through loadCallback without contacting Pangle.
         if (TextUtils.isEmpty(placementId)) {
             AdError2 loadError = new AdError2("Failed to load AppOpenAd ad from Pangle. Missing or invalid Placement ID.");
-            loadCallback.attachAdapter(loadError);
+            loadCallback.onFailure(loadError);
             return;
         }
 
@@ -87,7 +87,7 @@ public class PangleAppOpenAdAdapter implements AppOpenAdAdapter, PAGAppOpenAdLoa
     @Override
     public void onError(int errorCode, String message) {
         AdError2 error = new AdError2("[" + errorCode + "] : " + message);
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 
     /**
@@ -99,11 +99,11 @@ public class PangleAppOpenAdAdapter implements AppOpenAdAdapter, PAGAppOpenAdLoa
 
         if (hasShown.getAndSet(true)) {
             AdError2 adAlreadyShown = new AdError2("Pangle AppOpenAd already showed.");
-            mediationCallback.setAdapter(adAlreadyShown);
+            mediationCallback.onAdFailedToShow(adAlreadyShown);
         }
         else if (!(activity instanceof Activity)){
             AdError2 notActivityContext = new AdError2("Pangle AppOpenAd requires an Activity context to show ad.");
-            mediationCallback.setAdapter(notActivityContext);
+            mediationCallback.onAdFailedToShow(notActivityContext);
         }
         else {
             // The listener is attached just before show so dismiss, show and click events reach

@@ -76,7 +76,7 @@ public class PangleBannerAdAdapter implements BannerAdAdapter, PAGBannerAdIntera
         // A null or empty placement ID fails through loadCallback and no request is sent.
         if (TextUtils.isEmpty(placementId)) {
             AdError2 loadError = new AdError2("Failed to load banner ad from Pangle. Missing or invalid Placement ID.");
-            loadCallback.attachAdapter(loadError);
+            loadCallback.onFailure(loadError);
             return;
         }
 
@@ -124,6 +124,6 @@ public class PangleBannerAdAdapter implements BannerAdAdapter, PAGBannerAdIntera
     public void onError(int errorCode, String message) {
         // Load failures are reported in the form "[code] message".
         AdError2 error = new AdError2("[" + errorCode + "] " + message);
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 }

@@ -46,7 +46,7 @@ public class PangleInterstitialAdAdapter implements InterstitialAdAdapter, PAGIn
         // A null or empty placement ID fails through loadCallback without contacting Pangle.
         if (TextUtils.isEmpty(placementId)) {
             AdError2 loadError = new AdError2("Failed to load interstitial ad from Pangle. Missing or invalid Placement ID.");
-            loadCallback.attachAdapter(loadError);
+            loadCallback.onFailure(loadError);
             return;
         }
 
@@ -83,7 +83,7 @@ public class PangleInterstitialAdAdapter implements InterstitialAdAdapter, PAGIn
     @Override
     public void onError(int errorCode, String message) {
         AdError2 error = new AdError2("[" + errorCode + "] : " + message);
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 
     /**
@@ -95,11 +95,11 @@ public class PangleInterstitialAdAdapter implements InterstitialAdAdapter, PAGIn
 
         if (hasShown.getAndSet(true)) {
             AdError2 adAlreadyShown = new AdError2("Pangle InterstitialAd already showed.");
-            showCallback.setAdapter(adAlreadyShown);
+            showCallback.onAdFailedToShow(adAlreadyShown);
         }
         else if (!(activity instanceof Activity)){
             AdError2 notActivityContext = new AdError2("Pangle InterstitialAd requires an Activity context to show ad.");
-            showCallback.setAdapter(notActivityContext);
+            showCallback.onAdFailedToShow(notActivityContext);
         }
         else {
             // The listener is attached right before show so this adapter receives the dismiss,

@@ -47,7 +47,7 @@ public class PangleNativeAdAdapter implements MediationNativeAd, PAGNativeAdLoad
         // A null or empty placement ID fails through loadCallback and no request is sent.
         if (TextUtils.isEmpty(placementId)) {
             AdError2 loadError = new AdError2("Failed to load NativeAd from Pangle. Missing or invalid Placement ID.");
-            loadCallback.attachAdapter(loadError);
+            loadCallback.onFailure(loadError);
             return;
         }
 
@@ -153,6 +153,6 @@ public class PangleNativeAdAdapter implements MediationNativeAd, PAGNativeAdLoad
     public void onError(int errorCode, String message) {
         // Load failures are reported in the form "[code] : message".
         AdError2 error = new AdError2("[" + errorCode + "]" + " : " + message);
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 }

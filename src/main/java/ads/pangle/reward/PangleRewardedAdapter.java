@@ -51,7 +51,7 @@ public class PangleRewardedAdapter implements MediationRewardedAd, PAGRewardedAd
         if (TextUtils.isEmpty(id)) {
             AdError2 error = new AdError2("Failed to load RewardedAd ad from Pangle. " +
                     "Missing or invalid Placement ID.");
-            loadCallback.attachAdapter(error);
+            loadCallback.onFailure(error);
             return;
         }
         PAGRewardedAd.loadAd(id, new PAGRewardedRequest(), this);
@@ -64,14 +64,14 @@ public class PangleRewardedAdapter implements MediationRewardedAd, PAGRewardedAd
         if (shown.getAndSet(true)) {
             // The ad was already shown.
             AdError2 error = new AdError2("Pangle RewardedAd already showed.");
-            callback.setAdapter(error);
+            callback.onAdFailedToShow(error);
             return;
         }
 
         // Pangle shows only from an Activity, so any other Context is reported as an error.
         if (!(context instanceof Activity)) {
             AdError2 error = new AdError2("Pangle RewardedAd requires an Activity context to show ad.");
-            callback.setAdapter(error);
+            callback.onAdFailedToShow(error);
             return;
         }
         Activity activity = (Activity) context;
@@ -95,7 +95,7 @@ public class PangleRewardedAdapter implements MediationRewardedAd, PAGRewardedAd
     public void onError(int code, String message) {
         // For example, code 7 with message "x" becomes "[7] : x".
         AdError2 error = new AdError2("[" + code + "] : " + message);
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 
 
@@ -123,7 +123,7 @@ public class PangleRewardedAdapter implements MediationRewardedAd, PAGRewardedAd
     @Override
     public void onUserEarnedReward(PAGRewardItem rewardItem) {
         if (callback != null) {
-            callback.setVideoAdapter(new PangleReward(rewardItem));
+            callback.onUserEarnedReward(new PangleReward(rewardItem));
         }
     }
 

@@ -53,7 +53,7 @@ public class AppOpenAdWrapper extends AppOpenAd.AppOpenAdLoadCallback implements
         // The failure uses the same callback as an SDK load error.
         if (TextUtils.isEmpty(adUnitId)) {
             var error = new AdError2("Failed to request ad. AdUnitId is null or empty");
-            loadCallback.attachAdapter(error);
+            loadCallback.onFailure(error);
             return;
         }
 
@@ -77,7 +77,7 @@ public class AppOpenAdWrapper extends AppOpenAd.AppOpenAdLoadCallback implements
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         // A code of 2 with message "m" becomes "[2] : m".
         var error = new AdError2("[" + loadAdError.getCode() + "] : " + loadAdError.getMessage());
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AppOpenAdWrapper extends AppOpenAd.AppOpenAdLoadCallback implements
                     "Admob AppOpenAd requires an Activity context to show ad.");
 
             if (adCallback != null) {
-                adCallback.setAdapter(error);
+                adCallback.onAdFailedToShow(error);
             }
             return;
         }
@@ -118,7 +118,7 @@ public class AppOpenAdWrapper extends AppOpenAd.AppOpenAdLoadCallback implements
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 if (adCallback != null) {
                     var error = new AdError2("[" + adError.getCode() + "] : " + adError.getMessage());
-                    adCallback.setAdapter(error);
+                    adCallback.onAdFailedToShow(error);
                 }
             }
 

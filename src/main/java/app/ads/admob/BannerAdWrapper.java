@@ -73,7 +73,7 @@ public class BannerAdWrapper extends AdListener implements BannerAdAdapter {
 
         if (TextUtils.isEmpty(placementID)) {
             var error = new AdError2("Failed to request ad. PlacementID is null or empty.");
-            loadCallback.attachAdapter(error);
+            loadCallback.onFailure(error);
             return;
         }
 
@@ -83,7 +83,7 @@ public class BannerAdWrapper extends AdListener implements BannerAdAdapter {
             adView = new AdView(adConfiguration.getContext());
         } catch (Exception e) {
             var error = new AdError2("Failed to create banner ad: " + e.getMessage());
-            loadCallback.attachAdapter(error);
+            loadCallback.onFailure(error);
             return;
         }
 
@@ -99,7 +99,7 @@ public class BannerAdWrapper extends AdListener implements BannerAdAdapter {
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         Log.w(AdmobAdapter.TAG, loadAdError.getMessage());
-        loadCallback.attachAdapter(new AdError2(loadAdError.getMessage()));
+        loadCallback.onFailure(new AdError2(loadAdError.getMessage()));
     }
 
     @Override

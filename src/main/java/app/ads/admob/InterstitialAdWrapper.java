@@ -53,7 +53,7 @@ public class InterstitialAdWrapper extends InterstitialAdLoadCallback implements
         // an SDK load error.
         if (TextUtils.isEmpty(adUnitId)) {
             var error = new AdError2("Failed to request ad. AdUnitId is null or empty");
-            loadCallback.attachAdapter(error);
+            loadCallback.onFailure(error);
             return;
         }
 
@@ -77,7 +77,7 @@ public class InterstitialAdWrapper extends InterstitialAdLoadCallback implements
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         // Only the message is passed on. The error code is not included, unlike the other
         // full-screen wrappers.
-        loadCallback.attachAdapter(new AdError2(loadAdError.getMessage()));
+        loadCallback.onFailure(new AdError2(loadAdError.getMessage()));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class InterstitialAdWrapper extends InterstitialAdLoadCallback implements
         if (!(context instanceof Activity)) {
             var error = new AdError2(
                     "Admob InterstitialAd requires an Activity context to show ad.");
-            adCallback.setAdapter(error);
+            adCallback.onAdFailedToShow(error);
             return;
         }
 
@@ -118,7 +118,7 @@ public class InterstitialAdWrapper extends InterstitialAdLoadCallback implements
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     if (adCallback != null) {
                         var error = new AdError2("[" + adError.getCode() + "] : " + adError.getMessage());
-                        adCallback.setAdapter(error);
+                        adCallback.onAdFailedToShow(error);
                     }
                 }
 

@@ -57,7 +57,7 @@ public class NativeAdWrapper implements MediationNativeAd, MuteThisAdListener {
         // Null and "" both fail without sending a request.
         if (TextUtils.isEmpty(adUnitId)) {
             var error = new AdError2("Failed to request ad. AdUnitId is null or empty");
-            loadCallback.attachAdapter(error);
+            loadCallback.onFailure(error);
 
             return;
         }
@@ -170,7 +170,7 @@ public class NativeAdWrapper implements MediationNativeAd, MuteThisAdListener {
     public void onLoadFailed(@NonNull LoadAdError loadAdError) {
         // A code of 2 with message "m" becomes "[2] : m".
         var error = new AdError2("[" + loadAdError.getCode() + "] : " + loadAdError.getMessage());
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 
     public void onNativeAdLoaded(NativeAd nativeAd) {

@@ -50,7 +50,7 @@ public class RewardedAdWrapper extends RewardedAdLoadCallback implements Mediati
         // Null and "" both fail here without sending a request.
         if (TextUtils.isEmpty(adUnitId)) {
             var error = new AdError2("Failed to request ad. AdUnitId is null or empty");
-            loadCallback.attachAdapter(error);
+            loadCallback.onFailure(error);
 
             return;
         }
@@ -66,7 +66,7 @@ public class RewardedAdWrapper extends RewardedAdLoadCallback implements Mediati
     private void onUserEarnedReward(RewardItem rewardItem) {
 
         if (adCallback != null) {
-            adCallback.setVideoAdapter(new RewardedResult(rewardItem));
+            adCallback.onUserEarnedReward(new RewardedResult(rewardItem));
         }
     }
 
@@ -82,7 +82,7 @@ public class RewardedAdWrapper extends RewardedAdLoadCallback implements Mediati
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         var error = new AdError2("[" + loadAdError.getCode() + "] : " + loadAdError.getMessage());
-        loadCallback.attachAdapter(error);
+        loadCallback.onFailure(error);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class RewardedAdWrapper extends RewardedAdLoadCallback implements Mediati
         if (!(context instanceof Activity)) {
             var error = new AdError2(
                     "Admob RewardedAd requires an Activity context to show ad.");
-            adCallback.setAdapter(error);
+            adCallback.onAdFailedToShow(error);
             return;
         }
 
@@ -120,7 +120,7 @@ public class RewardedAdWrapper extends RewardedAdLoadCallback implements Mediati
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     if (adCallback != null) {
                         var error = new AdError2("[" + adError.getCode() + "] : " + adError.getMessage());
-                        adCallback.setAdapter(error);
+                        adCallback.onAdFailedToShow(error);
                     }
                 }
 

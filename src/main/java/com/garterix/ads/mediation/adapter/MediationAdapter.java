@@ -66,7 +66,7 @@ public abstract class MediationAdapter {
       @NonNull MediationAdLoadCallback<AppOpenAdAdapter, InterstitialAdListener> callback) {
     // The default reports the missing format through the callback rather than throwing, so an
     // unsupported format looks like a failed load to the caller.
-    callback.attachAdapter(new AdError2("No loadAppOpenAd for this network"));
+    callback.onFailure(new AdError2("No loadAppOpenAd for this network"));
   }
 
   /**
@@ -75,7 +75,7 @@ public abstract class MediationAdapter {
   public void loadAppWallAd(
           @NonNull AppWallRequest request,
           @NonNull MediationAdLoadCallback<AppWallAd, BannerAdListener2> callback) {
-    callback.attachAdapter(new AdError2("No loadAppWallAd for this network"));
+    callback.onFailure(new AdError2("No loadAppWallAd for this network"));
   }
 
   /**
@@ -87,7 +87,7 @@ public abstract class MediationAdapter {
   public void loadBannerAd(
       @NonNull BannerAdConfig configuration,
       @NonNull MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback) {
-    callback.attachAdapter(new AdError2("No loadBannerAd for this network"));
+    callback.onFailure(new AdError2("No loadBannerAd for this network"));
   }
 
   /**
@@ -99,7 +99,7 @@ public abstract class MediationAdapter {
   public void loadInterstitialAd(
       @NonNull InterstitialAdConfig configuration,
       @NonNull MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback) {
-    callback.attachAdapter(new AdError2("No loadInterstitialAd for this network"));
+    callback.onFailure(new AdError2("No loadInterstitialAd for this network"));
   }
 
   /**
@@ -111,7 +111,7 @@ public abstract class MediationAdapter {
   public void loadNativeAd(
       @NonNull NativeAdConfig configuration,
       @NonNull MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
-    callback.attachAdapter(new AdError2("No loadNativeAd for this network"));
+    callback.onFailure(new AdError2("No loadNativeAd for this network"));
   }
 
   /**
@@ -123,7 +123,7 @@ public abstract class MediationAdapter {
   public void loadRewardedAd(
       @NonNull AdPlacementConfig configuration,
       @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
-    callback.attachAdapter(new AdError2("No loadRewardedAd for this network"));
+    callback.onFailure(new AdError2("No loadRewardedAd for this network"));
   }
 
   /**
@@ -133,7 +133,7 @@ public abstract class MediationAdapter {
   public void loadRewardedInterstitialAd(
           @NonNull AdPlacementConfig configuration,
           @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
-    callback.attachAdapter(new AdError2("No loadRewardedInterstitialAd for this network"));
+    callback.onFailure(new AdError2("No loadRewardedInterstitialAd for this network"));
   }
 
   /**

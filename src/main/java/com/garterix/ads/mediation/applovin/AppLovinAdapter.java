@@ -55,8 +55,8 @@ public class AppLovinAdapter extends MediationAdapter {
             @Override
             public void onFailure(AdError2 error) {
                 // On failure the consumer never runs, so no ad adapter is created and the load
-                // callback gets the error through attachAdapter.
-                callback.attachAdapter(error);
+                // callback gets the error through onFailure.
+                callback.onFailure(error);
             }
         });
     }

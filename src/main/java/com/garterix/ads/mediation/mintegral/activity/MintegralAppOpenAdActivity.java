@@ -61,7 +61,7 @@ public class MintegralAppOpenAdActivity extends Activity {
       @Override
       public void onShowFailed(MBridgeIds ids, String message) {
         if (adListener != null) {
-          adListener.setAdapter(new AdError2(message));
+          adListener.onAdFailedToShow(new AdError2(message));
           // Nulled so onDestroy does not also report onAdClosed after a failed show.
           adListener = null;
         }
@@ -142,7 +142,7 @@ public class MintegralAppOpenAdActivity extends Activity {
       context.startActivity(intent);
     } catch (Exception e) {
       // A failed launch is reported as a show failure. No activity exists to report it later.
-      listener.setAdapter(new AdError2("Can't start activity error : " + e.getMessage()));
+      listener.onAdFailedToShow(new AdError2("Can't start activity error : " + e.getMessage()));
     }
   }
 
