@@ -56,8 +56,8 @@ class RewardedAdAdapter(
             manager.sendRewardEarned(
                 adId,
                 FlutterRewardItem(
-                    amount = reward.aspectRatio,
-                    type = reward.label,
+                    amount = reward.amount,
+                    type = reward.type,
                 )
             )
         }

@@ -94,8 +94,8 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
     }
 
     /**
-     * The reward is handed to the current show callback, with the placement's name as label and
-     * its reward amount through getAspectRatio.
+     * The reward is handed to the current show callback, with the placement's name as type and
+     * its reward amount through getAmount.
      */
     private void notifyRewarded(Placement placement) {
         if (callback != null) {
@@ -252,13 +252,13 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
         private final Placement placement;
 
         @Override
-        public int getAspectRatio() {
+        public int getAmount() {
             return placement.getRewardAmount();
         }
 
         @NonNull
         @Override
-        public String getLabel() {
+        public String getType() {
             return placement.getRewardName();
         }
 

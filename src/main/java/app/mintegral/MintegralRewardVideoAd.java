@@ -140,8 +140,8 @@ public class MintegralRewardVideoAd implements MediationRewardedAd, RewardVideoL
     }
 
     /**
-     * Carries the reward through NativeAdDefaults fields: getAspectRatio returns the reward amount
-     * and getLabel returns the reward name.
+     * Carries the reward through NativeAdDefaults: getAmount returns the reward amount and getType
+     * returns the reward name.
      */
     private static final class RewardResult extends NativeAdDefaults {
 
@@ -152,7 +152,7 @@ public class MintegralRewardVideoAd implements MediationRewardedAd, RewardVideoL
         }
 
         @Override
-        public int getAspectRatio() {
+        public int getAmount() {
             // A non-numeric or null amount falls back to 1, e.g. "10" gives 10, while "ten" or
             // null gives 1.
             try {
@@ -164,7 +164,7 @@ public class MintegralRewardVideoAd implements MediationRewardedAd, RewardVideoL
 
         @NonNull
         @Override
-        public String getLabel() {
+        public String getType() {
             return rewardInfo.getRewardName();
         }
 

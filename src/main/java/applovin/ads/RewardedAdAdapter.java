@@ -143,11 +143,11 @@ public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdList
 
         private Reward(MaxReward reward) {this.reward = reward;}
 
-        @Override public int getAspectRatio() {
+        @Override public int getAmount() {
             return reward.getAmount();
         }
 
-        @NonNull @Override public String getLabel() {
+        @NonNull @Override public String getType() {
             return reward.getLabel();
         }
     }

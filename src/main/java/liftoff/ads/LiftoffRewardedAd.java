@@ -206,13 +206,13 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
 
         @NonNull
         @Override
-        public String getLabel() {
+        public String getType() {
             // The label is the placement ID, which loading required to be non-empty.
             return placementId;
         }
 
         @Override
-        public int getAspectRatio() {
+        public int getAmount() {
             // This is always 1, whatever the placement.
             return 1;
         }

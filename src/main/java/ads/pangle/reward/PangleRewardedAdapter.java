@@ -132,8 +132,8 @@ public class PangleRewardedAdapter implements MediationRewardedAd, PAGRewardedAd
     }
 
     /**
-     * Passes the reward name and amount through the NativeAdDefaults getters: getLabel gives the
-     * name and getAspectRatio gives the amount.
+     * Passes the reward name and amount through the NativeAdDefaults getters: getType gives the
+     * name and getAmount gives the amount.
      */
     private static final class PangleReward extends NativeAdDefaults {
 
@@ -146,12 +146,12 @@ public class PangleRewardedAdapter implements MediationRewardedAd, PAGRewardedAd
 
         @NonNull
         @Override
-        public String getLabel() {
+        public String getType() {
             return rewardItem.getRewardName();
         }
 
         @Override
-        public int getAspectRatio() {
+        public int getAmount() {
             return rewardItem.getRewardAmount();
         }
     }

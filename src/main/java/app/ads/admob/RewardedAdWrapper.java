@@ -145,9 +145,8 @@ public class RewardedAdWrapper extends RewardedAdLoadCallback implements Mediati
     }
 
     /**
-     * Passes the reward in the NativeAdDefaults shape: getLabel returns the reward type and
-     * getAspectRatio the amount. A reward of type "coins" with amount 10 yields label "coins" and
-     * 10.
+     * Passes the reward in the NativeAdDefaults shape: getType returns the reward type and
+     * getAmount the amount. A reward of type "coins" with amount 10 yields type "coins" and 10.
      */
     static final class RewardedResult extends NativeAdDefaults {
         private final RewardItem rewardItem;
@@ -158,12 +157,12 @@ public class RewardedAdWrapper extends RewardedAdLoadCallback implements Mediati
 
         @Override
         public @NonNull
-        String getLabel() {
+        String getType() {
             return rewardItem.getType();
         }
 
         @Override
-        public int getAspectRatio() {
+        public int getAmount() {
             return rewardItem.getAmount();
         }
     }

@@ -3,7 +3,7 @@ package com.garterix.ads.mediation.adapter;
 import androidx.annotation.NonNull;
 
 /**
- * Supplies the aspect ratio and label used for native ads.
+ * A reward earned from a rewarded ad: its amount and type.
  */
 public abstract class NativeAdDefaults {
 
@@ -13,20 +13,20 @@ public abstract class NativeAdDefaults {
   @NonNull
   public static NativeAdDefaults DEFAULT = new NativeAdDefaults() {
     @Override
-    public int getAspectRatio() {
+    public int getAmount() {
       return 1;
     }
 
     @NonNull
     @Override
-    public String getLabel() {
+    public String getType() {
       return "";
     }
   };
 
-  public abstract int getAspectRatio();
+  public abstract int getAmount();
 
   @NonNull
-  public abstract String getLabel();
+  public abstract String getType();
 
 }
