@@ -74,7 +74,7 @@ abstract class AppWallView extends InHouseAdController implements RewardedShowCa
     }
 
     @Override
-    public void onRewardedAdLoaded(AppResult ad) {
+    public void onAdClicked(AppResult ad) {
         if (tracker != null) {
             tracker.onAdClicked();
         }

@@ -4,7 +4,7 @@ import ads.nativead.AppResult;
 
 public interface RewardedShowCallback {
     /**
-     * Receives the AppResult once the rewarded ad has loaded.
+     * Receives the ad of a list row the user clicked.
      */
-    void onRewardedAdLoaded(AppResult ad);
+    void onAdClicked(AppResult ad);
 }

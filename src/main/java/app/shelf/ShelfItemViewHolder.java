@@ -71,7 +71,7 @@ public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickL
 
     private void dispatchClick(AppResult item) {
         if (listener != null) {
-            listener.onRewardedAdLoaded(item);
+            listener.onAdClicked(item);
         }
     }
 
@@ -112,7 +112,7 @@ public class ShelfItemViewHolder extends BaseViewHolder implements View.OnClickL
         int id = view.getId();
         // Reads the item field, so a click reports whichever item was bound last.
         if ((id == ViewIds.callToAction || id == ViewIds.container) && listener != null) {
-            listener.onRewardedAdLoaded(item);
+            listener.onAdClicked(item);
         }
     }
 }

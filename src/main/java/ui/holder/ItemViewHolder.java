@@ -59,7 +59,7 @@ public class ItemViewHolder extends BaseViewHolder implements View.OnClickListen
         // Only the container is registered with this handler. A null listener makes taps do
         // nothing.
         if (v.getId() == Ids.container && listener != null) {
-            listener.onRewardedAdLoaded(item);
+            listener.onAdClicked(item);
         }
     }
 }

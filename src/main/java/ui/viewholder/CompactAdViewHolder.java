@@ -79,7 +79,7 @@ public class CompactAdViewHolder extends BaseViewHolder implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == ViewIds.action || v.getId() == ViewIds.container) {
             if (listener != null) {
-                listener.onRewardedAdLoaded(ad);
+                listener.onAdClicked(ad);
             }
         }
     }

@@ -95,7 +95,7 @@ public class LargeAdViewHolder extends BaseViewHolder implements View.OnClickLis
 
     private void onAdClicked(AppResult adResult) {
         if (listener != null) {
-            listener.onRewardedAdLoaded(adResult);
+            listener.onAdClicked(adResult);
         }
     }
 
@@ -146,7 +146,7 @@ public class LargeAdViewHolder extends BaseViewHolder implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == ViewIds.action || v.getId() == ViewIds.container) {
             if (listener != null) {
-                listener.onRewardedAdLoaded(ad);
+                listener.onAdClicked(ad);
             }
         }
     }

@@ -80,7 +80,7 @@ public class NativeAdViewHolder extends BaseViewHolder implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == ViewIds.action || v.getId() == ViewIds.container) {
             if (listener != null) {
-                listener.onRewardedAdLoaded(ad);
+                listener.onAdClicked(ad);
             }
         }
     }
