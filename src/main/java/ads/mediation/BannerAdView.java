@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner view that asks AdLoader2 to initialise, then tries the ad unit's networks in configured
+ * Banner view that asks MediationAd to initialise, then tries the ad unit's networks in configured
  * order. The first ad that loads becomes this view's only child.
  */
 public class BannerAdView extends FrameLayout implements InitCallback, AdLeftApplicationListener, MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> {

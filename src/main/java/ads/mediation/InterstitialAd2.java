@@ -159,13 +159,13 @@ public class InterstitialAd2 implements FullScreenAdListener {
          * Hàm chính, dùng để bắt đầu gọi và trả kết quả về cho user.
          */
         private void startLoad() {
-            // A null or empty id fails at once, without initializing AdLoader2.
+            // A null or empty id fails at once, without initializing MediationAd.
             if (TextUtils.isEmpty(adUnitId)) {
                 notifyFailed(new AdError2("Please set adUnitId"));
                 return;
             }
-            // This loader is passed as the LoadCallback, and the flow continues in onConfigLoaded
-            // or onInitFailed.
+            // This loader is passed as the InitCallback, and the flow continues in onSuccess or
+            // onFailure.
             MediationAd.instance.addInitCallback(this);
         }
 
@@ -180,7 +180,7 @@ public class InterstitialAd2 implements FullScreenAdListener {
                 currentAdapter.destroy();
             }
             currentAdapter = null;
-            // adNetworks stays null until onConfigLoaded has run.
+            // adNetworks stays null until onSuccess has run.
             if (adNetworks == null || adNetworks.isEmpty()) {
                 notifyFailed(new AdError2("[InterstitialAd] Load all AdNetwork but not found Ad."));
                 return;

@@ -65,7 +65,7 @@ public class NativeAdLoader implements InitCallback, MediationAdLoadCallback<Med
      * Hàm chính, dùng để bắt đầu gọi và trả kết quả về cho user.
      */
     private void startLoad() {
-        // A null or empty id fails at once, without initializing AdLoader2.
+        // A null or empty id fails at once, without initializing MediationAd.
         if (TextUtils.isEmpty(adUnitId)) {
             if (callback != null) {
                 callback.onError(new AdError2("Please set adUnitId"));
@@ -84,7 +84,7 @@ public class NativeAdLoader implements InitCallback, MediationAdLoadCallback<Med
             currentAdapter.destroy();
         }
         currentAdapter = null;
-        // adNetworks stays null until onConfigLoaded has run. An exhausted list reports a single
+        // adNetworks stays null until onSuccess has run. An exhausted list reports a single
         // error.
         if (adNetworks == null || adNetworks.isEmpty()) {
             if (callback != null) {

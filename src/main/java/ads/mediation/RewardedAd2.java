@@ -160,7 +160,7 @@ public class RewardedAd2 implements RewardedVideoListener {
          * Hàm chính, dùng để bắt đầu gọi và trả kết quả về cho user.
          */
         private void startLoad() {
-            // A null or empty id fails at once, without initializing AdLoader2.
+            // A null or empty id fails at once, without initializing MediationAd.
             if (TextUtils.isEmpty(adUnitId)) {
                 if (callback != null) {
                     callback.onError(new AdError2("Please set adUnitId"));
@@ -168,8 +168,7 @@ public class RewardedAd2 implements RewardedVideoListener {
                 return;
             }
 
-            // This loader is the LoadCallback, and the flow continues in onConfigLoaded or
-            // onInitFailed.
+            // This loader is the InitCallback, and the flow continues in onSuccess or onFailure.
             MediationAd.instance.addInitCallback(this);
         }
 
@@ -184,7 +183,7 @@ public class RewardedAd2 implements RewardedVideoListener {
                 currentAdapter.destroy();
             }
             currentAdapter = null;
-            // adNetworks stays null until onConfigLoaded has run.
+            // adNetworks stays null until onSuccess has run.
             if (adNetworks == null || adNetworks.isEmpty()) {
                 if (callback != null) {
                     callback.onError(new AdError2("[RewardedAd] Load all AdNetwork but not found Ad."));

@@ -50,7 +50,8 @@ public class MediationAd implements MediationConfigLoader.ConfigCallback, Lifecy
         this.appContext = context;
         this.activityTracker = new ActivityTracker((Application) context.getApplicationContext());
         // Adding this callback while neither loading nor loaded sets initializing and calls
-        // ConfigLoader.loadConfig, so building an instance starts the first config load.
+        // MediationConfigLoader.requestConfigWithFallback, so building an instance starts the
+        // first config load.
         addInitCallback(new InitCallback() {
             @Override
             public void onSuccess() {
@@ -65,7 +66,7 @@ public class MediationAd implements MediationConfigLoader.ConfigCallback, Lifecy
     }
 
     private void registerLifecycleObserver() {
-        // onConfigLoaded can run again after a failed load, so getAndSet keeps the observer from
+        // onLoaded can run again after a failed load, so getAndSet keeps the observer from
         // being added twice.
         if (this.lifecycleRegistered.getAndSet(true)) {
             return;
