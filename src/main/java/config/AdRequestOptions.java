@@ -40,7 +40,7 @@ public class AdRequestOptions {
     }
 
     /** The params to hand to the network with the request, as its extras. */
-    public Bundle apply() {
+    public Bundle getMediationExtras() {
         return new Bundle(params);
     }
 }

@@ -38,12 +38,12 @@ public abstract class MediationAdapter {
    *
    * @param context A context
    * @param config  Initialization settings
-   * @param l       A listener to report the result of this action
+   * @param listener A listener to report the result of this action
    */
   public abstract void initialize(
       @NonNull Context context,
       @NonNull InitializationConfig config,
-      @NonNull InitializationListener2 l);
+      @NonNull InitializationListener2 listener);
 
   /**
    * Destroys the last loaded banner ad, if any.

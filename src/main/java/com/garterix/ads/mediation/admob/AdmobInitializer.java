@@ -87,7 +87,7 @@ public class AdmobInitializer implements OnInitializationCompleteListener {
 
     public static AdRequest buildAdRequest(AdRequestOptions options) {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.addNetworkExtrasBundle(AdMobAdapter.class, options.apply());
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, options.getMediationExtras());
         return builder.build();
     }
 
