@@ -43,7 +43,7 @@ public class InterstitialManager implements LevelPlayInterstitialListener {
         IronSource.setLevelPlayInterstitialListener(this);
     }
 
-    private synchronized void resetState() {
+    private synchronized void cancelLoadTimeout() {
         handler.removeCallbacks(loadTimeout);
     }
 
@@ -131,7 +131,7 @@ public class InterstitialManager implements LevelPlayInterstitialListener {
      * does anything.
      */
     private void loadIfNeeded() {
-        resetState();
+        cancelLoadTimeout();
 
         if (!listeners.isEmpty() && !IronSource.isInterstitialReady()) {
             state = AdState.LOADING;

@@ -44,7 +44,7 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
         IronSource.setLevelPlayRewardedVideoListener(this);
     }
 
-    private synchronized void resetState() {
+    private synchronized void cancelLoadTimeout() {
         handler.removeCallbacks(loadTimeout);
     }
 
@@ -138,7 +138,7 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
      * cancelled on success; it relies on the LOADING check instead, and the next load removes it.
      */
     private void loadIfNeeded() {
-        resetState();
+        cancelLoadTimeout();
 
         if (!listeners.isEmpty() && !IronSource.isRewardedVideoAvailable()) {
             state = AdState.LOADING;

@@ -80,7 +80,7 @@ public class RewardedAd2 implements RewardedVideoListener {
     @Override
     public void onUserEarnedReward(@NonNull NativeAdDefaults reward) {
         if (callback != null) {
-            callback.onAdError(reward);
+            callback.onUserEarnedReward(reward);
         }
     }
 

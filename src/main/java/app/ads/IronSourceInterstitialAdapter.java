@@ -39,7 +39,7 @@ public class IronSourceInterstitialAdapter  implements InterstitialAdAdapter {
         InterstitialManager.instance.removeListener(this);
     }
 
-    public void dismiss() {
+    public void load() {
         // Registers this adapter with the shared manager, the same registration that destroy
         // removes.
         InterstitialManager.instance.addListener(this);

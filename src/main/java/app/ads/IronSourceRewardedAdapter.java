@@ -34,11 +34,11 @@ public class IronSourceRewardedAdapter implements MediationRewardedAd {
 
     public void destroy() {
         destroyed = true;
-        // Removes this adapter from the shared RewardedVideoManager. dismiss adds it back.
+        // Removes this adapter from the shared RewardedVideoManager. load adds it back.
         RewardedVideoManager.instance.removeListener(this);
     }
 
-    public void dismiss() {
+    public void load() {
         RewardedVideoManager.instance.addListener(this);
     }
 

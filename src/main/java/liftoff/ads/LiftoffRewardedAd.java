@@ -45,11 +45,11 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
      * Phương thức này kiểm tra xem quảng cáo có đủ điều kiện tải không (ví dụ: ID vị trí hợp lệ, loại context chính xác)
      * trước khi yêu cầu SDK tải quảng cáo.
      */
-    public void getAspectRatio() {
+    public void loadAd() {
         // Bước 1: Kiểm tra xem ID vị trí có hợp lệ hay không.
         final String placementId = adProvider.getPlacementId();
-        // This method performs the load. The placement ID is checked before the context, and each
-        // failure stops before any RewardedAd is created.
+        // The placement ID is checked before the context, and each failure stops before any
+        // RewardedAd is created.
         if (TextUtils.isEmpty(placementId)) {
             // Nếu ID vị trí không hợp lệ, thông báo lỗi và thoát.
             final AdError2 adError = new AdError2("[LiftoffRewardedAd] Failed to request ad. PlacementID is null or empty.");

@@ -50,7 +50,7 @@ public class NativeAdWrapper implements MediationNativeAd, MuteThisAdListener {
      * Each call builds a new AdLoader. Success arrives in onNativeAdLoaded and failure in
      * onLoadFailed.
      */
-    public void loadAd2() {
+    public void loadAd() {
 
         var adUnitId            = adConfiguration.getAdUnitId();
 

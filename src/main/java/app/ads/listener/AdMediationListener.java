@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import com.garterix.ads.mediation.adapter.NativeAdDefaults;
 
 /**
- * A single error callback; its NativeAdDefaults argument is never null.
+ * A single reward callback; its NativeAdDefaults reward is never null.
  */
 public interface AdMediationListener {
-    void onAdError(@NonNull NativeAdDefaults error);
+    void onUserEarnedReward(@NonNull NativeAdDefaults reward);
 }

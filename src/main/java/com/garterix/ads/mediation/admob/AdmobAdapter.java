@@ -97,7 +97,7 @@ public class AdmobAdapter extends MediationAdapter {
             @NonNull MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
 
         NativeAdWrapper wrapper = new NativeAdWrapper(configuration, callback);
-        wrapper.loadAd2();
+        wrapper.loadAd();
     }
 
     @Override

@@ -77,12 +77,12 @@ public class IronSourceAdapter extends MediationAdapter {
         // Assigning the field replaces any earlier interstitial adapter. destroy reaches only the
         // latest one.
         interstitialAd = new IronSourceInterstitialAdapter(interstitialConfig, callback);
-        interstitialAd.dismiss();
+        interstitialAd.load();
     }
 
     @Override
     public void loadRewardedAd(@NonNull AdPlacementConfig rewardedConfig, @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
         rewardedAd = new IronSourceRewardedAdapter(rewardedConfig, callback);
-        rewardedAd.dismiss();
+        rewardedAd.load();
     }
 }

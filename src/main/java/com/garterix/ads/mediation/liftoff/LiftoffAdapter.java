@@ -90,6 +90,6 @@ public class LiftoffAdapter extends MediationAdapter {
     @Override
     public void loadRewardedAd(@NonNull AdPlacementConfig rewardedConfig, @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
         rewardedAd = new LiftoffRewardedAd(rewardedConfig, callback);
-        rewardedAd.getAspectRatio();
+        rewardedAd.loadAd();
     }
 }
