@@ -229,14 +229,14 @@ public class InterstitialManager implements LevelPlayInterstitialListener {
     }
 
     /**
-     * Removing the adapter first stops it receiving further load broadcasts. Its loadedAd stays
+     * Removing the adapter first stops it receiving further load broadcasts. Its adCallback stays
      * the event target until the next show. Close or show failure then reloads for the remaining
      * adapters.
      */
     public void show(String source, IronSourceInterstitialAdapter listener) {
         removeListener(listener);
 
-        callback = listener.loadedAd;
+        callback = listener.adCallback;
         IronSource.showInterstitial(source);
     }
 }

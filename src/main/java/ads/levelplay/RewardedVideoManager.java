@@ -235,18 +235,18 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
     }
 
     /**
-     * The adapter leaves the load broadcast list, and its rewardedAd receives all show-time events
+     * The adapter leaves the load broadcast list, and its adCallback receives all show-time events
      * until the next show.
      */
     public void show(String source, IronSourceRewardedAdapter listener) {
         removeListener(listener);
 
-        callback = listener.rewardedAd;
+        callback = listener.adCallback;
         IronSource.showRewardedVideo(source);
     }
 
     /**
-     * Exposes a placement's reward name and amount through the AdReward interface.
+     * Exposes a placement's reward name and amount through NativeAdDefaults.
      */
     private static final class RewardPlacementItem extends NativeAdDefaults {
         private final Placement placement;

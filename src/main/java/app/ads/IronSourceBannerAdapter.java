@@ -27,7 +27,7 @@ import config.BannerAdConfig;
 
 public class IronSourceBannerAdapter implements BannerAdAdapter, LevelPlayBannerListener {
 
-    private final BannerAdConfig adContext;
+    private final BannerAdConfig config;
     private final MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback;
     private ViewGroup container;
 
@@ -37,8 +37,8 @@ public class IronSourceBannerAdapter implements BannerAdAdapter, LevelPlayBanner
 
     IronSourceBannerLayout bannerLayout;
 
-    public IronSourceBannerAdapter(BannerAdConfig data, MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback) {
-        this.adContext = data;
+    public IronSourceBannerAdapter(BannerAdConfig config, MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback) {
+        this.config = config;
         this.callback = callback;
 
     }
@@ -47,8 +47,8 @@ public class IronSourceBannerAdapter implements BannerAdAdapter, LevelPlayBanner
      * Selecting correct banner ad size for given size hint
      */
     private ISBannerSize selectBannerSize() {
-        Context context = adContext.getContext();
-        AdSize2 size = adContext.getAdSize();
+        Context context = config.getContext();
+        AdSize2 size = config.getAdSize();
         int width = size.getWidthDp(context);
         int height = size.getHeightDp(context);
 
@@ -63,7 +63,7 @@ public class IronSourceBannerAdapter implements BannerAdAdapter, LevelPlayBanner
     }
 
     public void load() {
-        String placementId = adContext.getPlacementId();
+        String placementId = config.getPlacementId();
         // An empty placement fails the load before any banner is created, so bannerLayout stays
         // null and destroy does nothing.
         if (TextUtils.isEmpty(placementId)) {
@@ -72,7 +72,7 @@ public class IronSourceBannerAdapter implements BannerAdAdapter, LevelPlayBanner
             return;
         }
 
-        Context context = adContext.getContext();
+        Context context = config.getContext();
         // IronSource.createBanner takes an Activity, so any other Context is reported as a load
         // error.
         if (!(context instanceof Activity)) {

@@ -19,16 +19,16 @@ import ads.levelplay.InterstitialManager;
 public class IronSourceInterstitialAdapter  implements InterstitialAdAdapter {
 
 
-    private final InterstitialAdConfig placements;
+    private final InterstitialAdConfig config;
     public final MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback;
-    public FullScreenAdListener loadedAd;
+    public FullScreenAdListener adCallback;
     /**
      * Once set by destroy, later load results are ignored and never reach the callback.
      */
     private boolean destroyed = false;
 
-    public IronSourceInterstitialAdapter(InterstitialAdConfig placements, MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback) {
-        this.placements = placements;
+    public IronSourceInterstitialAdapter(InterstitialAdConfig config, MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback) {
+        this.config = config;
         this.callback = callback;
     }
 
@@ -52,14 +52,14 @@ public class IronSourceInterstitialAdapter  implements InterstitialAdAdapter {
 
     public void onLoadSuccess() {
         if (destroyed) return;
-        loadedAd = callback.onSuccess(this);
+        adCallback = callback.onSuccess(this);
     }
 
     @Override
     public void showAd(@NonNull Context context) {
         // The placement id and this adapter are passed so that the manager routes show events back
         // here.
-        InterstitialManager.instance.show(placements.getPlacementId(),this);
+        InterstitialManager.instance.show(config.getPlacementId(),this);
 
     }
 }

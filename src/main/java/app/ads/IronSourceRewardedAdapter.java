@@ -17,9 +17,9 @@ import ads.levelplay.RewardedVideoManager;
 
 public class IronSourceRewardedAdapter implements MediationRewardedAd {
 
-    private final AdPlacementConfig placements;
+    private final AdPlacementConfig config;
 
-    public RewardedVideoListener rewardedAd;
+    public RewardedVideoListener adCallback;
     public final MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback;
 
     /**
@@ -27,8 +27,8 @@ public class IronSourceRewardedAdapter implements MediationRewardedAd {
      */
     private boolean destroyed = false;
 
-    public IronSourceRewardedAdapter(AdPlacementConfig placements, MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
-        this.placements = placements;
+    public IronSourceRewardedAdapter(AdPlacementConfig config, MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
+        this.config = config;
         this.callback = callback;
     }
 
@@ -50,13 +50,13 @@ public class IronSourceRewardedAdapter implements MediationRewardedAd {
 
     public void onLoadSuccess() {
         if (destroyed) return;
-        rewardedAd = callback.onSuccess(this);
+        adCallback = callback.onSuccess(this);
     }
 
 
     @Override
     public void showAd(@NonNull Context context) {
         // Showing is delegated to the shared manager with this placement id and adapter.
-        RewardedVideoManager.instance.show(placements.getPlacementId(),this);
+        RewardedVideoManager.instance.show(config.getPlacementId(),this);
     }
 }

@@ -34,7 +34,7 @@ public class NativeAdAdapter extends MaxNativeAdListener implements MediationNat
     private final NativeAdConfig adParams;
     private final MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback;
     private MaxNativeAdLoader nativeAdLoader;
-    private VideoMuteListener nativeAd;
+    private VideoMuteListener adCallback;
     private MaxAd loadedAd;
 
     public NativeAdAdapter(
@@ -115,10 +115,10 @@ public class NativeAdAdapter extends MaxNativeAdListener implements MediationNat
 
     @Override
     public void onNativeAdLoaded(@Nullable MaxNativeAdView nativeAdView, MaxAd ad) {
-        // The ad is stored before onSuccess so that a createAdView call made from within onSuccess
+        // The ad is stored before onSuccess so that a render call made from within onSuccess
         // already has it.
         this.loadedAd = ad;
-        this.nativeAd = callback.onSuccess(this);
+        this.adCallback = callback.onSuccess(this);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class NativeAdAdapter extends MaxNativeAdListener implements MediationNat
 
     @Override
     public void onNativeAdClicked(final MaxAd ad) {
-        if (null != nativeAd) {
-            nativeAd.reportAdClicked();
+        if (null != adCallback) {
+            adCallback.reportAdClicked();
         }
     }
 }

@@ -22,8 +22,8 @@ import mediation.callback.RewardedVideoListener;
 import config.AdPlacementConfig;
 
 /**
- * Bridges a MaxRewardedAd to the mediation rewarded interface and converts each MaxReward into a
- * RewardItem.
+ * Bridges a MaxRewardedAd to the mediation rewarded interface and wraps each MaxReward in a
+ * Reward.
  */
 public class RewardedAdAdapter implements MediationRewardedAd, MaxRewardedAdListener {
 

@@ -25,21 +25,21 @@ import ad.BannerAdAdapter;
  * Một lớp triển khai [BannerAdAdapter] để xử lý quảng cáo banner bằng SDK Liftoff Monetization.
  * Lớp này quản lý việc tải, hiển thị và các sự kiện vòng đời của quảng cáo banner.
  *
- * @param adProvider Một đối tượng [BannerAdConfig] chứa các cấu hình cần thiết cho quảng cáo banner,
+ * @param adConfig Một đối tượng [BannerAdConfig] chứa các cấu hình cần thiết cho quảng cáo banner,
  * chẳng hạn như ID vị trí và kích thước quảng cáo.
  * @param callback Một đối tượng [MediationAdLoadCallback] để thông báo cho lớp gọi về trạng thái
  * tải quảng cáo.
  */
 public class LiftoffBannerAd implements BannerAdAdapter, BannerAdListener {
 
-    private final BannerAdConfig adProvider;
+    private final BannerAdConfig adConfig;
     private final MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback;
     private BannerAd bannerAd;
     private View bannerView;
     private AdLeftApplicationListener listener;
 
-    public LiftoffBannerAd(BannerAdConfig adProvider, MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback) {
-        this.adProvider = adProvider;
+    public LiftoffBannerAd(BannerAdConfig adConfig, MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback) {
+        this.adConfig = adConfig;
         this.callback = callback;
     }
 
@@ -49,8 +49,8 @@ public class LiftoffBannerAd implements BannerAdAdapter, BannerAdListener {
      * @return Một [BannerAdSize] tương ứng với kích thước quảng cáo.
      */
     private BannerAdSize resolveBannerSize() {
-        final Context context = adProvider.getContext();
-        final AdSize2 adSize = adProvider.getAdSize();
+        final Context context = adConfig.getContext();
+        final AdSize2 adSize = adConfig.getAdSize();
         // Checks run from the largest size down, so a slot that fits both sizes gets the
         // leaderboard. For example, 728x250 dp gives BANNER_LEADERBOARD, 320x250 gives
         // VUNGLE_MREC, and 320x50 or any smaller or zero size falls through to BANNER.
@@ -64,7 +64,7 @@ public class LiftoffBannerAd implements BannerAdAdapter, BannerAdListener {
     }
 
     public void loadAd() {
-        final String placementId = adProvider.getPlacementId();
+        final String placementId = adConfig.getPlacementId();
         // A null or empty placement ID ends the load here through onFailure. No BannerAd is
         // created, so destroy() then returns at its null check.
         if (TextUtils.isEmpty(placementId)) {
@@ -72,7 +72,7 @@ public class LiftoffBannerAd implements BannerAdAdapter, BannerAdListener {
             callback.onFailure(adError);
             return;
         }
-        bannerAd = new BannerAd(adProvider.getContext(), placementId, resolveBannerSize());
+        bannerAd = new BannerAd(adConfig.getContext(), placementId, resolveBannerSize());
         bannerAd.setAdListener(this);
         // The outcome arrives only through the listener callbacks below, never as a return value.
         bannerAd.load(null);

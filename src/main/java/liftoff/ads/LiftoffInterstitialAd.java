@@ -25,26 +25,26 @@ import ad.InterstitialAdAdapter;
  * Lớp này quản lý vòng đời tải và hiển thị quảng cáo Interstitial, đồng thời xử lý các sự kiện
  * để thông báo cho lớp gọi về trạng thái quảng cáo.
  *
- * @param adProvider Một đối tượng [InterstitialAdConfig] chứa cấu hình cần thiết cho quảng cáo,
+ * @param adConfig Một đối tượng [InterstitialAdConfig] chứa cấu hình cần thiết cho quảng cáo,
  * chẳng hạn như ID vị trí.
  * @param callback Một đối tượng [MediationAdLoadCallback] để thông báo cho lớp gọi về trạng thái
  * tải quảng cáo.
  */
 public class LiftoffInterstitialAd implements InterstitialAdAdapter, InterstitialAdListener {
 
-    private final InterstitialAdConfig adProvider;
+    private final InterstitialAdConfig adConfig;
     private final MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback;
     private InterstitialAd interstitialAd;
     private FullScreenAdListener listener;
 
-    public LiftoffInterstitialAd(InterstitialAdConfig adProvider, MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback) {
-        this.adProvider = adProvider;
+    public LiftoffInterstitialAd(InterstitialAdConfig adConfig, MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback) {
+        this.adConfig = adConfig;
         this.callback = callback;
     }
 
     public void loadAd() {
         // Kiểm tra xem ID vị trí có hợp lệ hay không trước khi tiếp tục.
-        final String placementId = adProvider.getPlacementId();
+        final String placementId = adConfig.getPlacementId();
         // The checks run in order: placement ID first, then context type. Each failure reports
         // through onFailure and returns before any InterstitialAd exists.
         if (TextUtils.isEmpty(placementId)) {
@@ -54,7 +54,7 @@ public class LiftoffInterstitialAd implements InterstitialAdAdapter, Interstitia
         }
 
         // Yêu cầu Context là một Activity.
-        final Context context = adProvider.getContext();
+        final Context context = adConfig.getContext();
         if (!(context instanceof Activity)) {
             final AdError2 adError = new AdError2("[LiftoffInterstitialAd] requires an Activity context to load ad.");
             callback.onFailure(adError);

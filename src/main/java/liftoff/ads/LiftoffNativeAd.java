@@ -32,24 +32,24 @@ import nativead.NativeAdBinding;
 /**
  * Một lớp bao quảng cáo gốc của SDK Liftoff Monetization.
  *
- * @param adProvider Cấu hình quảng cáo gốc, gồm context và ID vị trí.
+ * @param adConfig Cấu hình quảng cáo gốc, gồm context và ID vị trí.
  * @param callback Cuộc gọi lại để thông báo cho lớp gọi về trạng thái tải quảng cáo.
  */
 public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
 
-    private final NativeAdConfig adProvider;
+    private final NativeAdConfig adConfig;
     private final MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback;
     private NativeAd nativeAd;
     private VideoMuteListener listener;
 
-    public LiftoffNativeAd(NativeAdConfig adProvider, MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
-        this.adProvider = adProvider;
+    public LiftoffNativeAd(NativeAdConfig adConfig, MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
+        this.adConfig = adConfig;
         this.callback = callback;
     }
 
     public void loadAd() {
         // Kiểm tra xem ID vị trí có hợp lệ hay không trước khi thử tải quảng cáo.
-        final String placementId = adProvider.getPlacementId();
+        final String placementId = adConfig.getPlacementId();
         if (TextUtils.isEmpty(placementId)) {
             // Nếu ID vị trí không hợp lệ, thông báo lỗi và thoát.
             final AdError2 adError = new AdError2("[LiftoffNativeAd] Failed to request ad. Placement Id is null or empty");
@@ -58,7 +58,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
         }
 
         // Yêu cầu context là một Activity.
-        final Context context = adProvider.getContext();
+        final Context context = adConfig.getContext();
         if (!(context instanceof Activity)) {
             final AdError2 adError = new AdError2("[LiftoffNativeAd] requires an Activity context to load ad.");
             callback.onFailure(adError);
@@ -90,7 +90,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
 
         // Gắn tiêu đề và nội dung.
         if (nativeAdBinding.titleView != null) {
-            // createAdView expects nativeAd to have been created and loaded by loadAd.
+            // render expects nativeAd to have been created and loaded by loadAd.
             nativeAdBinding.titleView.setText(nativeAd.getAdTitle());
             clickableViews.add(nativeAdBinding.titleView);
         }
@@ -101,7 +101,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
 
         // Xử lý việc gắn MediaView, cần thiết cho media của quảng cáo gốc.
         MediaView mediaView = new MediaView(context);
-        ImageView imageChoicesView = null;
+        ImageView iconImageView = null;
         // When a main media slot exists, the SDK media goes there and iconMediaView only supplies
         // the icon ImageView that is registered as the third argument. Otherwise the media goes into
         // iconMediaView and that argument stays null. With neither slot, mediaView is registered
@@ -109,7 +109,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
         if (nativeAdBinding.mainMediaView != null) {
             nativeAdBinding.mainMediaView.removeAllViews();
             nativeAdBinding.mainMediaView.setMediaView(mediaView);
-            imageChoicesView = nativeAdBinding.iconMediaView != null ? nativeAdBinding.iconMediaView.createImageView() : null;
+            iconImageView = nativeAdBinding.iconMediaView != null ? nativeAdBinding.iconMediaView.createImageView() : null;
         } else if (nativeAdBinding.iconMediaView != null) {
             nativeAdBinding.iconMediaView.removeAllViews();
             nativeAdBinding.iconMediaView.setMediaView(mediaView);
@@ -131,7 +131,7 @@ public class LiftoffNativeAd implements MediationNativeAd, NativeAdListener {
         }
 
         // Đăng ký các view để tương tác với quảng cáo.
-        nativeAd.registerViewForInteraction(adView, mediaView, imageChoicesView, clickableViews);
+        nativeAd.registerViewForInteraction(adView, mediaView, iconImageView, clickableViews);
         return adView;
     }
 

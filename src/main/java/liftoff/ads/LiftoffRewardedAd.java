@@ -25,18 +25,18 @@ import ad.MediationRewardedAd;
  * Một lớp bao quảng cáo có thưởng của SDK Liftoff Monetization.
  * Nó xử lý yêu cầu tải quảng cáo từ SDK.
  *
- * @param adProvider Cấu hình quảng cáo, gồm context và ID vị trí.
+ * @param adConfig Cấu hình quảng cáo, gồm context và ID vị trí.
  * @param callback Cuộc gọi lại để thông báo cho lớp gọi về trạng thái tải quảng cáo.
  */
 public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListener {
 
-    private final AdPlacementConfig adProvider;
+    private final AdPlacementConfig adConfig;
     private final MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback;
     private RewardedAd rewardedAd;
     private RewardedVideoListener listener;
 
-    public LiftoffRewardedAd(AdPlacementConfig adProvider, MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
-        this.adProvider = adProvider;
+    public LiftoffRewardedAd(AdPlacementConfig adConfig, MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
+        this.adConfig = adConfig;
         this.callback = callback;
     }
 
@@ -47,7 +47,7 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
      */
     public void loadAd() {
         // Bước 1: Kiểm tra xem ID vị trí có hợp lệ hay không.
-        final String placementId = adProvider.getPlacementId();
+        final String placementId = adConfig.getPlacementId();
         // The placement ID is checked before the context, and each failure stops before any
         // RewardedAd is created.
         if (TextUtils.isEmpty(placementId)) {
@@ -58,7 +58,7 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
         }
 
         // Bước 2: Kiểm tra loại context; yêu cầu một Activity context.
-        final Context context = adProvider.getContext();
+        final Context context = adConfig.getContext();
         if (!(context instanceof Activity)) {
             // Nếu context không phải là một Activity, thông báo lỗi và thoát.
             final AdError2 adError = new AdError2("[LiftoffRewardedAd] requires an Activity context to load ad.");
@@ -160,7 +160,7 @@ public class LiftoffRewardedAd implements MediationRewardedAd, RewardedAdListene
         if (listener != null) {
             // Each reward event builds a new RewardedAdReward whose label is the placement ID,
             // read again from the config at this moment.
-            listener.onUserEarnedReward(new RewardedAdReward(adProvider.getPlacementId()));
+            listener.onUserEarnedReward(new RewardedAdReward(adConfig.getPlacementId()));
         }
     }
 

@@ -69,9 +69,9 @@ public class BannerAdWrapper extends AdListener implements BannerAdAdapter {
     public void loadAd() {
 
         var context       = adConfiguration.getContext();
-        var placementID   = adConfiguration.getAdUnitId();
+        var adUnitId      = adConfiguration.getAdUnitId();
 
-        if (TextUtils.isEmpty(placementID)) {
+        if (TextUtils.isEmpty(adUnitId)) {
             var error = new AdError2("Failed to request ad. PlacementID is null or empty.");
             loadCallback.onFailure(error);
             return;
@@ -80,14 +80,14 @@ public class BannerAdWrapper extends AdListener implements BannerAdAdapter {
         // Any exception from creating the AdView becomes a load failure instead of propagating to
         // the caller.
         try {
-            adView = new AdView(adConfiguration.getContext());
+            adView = new AdView(context);
         } catch (Exception e) {
             var error = new AdError2("Failed to create banner ad: " + e.getMessage());
             loadCallback.onFailure(error);
             return;
         }
 
-        adView.setAdUnitId(placementID);
+        adView.setAdUnitId(adUnitId);
         adView.setAdSize(createAdSize());
         // The listener is attached before loadAd, so the load result is always delivered here.
         adView.setAdListener(this);
@@ -148,11 +148,10 @@ public class BannerAdWrapper extends AdListener implements BannerAdAdapter {
 
     @Override
     public void destroy() {
-        var tempAdView = adView;
-        if (tempAdView != null) {
+        if (adView != null) {
             // An empty listener detaches this wrapper, so no events reach the mediation layer once
             // destroyed.
-            tempAdView.setAdListener(new AdListener() {});
+            adView.setAdListener(new AdListener() {});
             adView.destroy();
         }
     }
