@@ -22,14 +22,14 @@ public class NativeAdBinding {
     public final View rootView;
     public final TextView titleView;
 
-    public NativeAdBinding(View view, TextView textView, TextView textView2, MediaView mediaView, MediaView mediaView2, Button button, NativeAdView2 nativeAdView2) {
-        this.rootView = view;
-        this.titleView = textView;
-        this.bodyView = textView2;
-        this.mainMediaView = mediaView;
-        this.iconMediaView = mediaView2;
-        this.callToActionButton = button;
-        this.adView = nativeAdView2;
+    public NativeAdBinding(View rootView, TextView titleView, TextView bodyView, MediaView mainMediaView, MediaView iconMediaView, Button callToActionButton, NativeAdView2 adView) {
+        this.rootView = rootView;
+        this.titleView = titleView;
+        this.bodyView = bodyView;
+        this.mainMediaView = mainMediaView;
+        this.iconMediaView = iconMediaView;
+        this.callToActionButton = callToActionButton;
+        this.adView = adView;
     }
 
     public static final class Builder {
@@ -50,8 +50,8 @@ public class NativeAdBinding {
          * Every bind call looks its id up only under this root. A builder with no bind calls
          * builds a binding of nulls.
          */
-        public Builder(View view) {
-            this.rootView = view;
+        public Builder(View rootView) {
+            this.rootView = rootView;
         }
 
         /**
@@ -72,39 +72,39 @@ public class NativeAdBinding {
                 this.titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 // Converts 4dp to pixels. Density 2.0 gives 8px and 3.0 gives 12px; the cast
                 // truncates, so 1.33 gives 5.
-                int i = (int) (4.0f * context.getResources().getDisplayMetrics().density);
-                this.titleView.setCompoundDrawablePadding(i);
+                int paddingPx = (int) (4.0f * context.getResources().getDisplayMetrics().density);
+                this.titleView.setCompoundDrawablePadding(paddingPx);
             }
             return new NativeAdBinding(this.rootView, this.titleView, this.bodyView, this.mainMediaView, this.iconMediaView, this.callToActionButton, this.adView);
         }
 
-        public Builder bindTitle(int i) {
-            this.titleView = this.rootView.findViewById(i);
+        public Builder bindTitle(int viewId) {
+            this.titleView = this.rootView.findViewById(viewId);
             return this;
         }
 
-        public Builder bindCallToAction(int i) {
-            this.callToActionButton = this.rootView.findViewById(i);
+        public Builder bindCallToAction(int viewId) {
+            this.callToActionButton = this.rootView.findViewById(viewId);
             return this;
         }
 
-        public Builder bindBody(int i) {
-            this.bodyView = this.rootView.findViewById(i);
+        public Builder bindBody(int viewId) {
+            this.bodyView = this.rootView.findViewById(viewId);
             return this;
         }
 
-        public Builder bindMedia(int i) {
-            this.mainMediaView = this.rootView.findViewById(i);
+        public Builder bindMedia(int viewId) {
+            this.mainMediaView = this.rootView.findViewById(viewId);
             return this;
         }
 
-        public Builder bindIcon(int i) {
-            this.iconMediaView = this.rootView.findViewById(i);
+        public Builder bindIcon(int viewId) {
+            this.iconMediaView = this.rootView.findViewById(viewId);
             return this;
         }
 
-        public Builder setIconEnabled(boolean z) {
-            this.iconEnabled = z;
+        public Builder setIconEnabled(boolean enabled) {
+            this.iconEnabled = enabled;
             return this;
         }
     }

@@ -40,21 +40,21 @@ public class NativeAdView2 extends FrameLayout {
     }
 
     public void setAdChoicesView(View view) {
-        replaceAdChoicesView(view, new ViewGroup.LayoutParams(-2, -2));
+        replaceAdChoicesView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
      * The icon and the label never show together. Null or empty text keeps the icon; any other
      * text replaces it.
      */
-    public void setSponsoredLabel(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setSponsoredLabel(String label) {
+        if (TextUtils.isEmpty(label)) {
             adIconImage.setVisibility(VISIBLE);
             sponsoredLabel.setVisibility(GONE);
             return;
         }
         adIconImage.setVisibility(GONE);
         sponsoredLabel.setVisibility(VISIBLE);
-        sponsoredLabel.setText(str);
+        sponsoredLabel.setText(label);
     }
 }

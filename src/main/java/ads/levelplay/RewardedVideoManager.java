@@ -163,7 +163,7 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
     }
 
     @Override
-    public void onAdClicked(Placement p, AdInfo adInfo) {
+    public void onAdClicked(Placement placement, AdInfo adInfo) {
         handler.post(this::notifyClicked);
     }
 

@@ -57,25 +57,25 @@ public class MintegralAppOpenAd implements AppOpenAdAdapter, MBSplashLoadListene
     }
 
     @Override
-    public void onLoadFailed(MBridgeIds mBridgeIds, String s, int i) {
-        // The SDK code comes before the message, e.g. code 3 with "timeout" gives "[3] timeout".
-        AdError2 error = new AdError2(String.format("[%s] %s", i, s));
+    public void onLoadFailed(MBridgeIds mBridgeIds, String message, int reqType) {
+        // The SDK's number comes before the message, e.g. 3 with "timeout" gives "[3] timeout".
+        AdError2 error = new AdError2(String.format("[%s] %s", reqType, message));
         loadCallback.onFailure(error);
     }
 
     @Override
-    public void onLoadSuccessed(MBridgeIds mBridgeIds, int i) {
+    public void onLoadSuccessed(MBridgeIds mBridgeIds, int reqType) {
         // presentationCallback stays null until here, so show errors before a successful load are
         // not reported.
         presentationCallback = loadCallback.onSuccess(this);
     }
 
     @Override
-    public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean b) {
+    public void isSupportZoomOut(MBridgeIds mBridgeIds, boolean support) {
     }
 
     /**
-     * start2 needs an Activity. Any other context only produces an error, and only once a load has
+     * Showing needs an Activity. Any other context only produces an error, and only once a load has
      * succeeded.
      */
     @Override
@@ -97,7 +97,7 @@ public class MintegralAppOpenAd implements AppOpenAdAdapter, MBSplashLoadListene
         }
         else {
             MintegralAppOpenAdActivity.start(
-                    (Activity) context,
+                    context,
                     splashHandler,
                     presentationCallback
             );

@@ -53,11 +53,11 @@ public class MintegralBannerAd implements BannerAdAdapter, BannerAdListener {
         // The requested size is converted to pixels for this context. The same width and height
         // size the layout params, so the view matches the requested banner.
         Context context = adSource.getContext();
-        AdSize2 adSize2 = adSource.getAdSize();
+        AdSize2 adSize = adSource.getAdSize();
         BannerSize bannerSize = new BannerSize(
                 5,
-                adSize2.getWidthPx(context),
-                adSize2.getHeightPx(context)
+                adSize.getWidthPx(context),
+                adSize.getHeightPx(context)
         );
 
         bannerView = new MBBannerView(context);
@@ -97,8 +97,8 @@ public class MintegralBannerAd implements BannerAdAdapter, BannerAdListener {
     }
 
     @Override
-    public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-        AdError2 error = new AdError2(s);
+    public void onLoadFailed(MBridgeIds mBridgeIds, String message) {
+        AdError2 error = new AdError2(message);
         loadCallback.onFailure(error);
     }
 

@@ -88,8 +88,8 @@ public class MintegralInterstitialAd implements InterstitialAdAdapter, NewInters
     }
 
     @Override
-    public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
-        AdError2 error = new AdError2(s);
+    public void onResourceLoadFail(MBridgeIds mBridgeIds, String message) {
+        AdError2 error = new AdError2(message);
         loadCallback.onFailure(error);
     }
 
@@ -134,9 +134,9 @@ public class MintegralInterstitialAd implements InterstitialAdAdapter, NewInters
      * succeeded.
      */
     @Override
-    public void onShowFail(MBridgeIds mBridgeIds, String s) {
+    public void onShowFail(MBridgeIds mBridgeIds, String message) {
         if (interstitialCallback != null) {
-            AdError2 error = new AdError2(s);
+            AdError2 error = new AdError2(message);
             interstitialCallback.onAdFailedToShow(error);
         }
     }

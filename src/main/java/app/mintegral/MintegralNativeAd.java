@@ -67,11 +67,11 @@ public class MintegralNativeAd implements MediationNativeAd, NativeListener.Nati
     }
 
     @Override
-    public void onAdLoaded(List<Campaign> list, int i) {
+    public void onAdLoaded(List<Campaign> campaigns, int template) {
         // Only the first campaign is used. A null or empty list is reported through the same error
         // path as an SDK load failure.
-        if (list != null && list.size() > 0) {
-            this.campaign = list.get(0);
+        if (campaigns != null && campaigns.size() > 0) {
+            this.campaign = campaigns.get(0);
             this.nativeCallback = loadCallback.onSuccess(this);
         }
         else {
@@ -80,8 +80,8 @@ public class MintegralNativeAd implements MediationNativeAd, NativeListener.Nati
     }
 
     @Override
-    public void onAdLoadError(String s) {
-        AdError2 error = new AdError2(s);
+    public void onAdLoadError(String message) {
+        AdError2 error = new AdError2(message);
         loadCallback.onFailure(error);
     }
 
@@ -93,14 +93,14 @@ public class MintegralNativeAd implements MediationNativeAd, NativeListener.Nati
     }
 
     @Override
-    public void onLoggingImpression(int i) {
+    public void onLoggingImpression(int adSourceType) {
         if (this.nativeCallback != null) {
             this.nativeCallback.reportAdImpression();
         }
     }
 
     @Override
-    public void onAdFramesLoaded(List<Frame> list) {
+    public void onAdFramesLoaded(List<Frame> frames) {
     }
 
     /**

@@ -88,8 +88,8 @@ public class MintegralRewardVideoAd implements MediationRewardedAd, RewardVideoL
     }
 
     @Override
-    public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-        AdError2 error = new AdError2(s);
+    public void onVideoLoadFail(MBridgeIds mBridgeIds, String message) {
+        AdError2 error = new AdError2(message);
         loadCallback.onFailure(error);
     }
 
@@ -102,9 +102,9 @@ public class MintegralRewardVideoAd implements MediationRewardedAd, RewardVideoL
     }
 
     @Override
-    public void onShowFail(MBridgeIds mBridgeIds, String s) {
+    public void onShowFail(MBridgeIds mBridgeIds, String message) {
         if (rewardCallback != null) {
-            AdError2 error = new AdError2(s);
+            AdError2 error = new AdError2(message);
             rewardCallback.onAdFailedToShow(error);
         }
     }

@@ -95,13 +95,13 @@ public class PangleAppOpenAdAdapter implements AppOpenAdAdapter, PAGAppOpenAdLoa
      * call reports "already showed".
      */
     @Override
-    public void showAd(@NonNull Context activity) {
+    public void showAd(@NonNull Context context) {
 
         if (hasShown.getAndSet(true)) {
             AdError2 adAlreadyShown = new AdError2("Pangle AppOpenAd already showed.");
             mediationCallback.onAdFailedToShow(adAlreadyShown);
         }
-        else if (!(activity instanceof Activity)){
+        else if (!(context instanceof Activity)){
             AdError2 notActivityContext = new AdError2("Pangle AppOpenAd requires an Activity context to show ad.");
             mediationCallback.onAdFailedToShow(notActivityContext);
         }
@@ -109,7 +109,7 @@ public class PangleAppOpenAdAdapter implements AppOpenAdAdapter, PAGAppOpenAdLoa
             // The listener is attached just before show so dismiss, show and click events reach
             // this adapter.
             appOpenAd.setAdInteractionListener(this);
-            appOpenAd.show((Activity) activity);
+            appOpenAd.show((Activity) context);
         }
     }
 }

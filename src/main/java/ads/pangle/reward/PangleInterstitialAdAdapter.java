@@ -91,13 +91,13 @@ public class PangleInterstitialAdAdapter implements InterstitialAdAdapter, PAGIn
      * repeated call reports "already showed".
      */
     @Override
-    public void showAd(@NonNull Context activity) {
+    public void showAd(@NonNull Context context) {
 
         if (hasShown.getAndSet(true)) {
             AdError2 adAlreadyShown = new AdError2("Pangle InterstitialAd already showed.");
             showCallback.onAdFailedToShow(adAlreadyShown);
         }
-        else if (!(activity instanceof Activity)){
+        else if (!(context instanceof Activity)){
             AdError2 notActivityContext = new AdError2("Pangle InterstitialAd requires an Activity context to show ad.");
             showCallback.onAdFailedToShow(notActivityContext);
         }
@@ -105,7 +105,7 @@ public class PangleInterstitialAdAdapter implements InterstitialAdAdapter, PAGIn
             // The listener is attached right before show so this adapter receives the dismiss,
             // show and click events.
             interstitialAd.setAdInteractionListener(this);
-            interstitialAd.show((Activity) activity);
+            interstitialAd.show((Activity) context);
         }
     }
 }

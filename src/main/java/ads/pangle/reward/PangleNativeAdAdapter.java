@@ -68,8 +68,8 @@ public class PangleNativeAdAdapter implements MediationNativeAd, PAGNativeAdLoad
         // The root is detached from any earlier parent so the caller can attach it again; Android
         // rejects adding a child that already has a parent.
         if (nativeView.getParent() instanceof ViewGroup) {
-            ViewGroup vp = (ViewGroup) nativeView.getParent();
-            vp.removeView(nativeView);
+            ViewGroup parent = (ViewGroup) nativeView.getParent();
+            parent.removeView(nativeView);
         }
 
         PAGNativeAdData nativeAdData = nativeAd.getNativeAdData();

@@ -70,28 +70,28 @@ public class MetaAdapter extends MediationAdapter {
 
   @Override
   public void loadBannerAd(
-      @NonNull BannerAdConfig banner,
+      @NonNull BannerAdConfig configuration,
       @NonNull MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback) {
-    MetaBannerAdapter ad = new MetaBannerAdapter(banner, callback);
-    ad.load();
+    MetaBannerAdapter adAdapter = new MetaBannerAdapter(configuration, callback);
+    adAdapter.load();
     // Stored after load() so that destroy() can release this banner.
-    bannerAd = ad;
+    bannerAd = adAdapter;
   }
 
   @Override
   public void loadInterstitialAd(
-      @NonNull InterstitialAdConfig ad,
+      @NonNull InterstitialAdConfig configuration,
       @NonNull MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback) {
-    new MetaInterstitialAdapter(ad, callback).load();
+    new MetaInterstitialAdapter(configuration, callback).load();
   }
 
   @Override
-  public void loadNativeAd(@NonNull NativeAdConfig ad, @NonNull MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
-    new MetaNativeAdapter(ad, callback).load();
+  public void loadNativeAd(@NonNull NativeAdConfig configuration, @NonNull MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
+    new MetaNativeAdapter(configuration, callback).load();
   }
 
   @Override
-  public void loadRewardedAd(@NonNull AdPlacementConfig ad, @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
-    new MetaRewardedAdapter(ad, callback).load();
+  public void loadRewardedAd(@NonNull AdPlacementConfig configuration, @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
+    new MetaRewardedAdapter(configuration, callback).load();
   }
 }

@@ -28,9 +28,9 @@ public class MetaSdkInitializer implements AudienceNetworkAds.InitListener {
    * Only a missing key returns null.
    */
   private static List<String> readPlacementIds(InitializationConfig params) {
-    String string = params.getBundle().getString("placementIds");
-    if (string != null) {
-      return Arrays.asList(string.split(";"));
+    String placementIdList = params.getBundle().getString("placementIds");
+    if (placementIdList != null) {
+      return Arrays.asList(placementIdList.split(";"));
     }
     return null;
   }

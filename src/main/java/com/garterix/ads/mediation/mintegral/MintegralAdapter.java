@@ -42,10 +42,10 @@ public class MintegralAdapter extends MediationAdapter {
   @Override
   public void initialize(
       @NonNull Context context,
-      @NonNull InitializationConfig placement,
+      @NonNull InitializationConfig config,
       @NonNull InitializationListener2 listener) {
     // This goes through the shared initializer, so concurrent adapters reuse one SDK start.
-    MintegralSdkInitializer.getInstance().initialize(context, placement, new MintegralSdkInitializer.InitCallback() {
+    MintegralSdkInitializer.getInstance().initialize(context, config, new MintegralSdkInitializer.InitCallback() {
       @Override
       public void onSucceeded() {
         listener.onInitializationSucceeded();
@@ -60,41 +60,41 @@ public class MintegralAdapter extends MediationAdapter {
 
   @Override
   public void loadAppOpenAd(
-      @NonNull AdConfiguration ad,
+      @NonNull AdConfiguration configuration,
       @NonNull MediationAdLoadCallback<AppOpenAdAdapter, InterstitialAdListener> callback) {
     // The app-open ad is not retained here. Its own object handles showing.
-    MintegralAppOpenAd mintegralAppOpenAd = new MintegralAppOpenAd(ad, callback);
+    MintegralAppOpenAd mintegralAppOpenAd = new MintegralAppOpenAd(configuration, callback);
     mintegralAppOpenAd.load();
   }
 
   @Override
   public void loadBannerAd(
-      @NonNull BannerAdConfig banner,
+      @NonNull BannerAdConfig configuration,
       @NonNull MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback) {
-    MintegralBannerAd ad = new MintegralBannerAd(banner, callback);
-    ad.load();
+    MintegralBannerAd mintegralBannerAd = new MintegralBannerAd(configuration, callback);
+    mintegralBannerAd.load();
     // This replaces any earlier banner, so the inherited destroy only reaches this one.
-    bannerAd = ad;
+    bannerAd = mintegralBannerAd;
   }
 
   @Override
   public void loadInterstitialAd(
-      @NonNull InterstitialAdConfig ad,
+      @NonNull InterstitialAdConfig configuration,
       @NonNull MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback) {
-    MintegralInterstitialAd mad = new MintegralInterstitialAd(ad, callback);
-    mad.load();
+    MintegralInterstitialAd interstitialAd = new MintegralInterstitialAd(configuration, callback);
+    interstitialAd.load();
   }
 
   @Override
-  public void loadNativeAd(@NonNull NativeAdConfig ad, @NonNull MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
-    MintegralNativeAd mad = new MintegralNativeAd(ad, callback);
-    mad.load();
+  public void loadNativeAd(@NonNull NativeAdConfig configuration, @NonNull MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
+    MintegralNativeAd nativeAd = new MintegralNativeAd(configuration, callback);
+    nativeAd.load();
   }
 
   @Override
-  public void loadRewardedAd(@NonNull AdPlacementConfig ad, @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
+  public void loadRewardedAd(@NonNull AdPlacementConfig configuration, @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
     // The rewarded ad is not retained, so nothing here destroys it.
-    MintegralRewardVideoAd mad = new MintegralRewardVideoAd(ad, callback);
-    mad.load();
+    MintegralRewardVideoAd rewardedAd = new MintegralRewardVideoAd(configuration, callback);
+    rewardedAd.load();
   }
 }

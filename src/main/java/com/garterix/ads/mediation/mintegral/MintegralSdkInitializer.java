@@ -24,13 +24,11 @@ public class MintegralSdkInitializer implements SDKInitStatusListener {
   private static MintegralSdkInitializer instance;
 
   private static String readAppId(InitializationConfig params) {
-    String string = params.getBundle().getString("appId");
-    return string;
+    return params.getBundle().getString("appId");
   }
 
   private static String readAppKey(InitializationConfig params) {
-    String string = params.getBundle().getString("appKey");
-    return string;
+    return params.getBundle().getString("appKey");
   }
 
   public static MintegralSdkInitializer getInstance() {

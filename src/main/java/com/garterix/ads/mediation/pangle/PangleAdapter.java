@@ -42,10 +42,10 @@ public class PangleAdapter extends MediationAdapter {
   @Override
   public void initialize(
       @NonNull Context context,
-      @NonNull InitializationConfig placement,
+      @NonNull InitializationConfig config,
       @NonNull InitializationListener2 listener) {
     // All Pangle adapters share one initializer, so the SDK's init runs once.
-    PangleSdkInitializer.getInstance().initialize(context, placement, new PangleSdkInitializer.InitCallback() {
+    PangleSdkInitializer.getInstance().initialize(context, config, new PangleSdkInitializer.InitCallback() {
       @Override
       public void onSucceeded() {
         listener.onInitializationSucceeded();
@@ -61,41 +61,41 @@ public class PangleAdapter extends MediationAdapter {
 
   @Override
   public void loadAppOpenAd(
-      @NonNull AdConfiguration ad,
+      @NonNull AdConfiguration configuration,
       @NonNull MediationAdLoadCallback<AppOpenAdAdapter, InterstitialAdListener> callback) {
     // The app-open adapter is not stored, so this class never destroys it.
-    PangleAppOpenAdAdapter adAdapter = new PangleAppOpenAdAdapter(ad, callback);
+    PangleAppOpenAdAdapter adAdapter = new PangleAppOpenAdAdapter(configuration, callback);
     adAdapter.load();
   }
 
   @Override
   public void loadBannerAd(
-      @NonNull BannerAdConfig banner,
+      @NonNull BannerAdConfig configuration,
       @NonNull MediationAdLoadCallback<BannerAdAdapter, AdLeftApplicationListener> callback) {
-    PangleBannerAdAdapter ad = new PangleBannerAdAdapter(banner, callback);
-    ad.load();
+    PangleBannerAdAdapter adAdapter = new PangleBannerAdAdapter(configuration, callback);
+    adAdapter.load();
     // This overwrites the previous banner reference, so destroy() reaches only the latest banner.
-    bannerAd = ad;
+    bannerAd = adAdapter;
   }
 
   @Override
   public void loadInterstitialAd(
-      @NonNull InterstitialAdConfig ad,
+      @NonNull InterstitialAdConfig configuration,
       @NonNull MediationAdLoadCallback<InterstitialAdAdapter, FullScreenAdListener> callback) {
-    PangleInterstitialAdAdapter adAdapter = new PangleInterstitialAdAdapter(ad, callback);
+    PangleInterstitialAdAdapter adAdapter = new PangleInterstitialAdAdapter(configuration, callback);
     adAdapter.load();
   }
 
   @Override
-  public void loadNativeAd(@NonNull NativeAdConfig ad, @NonNull MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
-    PangleNativeAdAdapter adAdapter = new PangleNativeAdAdapter(ad, callback);
+  public void loadNativeAd(@NonNull NativeAdConfig configuration, @NonNull MediationAdLoadCallback<MediationNativeAd, VideoMuteListener> callback) {
+    PangleNativeAdAdapter adAdapter = new PangleNativeAdAdapter(configuration, callback);
     adAdapter.load();
   }
 
   @Override
-  public void loadRewardedAd(@NonNull AdPlacementConfig ad, @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
-    PangleRewardedAdapter ad2 = new PangleRewardedAdapter(ad, callback);
+  public void loadRewardedAd(@NonNull AdPlacementConfig configuration, @NonNull MediationAdLoadCallback<MediationRewardedAd, RewardedVideoListener> callback) {
+    PangleRewardedAdapter adAdapter = new PangleRewardedAdapter(configuration, callback);
       // The rewarded adapter is started with loadAd(), not load() as the others are.
-      ad2.loadAd();
+      adAdapter.loadAd();
   }
 }

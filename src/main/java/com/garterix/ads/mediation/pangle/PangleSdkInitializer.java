@@ -25,8 +25,7 @@ public class PangleSdkInitializer implements PAGSdk.PAGInitCallback {
   private static PangleSdkInitializer instance;
 
   private static String readAppId(InitializationConfig params) {
-    String appId = params.getBundle().getString("appId");
-    return appId;
+    return params.getBundle().getString("appId");
   }
 
   public static PangleSdkInitializer getInstance() {

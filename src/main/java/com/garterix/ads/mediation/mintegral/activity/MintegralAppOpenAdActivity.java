@@ -42,8 +42,8 @@ public class MintegralAppOpenAdActivity extends Activity {
    */
   private static InterstitialAdListener pendingListener;
 
-  private ImageView imageView;
-  private TextView titleView;
+  private ImageView appIconView;
+  private TextView appNameView;
   private MBSplashHandler splashHandler;
   private InterstitialAdListener adListener;
 
@@ -98,8 +98,8 @@ public class MintegralAppOpenAdActivity extends Activity {
   }
 
   private void bindViews() {
-    imageView = findViewById(ResourceIds.appIcon);
-    titleView = findViewById(ResourceIds.appName);
+    appIconView = findViewById(ResourceIds.appIcon);
+    appNameView = findViewById(ResourceIds.appName);
     container = findViewById(ResourceIds.adContainer);
 
     // Reading the label and icon from PackageManager happens off the main thread.
@@ -120,8 +120,8 @@ public class MintegralAppOpenAdActivity extends Activity {
   }
 
   private void applyAppInfo(String appName, Drawable appIcon) {
-    titleView.setText(appName);
-    imageView.setImageDrawable(appIcon);
+    appNameView.setText(appName);
+    appIconView.setImageDrawable(appIcon);
   }
 
   private void onCloseClicked(View v) {
