@@ -15,7 +15,7 @@ public class AdConfigParser {
      * into exactly two parts, or has an empty part.
      */
     @Nullable
-    public static AdUnitConfig parse(String value, MediationAdLoadCallback callback) {
+    public static AdUnitConfig parse(String value, MediationAdLoadCallback<?, ?> callback) {
         if (TextUtils.isEmpty(value)) {
             callback.onFailure(new AdError2("The Ad Config not found."));
             return null;

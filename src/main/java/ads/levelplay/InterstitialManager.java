@@ -205,8 +205,7 @@ public class InterstitialManager implements LevelPlayInterstitialListener {
             return;
         }
 
-        final boolean isReady = IronSource.isInterstitialReady();
-        if (isReady) {
+        if (IronSource.isInterstitialReady()) {
             listener.onLoadSuccess();
         } else {
             loadIfNeeded();

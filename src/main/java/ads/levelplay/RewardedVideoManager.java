@@ -211,8 +211,7 @@ public class RewardedVideoManager implements LevelPlayRewardedVideoListener {
             return;
         }
 
-        final boolean isReady = IronSource.isRewardedVideoAvailable();
-        if (isReady) {
+        if (IronSource.isRewardedVideoAvailable()) {
             listener.onLoadSuccess();
         } else {
             loadIfNeeded();

@@ -70,7 +70,7 @@ public class AppOpenAdWrapper extends AppOpenAd.AppOpenAdLoadCallback implements
         this.appOpenAd = appOpenAd;
 
         // Let the mediation SDK know that we've loaded an ad.
-        adCallback = loadCallback.onSuccess(AppOpenAdWrapper.this);
+        adCallback = loadCallback.onSuccess(this);
     }
 
     @Override

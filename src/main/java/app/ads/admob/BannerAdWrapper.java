@@ -106,7 +106,7 @@ public class BannerAdWrapper extends AdListener implements BannerAdAdapter {
     public void onAdLoaded() {
         // adCallback exists only after a successful load. Earlier click, impression and open
         // events are ignored.
-        adCallback = loadCallback.onSuccess(BannerAdWrapper.this);
+        adCallback = loadCallback.onSuccess(this);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class InterstitialAdWrapper extends InterstitialAdLoadCallback implements
         this.interstitialAd = interstitialAd;
 
         // Let the mediation SDK know that we've loaded an ad.
-        adCallback = loadCallback.onSuccess(InterstitialAdWrapper.this);
+        adCallback = loadCallback.onSuccess(this);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class NativeAdWrapper implements MediationNativeAd, MuteThisAdListener {
         this.nativeAd = nativeAd;
 
         // Let the mediation SDK know that we've loaded an ad.
-        adCallback = loadCallback.onSuccess(NativeAdWrapper.this);
+        adCallback = loadCallback.onSuccess(this);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class RewardedAdWrapper extends RewardedAdLoadCallback implements Mediati
         this.rewardedAd = rewardedAd;
 
         // Let the mediation SDK know that we've loaded an ad.
-        adCallback = loadCallback.onSuccess(RewardedAdWrapper.this);
+        adCallback = loadCallback.onSuccess(this);
     }
 
     @Override

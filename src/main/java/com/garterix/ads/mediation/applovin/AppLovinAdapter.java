@@ -43,7 +43,7 @@ public class AppLovinAdapter extends MediationAdapter {
     }
 
     // Runs the consumer with the SDK if it is already initialized, otherwise reports the error to the callback.
-    private void loadAfterInitialize(MediationAdLoadCallback callback, SdkConsumer consumer) {
+    private void loadAfterInitialize(MediationAdLoadCallback<?, ?> callback, SdkConsumer consumer) {
         // whenReady never queues. It answers at once, and it judges readiness only by whether the
         // initializer's run has completed.
         AppLovinInitializer.getInstance().whenReady(new AppLovinInitializer.InitListener() {
