@@ -13,7 +13,7 @@ object DeviceLayoutUtils {
      * A still copy of the Flutter view, for the caller to rotate over the window while the
      * orientation changes.
      */
-    fun createRotatedView(flutterView: FlutterView): View {
+    fun createSnapshotView(flutterView: FlutterView): View {
         val width = flutterView.width.coerceAtLeast(1)
         val height = flutterView.height.coerceAtLeast(1)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

@@ -3,14 +3,14 @@ package errors;
 /**
  * Checked exception: callers must catch or declare it.
  */
-public final class ConfigurationException extends java.lang.Exception {
-    public ConfigurationException(String s)
+public final class ConfigurationException extends Exception {
+    public ConfigurationException(String message)
     {
-        super(s);
+        super(message);
     }
 
-    public ConfigurationException(String s, Throwable th)
+    public ConfigurationException(String message, Throwable cause)
     {
-        super(s,th);
+        super(message,cause);
     }
 }

@@ -43,12 +43,12 @@ public final class ElementAddException extends RuntimeException {
    * Creates an ElementAddException from an element and a detail text.
    *
    * @param element The element that could not be added.
-   * @param cause The detail text appended to the message.
+   * @param detail The detail text appended to the message.
    * @return An ElementAddException instance.
    */
-  public static @NonNull ElementAddException fromMessage(String element, String cause) {
+  public static @NonNull ElementAddException fromMessage(String element, String detail) {
     // Example: "banner", "no slot" gives "Could not add banner element: no slot"; no cause.
-    String message = "Could not add " + element + " element: " + cause;
+    String message = "Could not add " + element + " element: " + detail;
     return new ElementAddException(message);
   }
 }

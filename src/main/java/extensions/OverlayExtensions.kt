@@ -2,13 +2,14 @@ package extensions
 
 import android.graphics.RectF
 import android.os.Build.VERSION.SDK_INT
+import android.os.Build.VERSION_CODES
 import android.view.MotionEvent
 import android.view.WindowManager
 import kotlin.math.roundToInt
 
 /** The popup may also cover a display cutout (from Android P). */
 fun WindowManager.LayoutParams.configureOverlay() {
-    if (SDK_INT >= 28) {
+    if (SDK_INT >= VERSION_CODES.P) {
         layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
     }
 }
@@ -22,9 +23,9 @@ fun RectF.leftPx() = left.roundToInt()
 fun RectF.topPx() = top.roundToInt()
 
 /** Screen X of pointer index; before Android Q from its offset to the view. */
-fun MotionEvent.rawXAt(index: Int) = if (SDK_INT >= 29) getRawX(index) else getX(index) + rawX - x
+fun MotionEvent.rawXAt(index: Int) = if (SDK_INT >= VERSION_CODES.Q) getRawX(index) else getX(index) + rawX - x
 
-fun MotionEvent.rawYAt(index: Int) = if (SDK_INT >= 29) getRawY(index) else getY(index) + rawY - y
+fun MotionEvent.rawYAt(index: Int) = if (SDK_INT >= VERSION_CODES.Q) getRawY(index) else getY(index) + rawY - y
 
 /** Screen X of the newest pointer. */
 fun MotionEvent.pointerRawX() = rawXAt(pointerCount - 1)

@@ -16,5 +16,5 @@ object AndroidApp {
         this.context = context.applicationContext ?: context
     }
 
-    fun get(): String = ENTRYPOINT
+    fun entrypoint(): String = ENTRYPOINT
 }

@@ -45,7 +45,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
     init {
         // Runs at construction on API levels below 23, before any lazy member is first used; a
         // caught failure is only printed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 System.loadLibrary("jsc")
             } catch (e: Throwable) {
@@ -59,7 +59,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
     private val entrypoint: String by lazy {
         // setup must run before get; the returned string also keys the engine cache.
         AndroidApp.setup(applicationContext)
-        AndroidApp.get()
+        AndroidApp.entrypoint()
     }
 
     private val appEngine: FlutterEngine by lazy {
@@ -96,10 +96,10 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
     private val flutterView: FlutterView
         get() = findViewById(FlutterActivity.FLUTTER_VIEW_ID)
 
-    private fun showRotateSnapshot(requestedOrientation: Int) {
+    private fun showRotateSnapshot(oldOrientation: Int) {
         (window.decorView as ViewGroup).removeView(rotateSnapshotView)
 
-        val view = DeviceLayoutUtils.createRotatedView(flutterView)
+        val view = DeviceLayoutUtils.createSnapshotView(flutterView)
         val layoutParams = ViewGroup.LayoutParams(
             flutterView.width,
             flutterView.height,
@@ -111,15 +111,15 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
         view.translationX = offset
         view.translationY = -offset
 
-        // The argument is the saved old orientation and this.requestedOrientation is the new one.
+        // oldOrientation is the saved lock and requestedOrientation the new one.
         // Pairs not listed here leave the snapshot unrotated.
-        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (oldOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             view.rotation = -90f
-        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+        } else if (oldOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             view.rotation = 90f
-        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        } else if (oldOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             view.rotation = 90f
-        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE && this.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        } else if (oldOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE && requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             view.rotation = -90f
         }
 
@@ -143,7 +143,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
     }
 
     private fun applyRotationAnimation(useSeamlessTransition: Boolean) {
-        return if (useSeamlessTransition) {
+        if (useSeamlessTransition) {
             applySeamlessRotation()
         } else {
             applyJumpcutRotation()
@@ -159,15 +159,15 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
     }
 
     private fun startOrientationListener() {
-        val onOrientationListener = object : OrientationEventListener(this) {
+        val listener = object : OrientationEventListener(this) {
             override fun onOrientationChanged(orientation: Int) {
-                this@MainActivity.onDeviceOrientationChanged(orientation)
+                onDeviceOrientationChanged(orientation)
             }
         }
 
         // Without an orientation sensor, no "sensor:" events are ever sent.
-        if (onOrientationListener.canDetectOrientation()) onOrientationListener.enable()
-        orientationListener = onOrientationListener
+        if (listener.canDetectOrientation()) listener.enable()
+        orientationListener = listener
     }
 
     private fun isTablet(): Boolean {
@@ -183,9 +183,9 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
         // Tablets rotate freely, so they report the sensor orientation; otherwise the locked
         // orientation is reported.
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-            orientationEventSink?.success("device:${currentOrientation.degrees}")
+            orientationEventSink?.success("device:${currentOrientation.code}")
         else
-            orientationEventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
+            orientationEventSink?.success("device:${Orientation.fromScreenOrientation(requestedOrientation).code}")
     }
 
     private fun onApplicationMethodCall(call: MethodCall, result: MethodChannel.Result) {
@@ -197,7 +197,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
                 val alreadyLandscape = requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 applyRotationAnimation(alreadyLandscape)
                 lockOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, alreadyLandscape)
-                orientationEventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
+                orientationEventSink?.success("device:${Orientation.fromScreenOrientation(requestedOrientation).code}")
                 return result.success(null)
             }
 
@@ -208,7 +208,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
                     alreadyReverseLandscape
                 )
-                orientationEventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
+                orientationEventSink?.success("device:${Orientation.fromScreenOrientation(requestedOrientation).code}")
                 return result.success(null)
             }
 
@@ -216,7 +216,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
                 // Going to portrait always uses jumpcut and never leaves a snapshot.
                 applyRotationAnimation(false)
                 lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                orientationEventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
+                orientationEventSink?.success("device:${Orientation.fromScreenOrientation(requestedOrientation).code}")
                 return result.success(null)
             }
 
@@ -239,20 +239,20 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
         result.success(null)
     }
 
-    private fun onDeviceOrientationChanged(rotation: Int) {
+    private fun onDeviceOrientationChanged(degrees: Int) {
         // Negative values mean the orientation is unknown, for example when the device lies flat.
-        if (rotation < 0) return
+        if (degrees < 0) return
 
         // The exact values 45, 135, 225 and 315 match no branch, so the previous orientation is
         // kept.
         when {
-            rotation < 45 || rotation > 315 -> updateSensorOrientation(
+            degrees < 45 || degrees > 315 -> updateSensorOrientation(
                 Orientation.portrait
             )
 
-            rotation in 226..314 -> updateSensorOrientation(Orientation.landscapeRight)
-            rotation in 136..224 -> updateSensorOrientation(Orientation.portraitUp)
-            rotation in 46..134 -> updateSensorOrientation(Orientation.landscapeLeft)
+            degrees in 226..314 -> updateSensorOrientation(Orientation.landscapeRight)
+            degrees in 136..224 -> updateSensorOrientation(Orientation.portraitUp)
+            degrees in 46..134 -> updateSensorOrientation(Orientation.landscapeLeft)
         }
     }
 
@@ -285,12 +285,12 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
     }
 
     private fun updateSensorOrientation(orientation: Orientation) {
-        // Only changes are stored and sent, and only when ScreenUtils allows it.
+        // Only changes are stored and sent, and only when DeviceLayoutUtils.canRotate allows it.
         if (orientation == currentOrientation) return
 
         currentOrientation = orientation
         if (DeviceLayoutUtils.canRotate(this))
-            orientationEventSink?.success("sensor:${currentOrientation.degrees}")
+            orientationEventSink?.success("sensor:${currentOrientation.code}")
     }
 
     private fun sendMultiWindowState(isInMultiWindowMode: Boolean) {
@@ -365,7 +365,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler, OnBackPresse
 
     override fun setContentView(view: View?) {
         super.setContentView(view)
-        if (Build.VERSION.SDK_INT < 30 && view != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && view != null) {
             // Below API 30, insets are requested again once the view has been posted.
             view.post { view.requestApplyInsets() }
         }

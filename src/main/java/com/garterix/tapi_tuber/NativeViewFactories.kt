@@ -9,7 +9,7 @@ import ads.nativeviews.VideoTabletNativeRenderer
 
 /**
  * Used as the lazy initializer. Each call builds new factory instances, keyed by the view type
- * names registered with NativeViewPlugin.
+ * names registered with PlatformViewPlugin.
  */
 internal object NativeViewFactories : () -> Map<String, NativeAdViewFactory> {
     override fun invoke(): Map<String, NativeAdViewFactory> = mapOf(

@@ -69,24 +69,24 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         )
     }
 
-    private val appKey by lazy {
+    private val entrypoint by lazy {
         AndroidApp.setup(applicationContext)
-        AndroidApp.get()
+        AndroidApp.entrypoint()
     }
 
     private val appEngine by lazy {
-        // The engine is cached under appKey, so a recreated activity reuses it and the plugin and
-        // factory registrations run only once per key.
-        var engine = FlutterEngineCache.getInstance().get(appKey)
+        // The engine is cached under entrypoint, so a recreated activity reuses it and the plugin
+        // and factory registrations run only once per key.
+        var engine = FlutterEngineCache.getInstance().get(entrypoint)
         if (engine == null) {
-            engine = OverlayApp.getInstance().createEngine(appKey).apply {
+            engine = OverlayApp.getInstance().createEngine(entrypoint).apply {
                 plugins.add(PlatformViewPlugin())
 
                 nativeViews.forEach {
                     PlatformViewPlugin.Registrar.register(this, it.key, it.value)
                 }
             }
-            FlutterEngineCache.getInstance().put(appKey, engine)
+            FlutterEngineCache.getInstance().put(entrypoint, engine)
         }
         return@lazy engine
     }
@@ -117,9 +117,9 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
     private val isTablet: Boolean
         get() {
             val displayMetrics = context.resources.displayMetrics
-            val smallDiameter = min(displayMetrics.widthPixels, displayMetrics.heightPixels)
-            val dpi = smallDiameter / displayMetrics.density
-            return dpi > 600
+            val shortSidePx = min(displayMetrics.widthPixels, displayMetrics.heightPixels)
+            val shortSideDp = shortSidePx / displayMetrics.density
+            return shortSideDp > 600
         }
 
     private var deviceType: DeviceType? = null
@@ -216,17 +216,17 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         }
     }
 
-    private fun lockOrientation(value: Int, recoverLater: Boolean = true) {
-        // The previous lock is kept only when recoverLater is false, which arms the rotation
+    private fun lockOrientation(screenOrientation: Int, clearSaved: Boolean = true) {
+        // The previous lock is kept only when clearSaved is false, which arms the rotation
         // snapshot for the next configuration change. True clears it.
-        savedOrientation = if (recoverLater) null else requestedOrientation
-        requestedOrientation = value
+        savedOrientation = if (clearSaved) null else requestedOrientation
+        requestedOrientation = screenOrientation
     }
 
     // Covers the window with a rotated copy of the Flutter view while the orientation changes.
     private fun applyRotationSnapshot(oldOrientation: Int) {
         (window.decorView as ViewGroup).removeView(rotatedView)
-        rotatedView = DeviceLayoutUtils.createRotatedView(flutterView)
+        rotatedView = DeviceLayoutUtils.createSnapshotView(flutterView)
         val layoutParams = ViewGroup.LayoutParams(flutterView.width, flutterView.height)
         (window.decorView as ViewGroup).addView(rotatedView, layoutParams)
         // The shift moves the copy's centre onto the rotated screen's centre. For width 1080 and
@@ -268,8 +268,8 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         }
     }
 
-    private fun applyRotationAnimation(value: Boolean) {
-        if (value) useSeamlessRotation() else useCrossfadeRotation()
+    private fun applyRotationAnimation(seamless: Boolean) {
+        if (seamless) useSeamlessRotation() else useCrossfadeRotation()
     }
 
     private fun setupOrientationChannel() {
@@ -283,7 +283,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
                     applyRotationAnimation(false)
                     lockOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     // Reports the new lock as an Orientation code, not the sensor reading.
-                    eventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
+                    eventSink?.success("device:${Orientation.fromScreenOrientation(requestedOrientation).code}")
                     result.success(null)
                 }
 
@@ -293,7 +293,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
                     val atLandscape = requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     applyRotationAnimation(atLandscape)
                     lockOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, atLandscape)
-                    eventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
+                    eventSink?.success("device:${Orientation.fromScreenOrientation(requestedOrientation).code}")
                     result.success(null)
                 }
 
@@ -302,14 +302,14 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
                         requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                     applyRotationAnimation(atReverseLandscape)
                     lockOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, atReverseLandscape)
-                    eventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
+                    eventSink?.success("device:${Orientation.fromScreenOrientation(requestedOrientation).code}")
                     result.success(null)
                 }
 
                 "isScreenOff" -> {
-                    val pm = getSystemService(POWER_SERVICE) as PowerManager
+                    val powerManager = getSystemService(POWER_SERVICE) as PowerManager
                     // The screen counts as off whenever the device is not interactive.
-                    result.success(!pm.isInteractive)
+                    result.success(!powerManager.isInteractive)
                 }
 
                 "isSupportVideoFormat" -> {
@@ -348,9 +348,9 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         // With no lock, as on tablets, the last sensor reading is reported. Otherwise the lock
         // itself is reported.
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
-            eventSink?.success("device:${orientation.degrees}")
+            eventSink?.success("device:${orientation.code}")
         } else {
-            eventSink?.success("device:${Orientation.fromDegrees(requestedOrientation).degrees}")
+            eventSink?.success("device:${Orientation.fromScreenOrientation(requestedOrientation).code}")
         }
     }
 
@@ -417,7 +417,7 @@ class MainActivity : FlutterActivity(), EventChannel.StreamHandler {
         if (orientation != this.orientation) {
             this.orientation = orientation
             if (DeviceLayoutUtils.canRotate(this)) {
-                eventSink?.success("sensor:${orientation.degrees}")
+                eventSink?.success("sensor:${orientation.code}")
             }
         }
     }

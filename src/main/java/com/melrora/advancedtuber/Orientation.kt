@@ -1,9 +1,11 @@
 package com.melrora.advancedtuber
 
+import android.content.pm.ActivityInfo
+
 /**
- * degrees is a code from 1 to 4 sent to Dart, not an angle.
+ * code is the value from 1 to 4 sent to Dart.
  */
-enum class Orientation(val degrees: Int) {
+enum class Orientation(val code: Int) {
     portrait(1),
     portraitUp(2),
     landscapeRight(3),
@@ -14,10 +16,10 @@ enum class Orientation(val degrees: Int) {
          * Takes ActivityInfo screen-orientation values. Unspecified, portrait and unlisted values
          * yield portrait.
          */
-        fun fromDegrees(degrees: Int) = when (degrees) {
-            0 -> landscapeRight
-            8 -> landscapeLeft
-            9 -> portraitUp
+        fun fromScreenOrientation(screenOrientation: Int) = when (screenOrientation) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> landscapeRight
+            ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE -> landscapeLeft
+            ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT -> portraitUp
             else -> portrait
         }
     }

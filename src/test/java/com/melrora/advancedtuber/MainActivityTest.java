@@ -70,7 +70,7 @@ public class MainActivityTest {
     @Test
     public void startCachesEngineWithAdsPluginAndNineNativeViewFactories() {
         MainActivity activity = launch().get();
-        FlutterEngine engine = FlutterEngineCache.getInstance().get(AndroidApp.INSTANCE.get());
+        FlutterEngine engine = FlutterEngineCache.getInstance().get(AndroidApp.INSTANCE.entrypoint());
 
         assertSame(engine, activity.getFlutterEngine());
         assertTrue(engine.getPlugins().has(PlatformViewPlugin.class));

@@ -27,11 +27,11 @@ class OverlayApp(
     
     
     /**
-     * libraryUris become the Dart entrypoint arguments; null passes none.
+     * entrypointArgs become the Dart entrypoint arguments; null passes none.
      */
     fun createEngine(
         entrypoint:String,
-       libraryUris: MutableList<String>? = null,
+       entrypointArgs: MutableList<String>? = null,
     ): FlutterEngine =
         engineGroup
             .createAndRunEngine(
@@ -42,7 +42,7 @@ class OverlayApp(
                         entrypoint
                     )
                 )
-                .setDartEntrypointArgs(libraryUris)
+                .setDartEntrypointArgs(entrypointArgs)
             )
     
     fun getContext(): Context = appContext
@@ -55,8 +55,7 @@ class OverlayApp(
          */
         fun getInstance(): OverlayApp {
             synchronized(lock) {
-                val currentInstance = instance
-                return currentInstance
+                return instance
                     ?: throw IllegalStateException(
                         "Default OverlayApp is not initialized in this process . Make sure to call OverlayApp.initializeApp(Context) first."
                     )

@@ -51,7 +51,7 @@ class OverlayService : Service() {
             this,
             4579,
             buildNotification(),
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
             } else {
                 0
@@ -133,11 +133,11 @@ class OverlayService : Service() {
     private fun updateLocations(intentExtra: Bundle?) {
         if (intentExtra == null) return
 
-        val list =
+        val rects =
             intentExtra.getParcelableArrayList<OverlayRect>("location_config")
                 ?: return
-        val locations = list.map { config ->
-            ConfigMapper.toConfig(config)
+        val locations = rects.map { rect ->
+            ConfigMapper.toConfig(rect)
         }
         overlayWindow?.updateLocations(locations)
 
