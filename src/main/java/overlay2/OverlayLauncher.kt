@@ -25,36 +25,36 @@ private fun createIntent(context: Context, action: OverlayAction): Intent {
 
 fun createWindowBundle(init: Rect, position: Rect, extras: List<String>):Bundle {
     return Bundle().apply {
-        val initProto =
+        val initRect =
             OverlayRect(init.x, init.y, init.width, init.height)
-        val windowLocationProto =
+        val windowRect =
             OverlayRect(position.x, position.y, position.width, position.height)
 
-        putParcelable("init_config", initProto)
-        putParcelable("window_config", windowLocationProto)
+        putParcelable("init_config", initRect)
+        putParcelable("window_config", windowRect)
         putStringArray("extras", extras.toTypedArray())
     }
 }
 
-fun createLocationBundle(messages: List<Rect>):Bundle {
+fun createLocationBundle(rects: List<Rect>):Bundle {
     return Bundle().apply {
-        val rect = messages.map { rect ->
+        val overlayRects = rects.map { rect ->
             OverlayRect(rect.x, rect.y, rect.width, rect.height)
         }
-        putParcelableArrayList("location_config", ArrayList(rect))
+        putParcelableArrayList("location_config", ArrayList(overlayRects))
     }
 }
 
-fun createAnimatingBundle(msg: Rect, animating:Boolean):Bundle {
+fun createAnimatingBundle(position: Rect, animating:Boolean):Bundle {
     return Bundle().apply {
-        val rect = OverlayRect(msg.x, msg.y, msg.width, msg.height)
+        val rect = OverlayRect(position.x, position.y, position.width, position.height)
         putBoolean("animating_config", animating)
         putParcelable("window_config", rect)
     }
 }
 
 private fun Context.startOverlayService(intent: Intent) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         startForegroundService(intent)
     } else
         startService(intent)
@@ -77,21 +77,21 @@ fun Context.show(init: Rect, position: Rect, extras: List<String>) =
         createWindowBundle(init, position, extras)
     )
 
-fun Context.disableTouch(messages: List<Rect>) =
+fun Context.disableTouch(rects: List<Rect>) =
     sendAction(
         OverlayAction.DISABLE_TOUCH,
-        createLocationBundle(messages)
+        createLocationBundle(rects)
     )
 
-fun Context.update(msg: Rect, animating: Boolean) =
+fun Context.update(position: Rect, animating: Boolean) =
     sendAction(
         OverlayAction.UPDATE,
-        createAnimatingBundle(msg, animating)
+        createAnimatingBundle(position, animating)
     )
 
 fun Context.dismiss() {
     val intent = Intent(this, OverlayService::class.java)
-    intent.action = "DISMISS"
+    intent.action = OverlayAction.DISMISS.name
     startOverlayService(intent)
 }
 

@@ -49,7 +49,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Pla
 
 		@Override
 		public void handleMessage(@NonNull Message msg) {
-			VideoPlayer.this.onHandleMessage(msg);
+			onHandleMessage(msg);
 		}
 
 	};
@@ -83,7 +83,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Pla
 		}
 	}
 
-	private void releaseTextureEntries() {
+	private void releaseTextureEntry() {
 		if (textureEntry != null) {
 			// A failing release is logged, so surfaceTexture is still released afterwards.
 			try {
@@ -148,7 +148,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Pla
 	 * Every field is nulled after release, so a second call releases nothing again.
 	 */
 	public void releaseResources() {
-		releaseTextureEntries();
+		releaseTextureEntry();
 		releaseOverlay();
 		if (windowSurface != null) {
 			windowSurface.release();

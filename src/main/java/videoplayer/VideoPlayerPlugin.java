@@ -37,13 +37,13 @@ public class VideoPlayerPlugin {
 		if (call.method.equals("attach")) {
 			String playerId = call.arguments();
 			// Replies with the new texture id, or -1 when no player is registered under playerId.
-			result.success(VideoPlayerRegistry.INSTANCE.setSurface(playerId, textureRegistry.createSurfaceTexture()));
+			result.success(VideoPlayerRegistry.INSTANCE.attachOverlay(playerId, textureRegistry.createSurfaceTexture()));
 		}
 		else if (call.method.equals("detached")) {
 			String playerId = call.arguments();
 			// Only the overlay is released here; the player stays registered and the reply is
 			// always 0.
-			VideoPlayerRegistry.INSTANCE.pausePlayer(playerId);
+			VideoPlayerRegistry.INSTANCE.releaseOverlay(playerId);
 			result.success(0);
 		}
 	}

@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * Process-wide map from playerId to VideoPlayer; unknown ids are ignored everywhere except
- * setSurface.
+ * attachOverlay.
  */
 public class VideoPlayerRegistry {
 
@@ -19,7 +19,7 @@ public class VideoPlayerRegistry {
 	private VideoPlayerRegistry() {
 	}
 
-	public long setSurface(String playerId, TextureRegistry.SurfaceTextureEntry surfaceTextureEntry) {
+	public long attachOverlay(String playerId, TextureRegistry.SurfaceTextureEntry surfaceTextureEntry) {
 		VideoPlayer player = players.get(playerId);
 		if (player != null) {
 			player.setOverlaySurface(surfaceTextureEntry);
@@ -40,7 +40,7 @@ public class VideoPlayerRegistry {
 		}
 	}
 
-	public void pausePlayer(String playerId) {
+	public void releaseOverlay(String playerId) {
 		VideoPlayer player = players.get(playerId);
 		if (player != null) {
 			player.releaseOverlay();

@@ -53,11 +53,11 @@ class RectAnimator(private val listener: RectCallback) : RectAnimatorListener {
 
   private fun updateFromAnimator(
     initRect: RectF,
-    ringDestinationBounds: RectF,
-    animator: ValueAnimator
+    targetRect: RectF,
+    valueAnimator: ValueAnimator
   ) {
-    val value = animator.animatedValue as Float
-    val frame = interpolateRect(initRect, ringDestinationBounds, value)
+    val fraction = valueAnimator.animatedValue as Float
+    val frame = interpolateRect(initRect, targetRect, fraction)
     listener.updateRect(frame)
   }
 

@@ -79,7 +79,6 @@ class TouchGestureHandler(
    * To clear restrictions, call this with an empty list.
    */
   fun setTouchRects(locations: List<RectF>) {
-    if (locations.isEmpty()) this.touchRects = null
     this.touchRects = locations
   }
 
@@ -155,14 +154,14 @@ class TouchGestureHandler(
     // Once set, the touch-rect cancel no longer applies. lastPoint only advances past the slop, so
     // small moves add up: with slop 6, two 4 px moves give one onDrag(8).
     dragging = true
-    val movementX = event.pointerRawX()
-    val movementY = event.pointerRawY()
-    val dX = movementX - last.rawX
-    val dY = movementY - last.rawY
+    val rawX = event.pointerRawX()
+    val rawY = event.pointerRawY()
+    val dX = rawX - last.rawX
+    val dY = rawY - last.rawY
     listener.onDrag(dX, dY)
     lastPoint = TouchPoint(
         event.x, event.y,
-        movementX, movementY
+        rawX, rawY
     )
   }
 
@@ -220,11 +219,11 @@ class TouchGestureHandler(
           }
           // A fling needs a drag. Velocity is pixels per second, capped at the system maximum, and
           // is reported if either axis exceeds the minimum.
-          val viewConfiguration = ViewConfiguration.getMinimumFlingVelocity()
+          val minFlingVelocity = ViewConfiguration.getMinimumFlingVelocity()
           vt.computeCurrentVelocity(1000, ViewConfiguration.getMaximumFlingVelocity().toFloat())
           val vY = vt.yVelocity
           val vX = vt.xVelocity
-          if (abs(vY) > viewConfiguration || abs(vX) > viewConfiguration) {
+          if (abs(vY) > minFlingVelocity || abs(vX) > minFlingVelocity) {
             listener.onFling(vX, vY)
           }
         }
