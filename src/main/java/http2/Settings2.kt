@@ -30,27 +30,27 @@ class Settings2 {
     /**
      * Unset returns -1, so callers can tell "absent" from a real size.
      */
-    fun getHeaderTableSize() = if (presentFlags and (1 shl HEADER_TABLE_SIZE) != 0) {
+    fun getHeaderTableSize() = if (isSet(HEADER_TABLE_SIZE)) {
         values[HEADER_TABLE_SIZE]
     } else {
         -1
     }
 
     fun getMaxConcurrentStreams() =
-        if (presentFlags and (1 shl MAX_CONCURRENT_STREAMS) != 0) {
+        if (isSet(MAX_CONCURRENT_STREAMS)) {
             values[MAX_CONCURRENT_STREAMS]
         } else {
             Int.MAX_VALUE
         }
 
-    fun getInitialWindowSize() = if (presentFlags and (1 shl INITIAL_WINDOW_SIZE) != 0) {
+    fun getInitialWindowSize() = if (isSet(INITIAL_WINDOW_SIZE)) {
         values[INITIAL_WINDOW_SIZE]
     } else {
         65535
     }
 
     fun getMaxFrameSize(defaultValue: Int) =
-        if (presentFlags and (1 shl MAX_FRAME_SIZE) != 0) {
+        if (isSet(MAX_FRAME_SIZE)) {
             values[MAX_FRAME_SIZE]
         } else {
             defaultValue

@@ -3,8 +3,8 @@ package player;
 import android.webkit.WebResourceError;
 
 /**
- * What the web player reports to its screen. The last three have default bodies, in
- * PlayerListeners.
+ * What the web player reports to its screen. The last three do nothing unless a screen overrides
+ * them.
  */
 public interface PlayerListener {
     void onStateChanged(PlaybackState state);
@@ -16,16 +16,13 @@ public interface PlayerListener {
 
     /** The player's page failed to load. */
     default void onError(WebResourceError error) {
-        PlayerListeners.notifyError(this, error);
     }
 
     /** The player is ready to play. */
     default void onReady() {
-        PlayerListeners.notifyReady(this);
     }
 
     /** The player's page has loaded. */
     default void onFinished() {
-        PlayerListeners.notifyFinished(this);
     }
 }

@@ -43,9 +43,9 @@ public final class BoundedCache<K extends Serializable, V extends Serializable> 
         if (!concurrentHashMap.containsKey(key) && concurrentHashMap.size() == maximumSize) {
             // The rounded product of maximumSize and clearFactor, raised to at least 1. evict()
             // turns it into a lower bound.
-            final long itemsToBeCleared = Math.round(maximumSize * clearFactor);
-            final int finalItemsToBeCleared = (int)(itemsToBeCleared != 0 ? itemsToBeCleared : 1);
-            evict(finalItemsToBeCleared);
+            final long roundedEntriesToKeep = Math.round(maximumSize * clearFactor);
+            final int entriesToKeep = (int)(roundedEntriesToKeep != 0 ? roundedEntriesToKeep : 1);
+            evict(entriesToKeep);
         }
 
         final CacheEntry<Integer, V> previousValue =
@@ -54,10 +54,10 @@ public final class BoundedCache<K extends Serializable, V extends Serializable> 
     }
 
     // Drops entries whose insertion index is below the new lower bound and shifts the rest down.
-    private void evict(int expectedEvictions) {
+    private void evict(int entriesToKeep) {
         // With size 100 and an argument of 75, the bound is 25. Indices 0–24 are removed and 25–99
         // become 0–74.
-        final int newLowerBound = concurrentHashMap.size() - expectedEvictions;
+        final int newLowerBound = concurrentHashMap.size() - entriesToKeep;
 
         final ArrayList<Map.Entry<K, CacheEntry<Integer, V>>> entriesToRemove = new ArrayList<>();
         for (Map.Entry<K, CacheEntry<Integer, V>> entry : concurrentHashMap.entrySet()) {

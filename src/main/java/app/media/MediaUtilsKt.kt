@@ -174,7 +174,7 @@ fun updateMetadata(prevMsg: PigeonMessages.PlaybackState?, currMsg: PigeonMessag
     val mediaMeta = MediaMetadataCompat.Builder().apply {
         putString(MediaMetadataCompat.METADATA_KEY_TITLE, currMsg.title)
         putString(MediaMetadataCompat.METADATA_KEY_ARTIST, currMsg.description)
-        putLong(MediaMetadataCompat.METADATA_KEY_DURATION, currMsg.durationMs.toLong())
+        putLong(MediaMetadataCompat.METADATA_KEY_DURATION, currMsg.durationMs)
     }.build()
     mediaSession.setMetadata(mediaMeta)
     return true
@@ -188,14 +188,14 @@ fun updatePlaybackState(currMsg: PigeonMessages.PlaybackState, mediaSession: Med
     // Without a controller or a current state, the previous position counts as 0.
     val prevPosition = if (controller == null || stateCompat == null) 0L else stateCompat.position / 1000
 
-    // check if action
+    // check if the play state is unchanged
     val currPosition = currMsg.positionMs / 1000
     // With an unchanged play state, whole-second positions within 3 are skipped, e.g. 10200 ms and
     // 12900 ms give 10 and 12.
-    val isAction = controller != null && stateCompat != null && state == stateCompat.state
+    val samePlayState = controller != null && stateCompat != null && state == stateCompat.state
 
     // check if worth reporting the position
-    if (isAction && abs(prevPosition - currPosition) <= 3) return false
+    if (samePlayState && abs(prevPosition - currPosition) <= 3) return false
 
     val pos = currMsg.positionMs
     val playbackState = PlaybackStateCompat.Builder().apply {

@@ -22,7 +22,7 @@ class NotificationHelper(private val context: Context, private val activity: Act
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     fun build(
-        channelName: String,
+        channelId: String,
         channelDescription: String,
         isPlaying: Boolean,
         token: MediaSessionCompat.Token,
@@ -32,12 +32,12 @@ class NotificationHelper(private val context: Context, private val activity: Act
         smallIcon: Bitmap?,
     ): Notification {
         if (supportsNotificationChannels()) {
-            createNotificationChannel(context, notificationManager, channelName, channelDescription)
+            createNotificationChannel(context, notificationManager, channelId, channelDescription)
         }
         val openApp = PendingIntent.getActivity(
             context, 0, Intent(context, activity.javaClass), pendingIntentFlags()
         )
-        val builder = NotificationCompat.Builder(context, channelName)
+        val builder = NotificationCompat.Builder(context, channelId)
             .setContentTitle(title)
             .setContentText(description)
             .setLargeIcon(thumbnail)

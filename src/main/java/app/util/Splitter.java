@@ -141,10 +141,9 @@ public final class Splitter {
                 if (omitEmptyStrings && start == end)
                     continue ;
 
-                int tmp;
                 // At limit 1 the current piece takes the rest of the input, separators included,
                 // and iteration ends after it.
-                if ((tmp = limit) == 1) {
+                if (limit == 1) {
                     end = toSplit.length();
                     offset = -1;
                     // end was pushed back out to the input length, so the trailing trim has to run
@@ -152,7 +151,7 @@ public final class Splitter {
                     while (end > start && trimmer.matches(toSplit.charAt(end - 1)))
                         end--;
                 } else
-                    limit = tmp - 1;
+                    limit--;
 
                 return toSplit.subSequence(start, end).toString();
             }

@@ -43,8 +43,8 @@ public class CursorUtils {
     /**
      * return a single column value: Long, Double, String, byte[] or null
      */
-    public static Object readColumn(Cursor cursor, int i) {
-        int fieldType = cursor.getType(i);
+    public static Object readColumn(Cursor cursor, int columnIndex) {
+        int fieldType = cursor.getType(columnIndex);
         Object value = null;
         switch (fieldType) {
             case Cursor.FIELD_TYPE_NULL:
@@ -52,16 +52,16 @@ public class CursorUtils {
                 break;
             // SQLite integers are read as Long so that the full 64-bit range is kept.
             case Cursor.FIELD_TYPE_INTEGER:
-                value = cursor.getLong(i);
+                value = cursor.getLong(columnIndex);
                 break;
             case Cursor.FIELD_TYPE_FLOAT:
-                value = cursor.getDouble(i);
+                value = cursor.getDouble(columnIndex);
                 break;
             case Cursor.FIELD_TYPE_STRING:
-                value = cursor.getString(i);
+                value = cursor.getString(columnIndex);
                 break;
             case Cursor.FIELD_TYPE_BLOB:
-                value = cursor.getBlob(i);
+                value = cursor.getBlob(columnIndex);
                 break;
         }
         // A type not matched above also yields null.

@@ -13,19 +13,19 @@ public interface BitmapPool {
    */
   interface BitmapAllocator {
     @NonNull
-    Bitmap obtainBitmap(int w, int h, @NonNull Bitmap.Config config);
+    Bitmap obtainBitmap(int width, int height, @NonNull Bitmap.Config config);
 
     void release(@NonNull Bitmap bitmap);
 
     @NonNull
     byte[] obtainByteArray(int size);
 
-    void releaseByteArray(@NonNull byte[] arr);
+    void releaseByteArray(@NonNull byte[] array);
 
     @NonNull
     int[] obtainIntArray(int size);
 
-    void releaseIntArray(@NonNull int[] arr);
+    void releaseIntArray(@NonNull int[] array);
   }
 
   int getCurrentIndex();

@@ -49,7 +49,7 @@ class MediaNotificationPlugin :  EventChannel.StreamHandler ,
     private var smallIcon: Bitmap? = null
     private var mediaMessage: PlaybackState? = null
 
-    var channelName = "channelId"
+    var channelId = "channelId"
         private set
     var channelDescription = ""
         private set
@@ -112,9 +112,9 @@ class MediaNotificationPlugin :  EventChannel.StreamHandler ,
         // The flags overload exists from API 33. Marking the receiver not exported limits it to
         // broadcasts sent from within the app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity?.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            activity.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            activity?.registerReceiver(actionReceiver, filter)
+            activity.registerReceiver(actionReceiver, filter)
         }
     }
 
@@ -180,7 +180,7 @@ class MediaNotificationPlugin :  EventChannel.StreamHandler ,
         }
     }
 
-    private fun showNotification(isPlaying: Boolean, channelName: String, channelDescription: String) {
+    private fun showNotification(isPlaying: Boolean, channelId: String, channelDescription: String) {
         val mediaSession = this.mediaSession ?: return
         val notificationHelper = this.notificationHelper ?: return
 
@@ -189,7 +189,7 @@ class MediaNotificationPlugin :  EventChannel.StreamHandler ,
         val session = mediaSession.sessionToken
         // The default thumbnail stands in when no custom thumbnail is cached.
         val notification = notificationHelper.build(
-            channelName, channelDescription, isPlaying,
+            channelId, channelDescription, isPlaying,
             session, title, description,
             thumbnail ?: defaultThumbnail,
             smallIcon
@@ -230,12 +230,12 @@ class MediaNotificationPlugin :  EventChannel.StreamHandler ,
         if (updateMetadata(lastMessage, message, mediaSession)) {
             // One call can post the notification up to three times: after metadata, after playback
             // state and after the async image load.
-            showNotification(message.isPlaying,channelName,channelDescription)
+            showNotification(message.isPlaying,channelId,channelDescription)
         }
 
         // Update play/pause
         if (updatePlaybackState(message, mediaSession)) {
-            showNotification(message.isPlaying,channelName,channelDescription)
+            showNotification(message.isPlaying,channelId,channelDescription)
         }
 
         // Load thumbnails and show notification
@@ -249,7 +249,7 @@ class MediaNotificationPlugin :  EventChannel.StreamHandler ,
             job = MainScope().launch {
                loadAndCacheThumb()
                 loadAndCacheIconSmall()
-                showNotification(message.isPlaying,channelName,channelDescription)
+                showNotification(message.isPlaying,channelId,channelDescription)
             }
         }
 
@@ -261,7 +261,7 @@ class MediaNotificationPlugin :  EventChannel.StreamHandler ,
         val context = context ?: return
         val activity = activity ?: return
 
-        channelName = information.name
+        channelId = information.name
         channelDescription = information.description
 
         notificationHelper = NotificationHelper(context, activity)

@@ -39,18 +39,18 @@ public final class UserAgents {
     }
 
     public static boolean isAndroidClient(@NonNull String playerEndpoint) {
-        return RegexUtils.matches(ANDROID_PATTERN, playerEndpoint);
+        return RegexUtils.containsMatch(ANDROID_PATTERN, playerEndpoint);
     }
 
     public static boolean isIosClient(@NonNull String playerEndpoint) {
-        return RegexUtils.matches(IOS_PATTERN, playerEndpoint);
+        return RegexUtils.containsMatch(IOS_PATTERN, playerEndpoint);
     }
 
     public static boolean isTvHtml5Client(@NonNull String playerEndpoint) {
-        return RegexUtils.matches(TVHTML5_PATTERN, playerEndpoint);
+        return RegexUtils.containsMatch(TVHTML5_PATTERN, playerEndpoint);
     }
 
     public static boolean isWebClient(@NonNull String playerEndpoint) {
-        return RegexUtils.matches(WEB_PATTERN, playerEndpoint);
+        return RegexUtils.containsMatch(WEB_PATTERN, playerEndpoint);
     }
 }
